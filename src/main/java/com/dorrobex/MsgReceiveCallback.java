@@ -1,0 +1,87 @@
+package com.dorrobex;
+
+import android.text.TextUtils;
+
+import com.dorrobex.entity.UserInfo;
+import com.dorrobex.model.Contact;
+import com.dorrobex.model.ContactDao;
+import com.dorrobex.request.ActionRequest;
+import com.dorrobex.request.Request;
+import com.dorrobex.request.RequestListener;
+import com.dorrobex.request.UserResult;
+import com.common.util.CommonUtils;
+import com.common.util.ImageConfig;
+
+final class MsgReceiveCallback implements RequestListener {
+	final MailSvc service;
+	
+	MsgReceiveCallback(MailSvc svc) {
+		this.service = svc;
+	}
+	
+	@Override
+	public final void onStart(Request req) {
+		ActionRequest task = (ActionRequest) req;
+		UserResult result = (UserResult) req.createResponse();
+		UserInfo user = result.getUser();
+		
+		int action = task.getFromUid();
+		String nick = user != null ? user.nickname : "";
+		String avatar = user != null ? user.avatar : "";
+		if (TextUtils.isEmpty(nick)) {
+			if (action == 1000) {
+				nick = "客服小妹";
+				avatar = "http://www.chatapp.example/p/kefu.jpg";
+			}
+			else {
+				if (UserSession.user != null) {
+					nick = UserSession.user.sex == 1 ? "美女" : "帅哥";
+				}
+				else {
+					nick = "Ta";
+				}
+			}
+		}
+		
+		if (!TextUtils.isEmpty(avatar)) {
+			ImageConfig.getLoader().a(avatar, ImageConfig.avatarOptions().f());
+		}
+		
+		String content = null;
+		if (task.getMsgType() == 1) {
+			content = "给你发了一条私信";
+		}
+		else if (task.getMsgType() == 2) {
+			content = "给你打了一个招呼";
+		}
+		
+		if (user != null) {
+			Contact contact = new Contact();
+			contact.ownerUid = UserSession.uid;
+			contact.uid = user.uid;
+			contact.nickname = user.nickname;
+			contact.avatar = user.avatar;
+			contact.height = user.height;
+			contact.age = CommonUtils.getAge(user.birthday);
+			contact.province = user.province;
+			contact.income = user.income;
+			contact.education = user.education;
+			contact.updateTime = CommonUtils.getNow();
+			ContactDao.saveContact(
+					AichengApp.instance, 
+					UserSession.uid, 
+					contact.uid, 
+					contact
+					);
+		}
+		
+		if (!TextUtils.isEmpty(content)) {
+			this.service.handler.sendMessage(this.service.handler.obtainMessage(102, action, 0, new NotifyPayload(avatar, nick, content)));
+		}
+	}
+	
+	@Override
+	public final void onFinish(Request req) {
+		this.service.handler.sendEmptyMessage(101);
+	}
+}

@@ -1,0 +1,26 @@
+package com.dorrobex.act;
+
+import android.graphics.Bitmap;
+
+import com.common.util.ImageNameHelper;
+
+final class BitmapProcessor implements com.b.a.b.g.a {
+	
+	final PhotoGridAdapter adapter; 
+	
+	/**
+	 * 构造函数
+	 * @param adapter
+	 */
+	BitmapProcessor(PhotoGridAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public final Bitmap a(Bitmap bitmap) {
+		// Passes every loaded bitmap to ImageNameHelper.processBitmap; PhotoGridAdapter adds this
+		// only for masked cells.
+		return ImageNameHelper.processBitmap(bitmap);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.dorrobex.act;
+
+import com.dorrobex.AppConfig;
+import com.common.util.FileUtils;
+
+final class CacheCleanTask implements Runnable {
+	
+	final HomeAct activity;
+	
+	CacheCleanTask(HomeAct p1) {
+		activity = p1;
+	}
+
+	@Override
+	public final void run() {
+		FileUtils.deleteExpiredFiles(AppConfig.cacheDir);
+	}
+
+}

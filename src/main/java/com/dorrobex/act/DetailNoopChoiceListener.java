@@ -1,0 +1,21 @@
+package com.dorrobex.act;
+
+import android.content.DialogInterface;
+
+/**
+ * Check changes are not acted on here. The list dialog tracks its own checked items.
+ */
+final class DetailNoopChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+
+    final MyDetailAct activity;
+
+    DetailNoopChoiceListener(MyDetailAct act) {
+        this.activity = act;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
+
+    }
+
+}

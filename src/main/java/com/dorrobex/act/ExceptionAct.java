@@ -1,0 +1,50 @@
+package com.dorrobex.act;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import com.dorrobex.NetReceiver;
+import com.dorrobex.R;
+
+/**
+ * Shows a fixed web page in a WebView with built-in zoom.
+ */
+public class ExceptionAct extends BaseAct {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_browser);
+
+		progressBar = (ProgressBar) findViewById(R.id.txt_progress);
+		WebView localWebView = (WebView) findViewById(R.id.html);
+
+		WebSettings localWebSettings = localWebView.getSettings();
+		localWebSettings.setBuiltInZoomControls(true);
+		localWebView.setWebViewClient(new ExceptionWebViewClient(this));
+
+		localWebView.loadUrl("http://www.site.example/p/mianze.html");
+
+		View localView = findViewById(R.id.btn_title_back);
+		if (localView != null) {
+			localView.setOnClickListener(this);
+		}
+	}
+
+	ProgressBar progressBar;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// The network state is rechecked on every resume. The toast only warns, and the page load
+		// is not retried.
+		NetReceiver.updateNetworkState(this);
+		if (!NetReceiver.connected) {
+			showToast("请检查网络连接");
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.dorrobex.act;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class ExceptionWebClient extends WebViewClient {
+	
+	final ExceptionAct activity;
+	
+	ExceptionWebClient(ExceptionAct p1) {
+		activity = p1;
+	}
+	
+	@Override
+	public final void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		activity.progressBar.setVisibility(View.GONE);
+	}
+	
+	@Override
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+		activity.progressBar.setVisibility(View.VISIBLE);
+	}
+	
+	@Override
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
+		activity.progressBar.setVisibility(View.GONE);
+	}
+
+}

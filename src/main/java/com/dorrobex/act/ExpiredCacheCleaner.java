@@ -1,0 +1,30 @@
+package com.dorrobex.act;
+
+import com.dorrobex.AichengApp;
+
+import java.io.File;
+
+final class ExpiredCacheCleaner implements Runnable {
+	
+	final HomeAct activity;
+	
+	ExpiredCacheCleaner(HomeAct p1) {
+		activity = p1;
+	}
+
+	@Override
+	public final void run() {
+		File dir = com.b.a.c.h.a(AichengApp.instance, true);
+		File[] files = dir.listFiles(new LcFileFilter(this));
+		if (files == null || files.length <= 0) {
+			return;
+		}
+		long now = System.currentTimeMillis();
+		for (File f : files) {
+			if (now - f.lastModified() >= 7 * 24 * 3600 * 1000l) {
+				f.delete();
+			}
+		}
+	}
+
+}

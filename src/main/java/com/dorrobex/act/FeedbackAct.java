@@ -1,0 +1,126 @@
+package com.dorrobex.act;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrobex.AppConfig;
+import com.dorrobex.R;
+import com.dorrobex.request.SendMailReq;
+
+/** 反馈建议 */
+public class FeedbackAct extends BaseAct {
+
+	@Override
+	public void onClick(View sender) {
+		switch (sender.getId()) {
+		// A tel: URI with ACTION_VIEW opens the dialer. Without a dialer a toast is shown instead
+		// of a crash.
+		case R.id.text_contact_number: {
+			Intent localIntent = new Intent("android.intent.action.VIEW",
+					Uri.parse("tel:010-00000000"));
+			try {
+				startActivity(localIntent);
+			} catch (ActivityNotFoundException localActivityNotFoundException) {
+				showToast("无法启动电话功能");
+			}
+		}
+			break;
+		case R.id.btn_feedback_submit:
+			// Trimmed, so whitespace-only feedback is rejected before any request is made.
+			String content = this.contentInput.getText().toString().trim();
+			if (TextUtils.isEmpty(content)) {
+				showToast("反馈信息不能为空");
+				return;
+			}
+
+			// Repeated taps keep only the latest request in flight.
+			if (sendTask != null) {
+				sendTask.cancel();
+			}
+
+			sendTask = new SendMailReq(this);
+			// Feedback goes as a mail to uid 1000 with the current msgType.
+			sendTask.setMail(1000, content, msgType);
+			if (msgType == 3) {
+				this.sendTask.setBlackUser(this.blackUserId, this.blackNickName);
+			}
+			sendTask.setListener(new FeedbackSendCallback(this, content));
+			sendTask.send();
+
+			break;
+		case R.id.text_exception_statment:
+			Intent localIntent = new Intent(this, ExceptionAct.class);
+			startActivity(localIntent);
+			break;
+		default:
+			super.onClick(sender);
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_feedback);
+		View localView = findViewById(R.id.btn_title_back);
+		if (localView != null) {
+			localView.setOnClickListener(this);
+		}
+		localView = findViewById(R.id.btn_feedback_submit);
+		if (localView != null) {
+			localView.setOnClickListener(this);
+		}
+		localView = findViewById(R.id.text_exception_statment);
+		if (localView != null) {
+			localView.setOnClickListener(this);
+		}
+		localView = findViewById(R.id.text_contact_number);
+		if (localView != null) {
+			localView.setOnClickListener(this);
+		}
+		this.contentInput = ((EditText) findViewById(R.id.input_content));
+
+		Bundle localBundle = getIntent().getExtras();
+		// msgType is 1 unless a msg_type extra overrides it.
+		this.msgType = 1;
+		if (localBundle != null) {
+			if (localBundle.containsKey("content")) {
+				String str = localBundle.getString("content");
+				this.contentInput.setText(str);
+				this.contentInput.setSelection(str.length());
+			}
+			if (localBundle.containsKey("msg_type")) {
+				msgType = localBundle.getInt("msg_type");
+			}
+			// Block fields are read only for type 3. Otherwise they stay 0 and null.
+			if (msgType == 3) {
+				// The key is spelled "black_uset_id" and must match the key the caller puts.
+				if (localBundle.containsKey("black_uset_id")) {
+					blackUserId = localBundle.getInt("black_uset_id");
+				}
+
+				if (localBundle.containsKey("black_nick_name")) {
+					blackNickName = localBundle.getString("black_nick_name");
+				}
+			}
+		}
+
+		final TextView textVersionName = (TextView) findViewById(R.id.text_version_name);
+		textVersionName.setText(getText(R.string.app_name) + " ( V"
+				+ AppConfig.versionName + " )");
+	}
+
+	private EditText contentInput;
+	private int msgType;
+	private int blackUserId;
+	private String blackNickName;
+
+	private SendMailReq sendTask;
+
+}

@@ -1,0 +1,17 @@
+package com.dorrobex.act;
+
+final class FeedbackSentTask implements Runnable {
+
+	final FeedbackSendListener callback;
+	
+	FeedbackSentTask(FeedbackSendListener p1) {
+		this.callback = p1;
+	}
+
+	@Override
+	public final void run() {
+		callback.activity.showToast("反馈信息已经发送，请耐心等待回复。");
+		callback.activity.finish();
+	}
+
+}

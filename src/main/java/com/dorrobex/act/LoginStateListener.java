@@ -1,0 +1,29 @@
+package com.dorrobex.act;
+
+import com.dorrobex.ConfigListener;
+import com.dorrobex.TimeoutReceiver;
+import com.dorrobex.UserSession;
+import com.dorrobex.model.MailDao;
+
+final class LoginStateListener implements ConfigListener {
+	
+	final HomeAct activity;
+	
+	LoginStateListener(HomeAct p1) {
+		activity = p1;
+	}
+	
+	@Override
+	public final void onLoginStateChanged(boolean loggedIn) {
+		if (loggedIn) {
+			TimeoutReceiver.tryStartService(activity);
+			HomeAct.access$2000( activity);
+			activity.loadProfile();
+			activity.loadUnreadCount();
+			if (UserSession.user != null && UserSession.user.type == 2) {
+				MailDao.clearLocks(activity, UserSession.uid);
+			}
+		}
+	}
+
+}

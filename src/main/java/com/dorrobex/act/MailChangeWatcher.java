@@ -1,0 +1,22 @@
+package com.dorrobex.act;
+
+import com.dorrobex.UserSession;
+import com.dorrobex.model.MailChangeListener;
+import com.dorrobex.model.MailDao;
+
+final class MailChangeWatcher implements MailChangeListener {
+	final HomeAct activity;
+	
+	MailChangeWatcher(HomeAct p1) {
+		activity = p1;
+	}
+	
+	@Override
+	public final void onChanged() {
+		int unread = MailDao.getUnreadCount(activity, UserSession.uid);
+		if (activity.serverUnreadCount != unread) {
+			activity.serverUnreadCount = unread;
+			activity.handler.sendEmptyMessage(103);
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package com.dorrobex.act;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrobex.R;
+import com.dorrobex.UserSession;
+import com.umeng.analytics.MobclickAgent;
+
+public class Membership2Act extends BaseAct {
+
+    private TextView expiryText;
+
+    @Override
+    public void onCreate(Bundle onCreate) {
+        super.onCreate(onCreate);
+        setContentView(R.layout.membership2_layout);
+        expiryText = (TextView) findViewById(R.id.expiry);
+        View clickTarget = findViewById(R.id.header_back_btn);
+        if (clickTarget != null) {
+            clickTarget.setOnClickListener(this);
+        }
+        clickTarget = findViewById(R.id.history_btn);
+        if (clickTarget != null) {
+            clickTarget.setOnClickListener(this);
+        }
+        clickTarget = findViewById(R.id.buy_200);
+        if (clickTarget != null) {
+            clickTarget.setOnClickListener(this);
+        }
+        clickTarget = findViewById(R.id.buy_100);
+        if (clickTarget != null) {
+            clickTarget.setOnClickListener(this);
+        }
+        clickTarget = findViewById(R.id.buy_50);
+        if (clickTarget != null) {
+            clickTarget.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (UserSession.user != null) {
+            if (UserSession.user.messageServiceStatus == 2) {
+                String expiryDate = "";
+                if (!TextUtils.isEmpty(UserSession.user.messageServiceExpiry)) {
+                    expiryDate = UserSession.user.messageServiceExpiry.substring(0, 10);
+                }
+                expiryText.setText("您好，您的私信包有效期至" + expiryDate + "。");
+                expiryText.setTextColor(Color.BLACK);
+            } else {
+                expiryText.setText("您好，您当前未购买该服务");
+                expiryText.setTextColor(Color.RED);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.history_btn: {
+            Intent intent = new Intent(this, PayHistoryAct.class);
+            intent.putExtra("service_type", 1);
+            startActivity(intent);
+            break;
+        }
+        case R.id.buy_50: {
+            MobclickAgent.onEvent(this, "buyFeeMess");
+            MobclickAgent.onEvent(this, "buy50");
+            Intent intent1 = new Intent(this, PayAct.class);
+            intent1.putExtra("product_id", 1001);
+            intent1.putExtra("amount", 50);
+            startActivity(intent1);
+            break;
+        }
+        case R.id.buy_100: {
+            MobclickAgent.onEvent(this, "buyFeeMess");
+            MobclickAgent.onEvent(this, "buy100");
+            Intent intent2 = new Intent(this, PayAct.class);
+            intent2.putExtra("product_id", 1002);
+            intent2.putExtra("amount", 100);
+            startActivity(intent2);
+            break;
+        }
+        case R.id.buy_200: {
+            MobclickAgent.onEvent(this, "buyFeeMess");
+            MobclickAgent.onEvent(this, "buy200");
+            Intent intent3 = new Intent(this, PayAct.class);
+            intent3.putExtra("product_id", 1003);
+            intent3.putExtra("amount", 200);
+            startActivity(intent3);
+            break;
+        }
+        default:
+            super.onClick(v);
+            break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorrobex.act;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.umeng.analytics.MobclickAgent;
+
+final class MembershipPackClickListener implements DialogInterface.OnClickListener {
+	
+	final ContactClickListener listener;
+	
+	MembershipPackClickListener(ContactClickListener p1) {
+		listener = p1;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		MobclickAgent.onEvent(listener.adapter.getContext(), "messReceiveNumMessPack");
+		Intent i = new Intent(listener.adapter.activity, MembershipSelectAct.class);
+		listener.adapter.activity.startActivity(i);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.dorrobex.act;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dorrobex.feed.BaseListFragment;
+
+final class RecommendTabClickListener implements View.OnClickListener {
+	
+	final HomeAct activity;
+	
+	RecommendTabClickListener(HomeAct p1) {
+		activity = p1;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		if (TextUtils.equals(activity.tabHost.getCurrentTabTag(), "tab_recommend")) {
+			BaseListFragment frag = (BaseListFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_recommend");
+			if (frag != null) {
+				frag.onLoadFailed();
+			}
+		} else {
+			activity.tabHost.setCurrentTabByTag("tab_recommend");
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.dorrobex.act;
+
+final class ReloadScrollTask implements Runnable {
+	
+	final ChatHandler handler;
+	
+	ReloadScrollTask(ChatHandler p1) {
+		handler = p1;
+	}
+
+	@Override
+	public final void run() {
+		handler.activity.listView.setSelection(handler.activity.listView.getBottom());
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.dorrobex.act;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the chosen spinner position and refreshes the summary. Clearing the selection leaves
+ * selectedIndex as it was.
+ */
+final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+
+    final MyDetailAct activity;
+
+    SpinnerSelectListener(MyDetailAct act) {
+        this.activity = act;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
+        this.activity.selectedIndex = pos;
+        this.activity.updateSummary();
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> arg0) {
+
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.dorrobex.feed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorrobex.R;
+import com.dorrobex.entity.BriefEntity;
+import com.common.util.ImageConfig;
+import com.common.util.OptionUtil;
+
+import java.util.List;
+
+final class FollowedListAdapter extends ArrayAdapter<BriefEntity> {
+	final FollowedListFragment owner;
+
+	public FollowedListAdapter(FollowedListFragment owner, Context context,
+			List<BriefEntity> items) {
+		super(context, R.layout.other_user_info, items);
+		this.owner = owner;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		if (view == null) {
+			LayoutInflater vi = owner.getHostActivity().getLayoutInflater();
+			view = vi.inflate(R.layout.other_user_info, null);
+		}
+		BriefEntity p = getItem(position);
+		ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
+		TextView name = (TextView) view.findViewById(R.id.name);
+		ImageView verifiedView = (ImageView) view.findViewById(R.id.new_verify);
+		TextView headline = (TextView) view.findViewById(R.id.headline);
+		TextView countFollows = (TextView) view.findViewById(R.id.count_follows);
+		TextView countFollowers = (TextView) view.findViewById(R.id.count_followers);
+		Button follow = (Button) view.findViewById(R.id.follow);
+
+		name.setText(p.b);
+		if (p.n == 2) {
+			verifiedView.setVisibility(View.VISIBLE);
+		} else {
+			verifiedView.setVisibility(View.GONE);
+		}
+		headline.setText(OptionUtil.formatInfo(owner.getHostActivity(), p.e,
+				p.i));
+		countFollows.setText(p.c + "");
+		countFollowers.setText(p.f + "");
+
+		final int uid = p.a;
+		follow.setVisibility(View.VISIBLE);
+		follow.setOnClickListener(new UnfollowClickListener(this, uid));
+		ImageConfig.getAvatarLoader().a(p.d, avatar,
+				ImageConfig.avatarOptions().thumbnailOptions());
+		return view;
+	}
+}

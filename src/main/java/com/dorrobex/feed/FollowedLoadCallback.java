@@ -1,0 +1,29 @@
+package com.dorrobex.feed;
+
+import com.dorrobex.request.Request;
+import com.dorrobex.request.RequestListener;
+import com.common.util.GuideManager;
+
+final class FollowedLoadCallback implements RequestListener {
+	final FollowedListFragment owner;
+
+	FollowedLoadCallback(final FollowedListFragment owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onStart(Request obj) {
+		if (obj.createResponse().getState() == 1) {
+			owner.handler.sendEmptyMessage(FollowedListHandler.MSG_FOLLOW_FAIL);
+		} else {
+			GuideManager.reload();
+			owner.handler.sendEmptyMessage(FollowedListHandler.MSG_FOLLOW_SUCC);
+		}
+	}
+
+	@Override
+	public void onFinish(Request obj) {
+		owner.handler.sendEmptyMessage(FollowedListHandler.MSG_FOLLOW_FAIL);
+	}
+}

@@ -1,0 +1,55 @@
+package com.dorrobex.feed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrobex.UserSession;
+import com.dorrobex.entity.TrendItem;
+import com.dorrobex.request.SetUserTrendRequest;
+import com.b.a.c.h;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.IOException;
+
+final class GoodClickListener
+  implements View.OnClickListener
+{
+  final TrendAdapter adapter;
+
+  GoodClickListener(TrendAdapter adapter)
+  {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public final void onClick(View v)
+  {
+    TrendItem item = (TrendItem)v.getTag();
+    if (UserSession.uid != item.uid) {
+      File tempFile = new File(h.a(adapter.fragment.getHostActivity(), true), item.id + "");
+      if (tempFile.exists()) {
+        adapter.fragment.showToast("");
+      } else {
+        // remember the like with a marker file named after the trend id
+        tempFile = new File(h.a(adapter.fragment.getHostActivity(), true), item.id + "");
+        if (tempFile.exists()) {
+          tempFile.setLastModified(System.currentTimeMillis());
+        }
+        else
+          try {
+            tempFile.createNewFile();
+          }
+          catch (IOException e) {
+          }
+        item.goodCount += 1;
+        ((TextView)v).setText(String.valueOf(item.goodCount));
+        SetUserTrendRequest loader = new SetUserTrendRequest(adapter.fragment.getHostActivity());
+        loader.setUserTrendId(item.id);
+        loader.send();
+        v.setSelected(true);
+      }
+      MobclickAgent.onEvent(adapter.fragment.getHostActivity(), "statusGood");
+    }
+  }
+}

@@ -1,0 +1,66 @@
+package com.dorrobex.feed;
+
+import android.database.sqlite.SQLiteException;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dorrobex.UserSession;
+import com.dorrobex.model.Contact;
+import com.dorrobex.model.ContactDao;
+
+import java.util.ArrayList;
+
+final class MainHandler extends Handler {
+
+	final MessageListFragment fragment;
+
+	private MainHandler(MessageListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	MainHandler(MessageListFragment fragment, byte unused) {
+		this(fragment);
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Messages that arrive after the host has finished are dropped.
+		if (fragment.isHostFinished()) {
+			return;
+		}
+		switch (msg.what) {
+		case 100:
+			fragment.refreshContacts();
+			break;
+		case 101:
+			// The old list is kept so that a database error can restore it. The steps after the
+			// try run in either case, on whichever list is then current.
+			ArrayList<ListItem> tmp = fragment.messages;
+			fragment.messages = new ArrayList<ListItem>(32);
+			try {
+				ArrayList<Contact> contacts = ContactDao.getContacts(
+						fragment.getHostActivity(), UserSession.uid);
+				if (contacts != null) {
+					for (Contact contact : contacts) {
+						fragment.messages.add(new ListItem(contact));
+					}
+				}
+			} catch (SQLiteException e) {
+				fragment.messages = tmp;
+			}
+			fragment.staticListData();
+			fragment.reloadFromMemory();
+			fragment.sortMessages();
+			break;
+		case 104:
+			fragment.refreshPendingCount();
+			break;
+		case 103:
+		   fragment.showMessageList(msg.arg1);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

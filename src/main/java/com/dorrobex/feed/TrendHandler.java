@@ -1,0 +1,54 @@
+package com.dorrobex.feed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dorrobex.entity.TrendItem;
+
+import java.util.ArrayList;
+
+final class TrendHandler extends Handler
+{
+  final TrendFragment fragment;
+
+  TrendHandler(TrendFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void handleMessage(Message msg)
+  {
+    if (fragment.isHostFinished()) {
+      return;
+    }
+    switch (msg.what) {
+    case 100:
+      fragment.adapter = new TrendAdapter(fragment, fragment.getHostActivity(), (ArrayList)msg.obj);
+      fragment.listView.setAdapter(fragment.adapter);
+      fragment.pullList.a(com.handmark.pulltorefresh.library.g.BOTH);
+      fragment.pullList.j();
+      break;
+    case 101:
+      ArrayList items = (ArrayList)msg.obj;
+      if (items.size() == 0) {
+        fragment.showToast("");
+      }
+      else {
+        for (TrendItem item : (ArrayList<TrendItem>)items) {
+          fragment.adapter.add(item); }
+        fragment.adapter.notifyDataSetChanged();
+      }
+      fragment.pullList.a(com.handmark.pulltorefresh.library.g.BOTH);
+      fragment.pullList.j();
+      break;
+    case 102:
+      fragment.showToast("");
+      fragment.pullList.a(com.handmark.pulltorefresh.library.g.BOTH);
+      fragment.pullList.j();
+      break;
+    default:
+      super.handleMessage(msg);
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.dorrobex.request;
+
+/**
+ * Adds nothing beyond BaseResponse; only the state value is available.
+ */
+final public class DelPhotoResponse extends BaseResponse {
+	
+	@Override
+	public final String toString() {
+		return "DelPhotoResp";
+	}
+}

@@ -1,0 +1,11 @@
+package com.dorrobex.request;
+
+/**
+ * Response for DelPhotoReq; adds only a name for toString.
+ */
+public final class RemoveShieldResp extends BaseResponse {
+	@Override
+	public final String toString() {
+		return "RemoveShieldResp";
+	}
+}

@@ -1,0 +1,26 @@
+package com.dorrobex.request;
+
+/**
+ * callback wrapper
+ * 
+ */
+final class RequestListenerWrapper implements RequestListener {
+	final Request request;
+	RequestListenerWrapper(Request request) {
+		this.request = request;
+	}
+	
+	@Override
+	public final void onStart(Request req) {
+		// The cancel flag and the listener are read at callback time, so a request cancelled after
+		// it starts sends no further callbacks.
+		if (!request.canceled && request.listener != null) 
+			request.listener.onStart(req);
+	}
+	
+	@Override
+	public final void onFinish(Request resp) {
+		if (!request.canceled && request.listener != null)
+			request.listener.onFinish(resp);
+	}
+}

@@ -1,0 +1,13 @@
+package com.dorrobex.request;
+
+/**
+ * Adds nothing beyond BaseResponse; only the state value is available.
+ */
+final public class SetTermsResponse extends BaseResponse {
+	
+	@Override
+	public final String toString() {
+		return "SetTermsResp";
+	}
+
+}
