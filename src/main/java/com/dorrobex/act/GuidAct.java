@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import com.dorrobex.AichengApp;
 import com.dorrobex.R;
-import com.dorrobex.model.DbHelper;
+import com.dorrobex.model.DatabaseHelper;
 import com.common.util.ContextHelper;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class GuidAct extends BaseAct {
 	/** 删除过期引导图，取当前有效的引导图（无则用默认图），按根布局大小缩放裁剪 */
 	static BitmapDrawable loadGuideDrawable(GuidAct act) {
 		ContextHelper contextHelper = new ContextHelper();
-		SQLiteDatabase writableDatabase = DbHelper.getInstance(act.getApplicationContext()).getWritableDatabase();
+		SQLiteDatabase writableDatabase = DatabaseHelper.getInstance(act.getApplicationContext()).getWritableDatabase();
 		if (writableDatabase != null) {
 			// Expired rows have their files deleted first, while the paths are still known, and
 			// then the rows themselves. A failed row delete is ignored and retried on the next
@@ -54,7 +54,7 @@ public class GuidAct extends BaseAct {
 			} catch (SQLiteException e) {}
 		}
 		contextHelper.init(act.getApplicationContext());
-		SQLiteDatabase readableDatabase = DbHelper.getInstance(act.getApplicationContext()).getReadableDatabase();
+		SQLiteDatabase readableDatabase = DatabaseHelper.getInstance(act.getApplicationContext()).getReadableDatabase();
 		String imagePath;
 		if (readableDatabase == null) {
 			imagePath = null;
@@ -165,7 +165,7 @@ public class GuidAct extends BaseAct {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		handler = new Handler();
-		findViewById(R.id.layout_root).getViewTreeObserver().addOnGlobalLayoutListener(new GuidLayoutListener(this));
+		findViewById(R.id.layout_root).getViewTreeObserver().addOnGlobalLayoutListener(new GuideLayoutListener(this));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 		} else {
 			activity.findViewById(R.id.container).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		}
-		activity.findViewById(R.id.container).setBackgroundDrawable(GuidAct.access$1600(activity));
+		activity.findViewById(R.id.container).setBackgroundDrawable(GuidAct.loadGuideDrawable(activity));
 	}
 
 }

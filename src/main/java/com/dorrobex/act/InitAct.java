@@ -17,7 +17,6 @@ import com.dorrobex.PrefSettings;
 import com.dorrobex.R;
 import com.dorrobex.UserSession;
 import com.dorrobex.request.RegisterReq;
-import com.common.util.CommonUtils;
 
 public class InitAct extends BaseAct {
 
@@ -46,10 +45,10 @@ public class InitAct extends BaseAct {
             act.registerTask.cancel();
         }
         act.registerTask = new RegisterReq(act);
-        act.registerTask.setRegisterInfo(gender, CommonUtils.getDeviceId());
-        act.registerTask.setListener(new RegisterCallback(act));
+        act.registerTask.setProfile(gender, null);
+        act.registerTask.setListener(new InitResponseCallback(act));
         act.handler.sendEmptyMessage(100);
-        act.registerTask.execute();
+        act.registerTask.send();
     }
 
     static void showLoading(InitAct act, boolean loading) {
@@ -62,7 +61,7 @@ public class InitAct extends BaseAct {
     }
 
     static void enterHome(InitAct act) {
-        act.closeDialogs();
+        act.dismissDialog();
         act.finish();
         act.startActivity(new Intent(act, HomeAct.class));
     }

@@ -10,7 +10,7 @@ final class InitHandler extends Handler {
 
     final InitAct activity;
 
-    private InitHandler(InitAct activity) {
+    InitHandler(InitAct activity) {
         this.activity = activity;
     }
 
@@ -20,12 +20,12 @@ final class InitHandler extends Handler {
             switch (msg.what) {
                 // 100 and 101 both call access$1800, with true and false.
                 case 100: {
-                    InitAct.access$1800(this.activity, true);
+                    InitAct.showLoading(this.activity, true);
                     break;
                 }
 
                 case 101: {
-                    InitAct.access$1800(this.activity, false);
+                    InitAct.showLoading(this.activity, false);
                     break;
                 }
 
@@ -40,7 +40,7 @@ final class InitHandler extends Handler {
                 }
 
                 case 104: {
-                    InitAct.access$1900(this.activity);
+                    InitAct.enterHome(this.activity);
                     break;
                 }
 

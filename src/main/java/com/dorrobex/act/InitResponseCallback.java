@@ -19,10 +19,10 @@ final class InitResponseCallback implements RequestListener {
 
     @Override
     public final void onFinish(Request request) {
-        // 101 is posted before access$1600, and InitHandler turns it into access$1800(activity,
+        // 101 is posted before checkNetwork, and InitHandler turns it into showLoading(activity,
         // false).
         this.activity.handler.sendEmptyMessage(101);
-        InitAct.access$1600(this.activity);
+        InitAct.checkNetwork(this.activity);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dorrobex.act;
 import android.content.DialogInterface;
 
 /**
- * Reruns access$1700 with the code fixed at construction. The button pressed does not matter.
+ * Reruns register with the code fixed at construction. The button pressed does not matter.
  */
 final class InitRetryListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ final class InitRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int btnIndex) {
-        InitAct.access$1700(this.initActivity, this.retryCode);
+        InitAct.register(this.initActivity, this.retryCode);
     }
     
 }

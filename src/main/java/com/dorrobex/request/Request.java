@@ -79,7 +79,7 @@ public abstract class Request {
 	 * on this thread. Otherwise dispatch uses defaultListener, which wraps this request.
 	 */
 	public final void send() {
-		if (buildJson() && NetReceiver.isConnected)
+		if (buildJson() && NetReceiver.connected)
 			RequestDispatcher.getInstance().dispatch(this,
 					createResponse(), defaultListener);
 		else if (listener != null)

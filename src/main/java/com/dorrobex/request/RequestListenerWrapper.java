@@ -14,13 +14,13 @@ final class RequestListenerWrapper implements RequestListener {
 	public final void onStart(Request req) {
 		// The cancel flag and the listener are read at callback time, so a request cancelled after
 		// it starts sends no further callbacks.
-		if (!request.canceled && request.listener != null) 
+		if (!request.cancelled && request.listener != null) 
 			request.listener.onStart(req);
 	}
 	
 	@Override
 	public final void onFinish(Request resp) {
-		if (!request.canceled && request.listener != null)
+		if (!request.cancelled && request.listener != null)
 			request.listener.onFinish(resp);
 	}
 }

@@ -1,11 +1,10 @@
-package com.elmeria;
+package com.dorrobex;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.elmeria.util.HashUtil;
-import com.elmeria.util.RefreshScheduler;
+import com.common.util.SyncHelper;
 
 public final class TimeoutReceiver extends BroadcastReceiver {
     @Override
@@ -13,19 +12,19 @@ public final class TimeoutReceiver extends BroadcastReceiver {
     {
         ((AichengApp) context.getApplicationContext()).init();
 
-        // init() runs first because it creates the ConfigManager that load() uses.
-        ConfigManager.getInstance().load();
+        // init() runs first because it creates the PrefSettings that loadUserInfo() uses.
+        PrefSettings.getInstance().loadUserInfo();
 
         String action = intent.getAction();
 
         if (Intent.ACTION_USER_PRESENT.equals(action)) {
-            NetReceiver.updateConnectivity(context);
+            NetReceiver.updateNetworkState(context);
 
             if (!NetReceiver.connected) return;
 
-            if (AppState.userId > 10289842)
+            if (UserSession.uid > 10289842)
             {
-                boolean allowed = HashUtil.isMailCheckEnabled(context) && HashUtil.isMailCheckAllowed(context);
+                boolean allowed = PrefSettings.getInstance().notifyEnable;
                 if (!allowed) {
                     // Otherwise check at most once a minute
                     long now = System.currentTimeMillis();
@@ -33,10 +32,10 @@ public final class TimeoutReceiver extends BroadcastReceiver {
 
                     // lastCheckTime only advances when a check passes this throttle. An unlock 30
                     // s after the last check returns early, while one at 61 s proceeds.
-                    if (minInterval > (now - ConfigManager.getInstance().lastCheckTime)) {
+                    if (minInterval > (now - PrefSettings.getInstance().checkTime)) {
                         return;
                     } else {
-                        ConfigManager.getInstance().setLastCheckTime(now);
+                        PrefSettings.getInstance().setCheckTime(now);
                     }
                 }
 
@@ -44,16 +43,16 @@ public final class TimeoutReceiver extends BroadcastReceiver {
             }
 
             return;
-        } else if ("elmeria.action.REFRESH_MAIL".equals(
+        } else if ("dorrobex.action.REFRESH_MAIL".equals(
                 action)) {
             // The next refresh is scheduled before the connectivity check, so the chain continues
             // while offline.
-            RefreshScheduler.schedule(context, ConfigManager.getInstance().refreshInterval);
-            NetReceiver.updateConnectivity(context);
+            SyncHelper.schedule(context, PrefSettings.getInstance().notifyInterval);
+            NetReceiver.updateNetworkState(context);
 
             if (!NetReceiver.connected) return;
 
-            if (AppState.userId > 10289842)
+            if (UserSession.uid > 10289842)
                 context.startService(new Intent(context, MailSvc.class));
 
             return;
@@ -61,18 +60,21 @@ public final class TimeoutReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Unlike the unlock path, no one-minute throttle applies here. Both mail-check conditions must
-     * hold.
+     * Unlike the unlock path, no one-minute throttle applies here. The mail check must be enabled.
      */
-    public static void startServiceIfOnline(Context context)
+    public static void tryStartService(Context context)
     {
-        NetReceiver.updateConnectivity(context);
+        NetReceiver.updateNetworkState(context);
         if (NetReceiver.connected) {
-            if (HashUtil.isMailCheckEnabled(context)) {
-                if (HashUtil.isMailCheckAllowed(context)) {
-                    context.startService(new Intent(context, MailSvc.class));
-                }
+            if (PrefSettings.getInstance().notifyEnable) {
+                context.startService(new Intent(context, MailSvc.class));
             }
         }
+    }
+
+    /** Starts the chain of mail checks at the user's interval. */
+    public static void schedule(Context context)
+    {
+        SyncHelper.schedule(context, PrefSettings.getInstance().notifyInterval);
     }
 }

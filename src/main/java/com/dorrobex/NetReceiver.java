@@ -1,4 +1,4 @@
-package com.elmeria;
+package com.dorrobex;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,11 +17,11 @@ public final class NetReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-            updateConnectivity(context.getApplicationContext());
+            updateNetworkState(context.getApplicationContext());
         }
     }
 
-    public static void updateConnectivity(Context context) {
+    public static void updateNetworkState(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // Without a ConnectivityManager, the previous value is kept.

@@ -1,4 +1,4 @@
-package com.elmeria;
+package com.dorrobex;
 
 import android.app.Application;
 import android.content.Intent;
@@ -10,14 +10,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.elmeria.act.ExceptionAct;
-import com.elmeria.act.HomeAct;
-import com.elmeria.act.InitAct;
-import com.elmeria.task.MailTask;
-import com.elmeria.util.AppSetup;
-import com.elmeria.util.ImageCache;
-import com.elmeria.util.image.ImageCacheConfig;
-import com.elmeria.util.image.ImageLoader;
+import com.common.util.ImageConfig;
+import com.dorrobex.act.ExceptionAct;
+import com.dorrobex.act.HomeAct;
+import com.dorrobex.act.InitAct;
+import com.dorrobex.request.GetUserInfoReq;
 
 import java.io.File;
 
@@ -38,6 +35,7 @@ public class AichengApp extends Application
     private long startTime = 0;
 
     private boolean initialized = false;
+    private String filesPath;
 
     @Override
     public void onCreate()
@@ -48,8 +46,6 @@ public class AichengApp extends Application
         // Refuse to run with a debugger attached
         if (Debug.isDebuggerConnected()) android.os.Process.killProcess(android.os.Process.myPid());
 
-        AppSetup.init(this);
-
         init();
     }
 
@@ -58,7 +54,7 @@ public class AichengApp extends Application
      * below 2000 ms. With 500 ms elapsed, the first max gives 1500 and the second raises it to
      * 2000.
      */
-    public void initDelayed()
+    public void initWithSplash()
     {
         init();
 
@@ -81,9 +77,9 @@ public class AichengApp extends Application
         // cached user no longer matches userId.
         if (initialized)
         {
-            if (AppState.userId > 10289842) {
-                if (AppState.user == null || AppState.user.id != AppState.userId) {
-                    resetMailTask();
+            if (UserSession.uid > 10289842) {
+                if (UserSession.user == null || UserSession.user.uid != UserSession.uid) {
+                    loadUser();
                 }
             }
 
@@ -98,68 +94,19 @@ public class AichengApp extends Application
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-        AppPaths.density = metrics.density;
-        AppPaths.screenWidth = metrics.widthPixels;
-        AppPaths.screenHeight = metrics.heightPixels;
+        AppConfig.density = metrics.density;
+        AppConfig.screenWidth = metrics.widthPixels;
+        AppConfig.screenHeight = metrics.heightPixels;
 
-        AppPaths.avatarSize = AppPaths.thumbSize = (int)(100 * metrics.density);
+        AppConfig.avatarSize = AppConfig.thumbSize = (int)(100 * metrics.density);
 
         startTime = System.currentTimeMillis();
 
-        if (ConfigManager.getInstance() == null) {
-            ConfigManager.init(this);
+        if (PrefSettings.getInstance() == null) {
+            PrefSettings.init(this);
         }
 
-        // Each of the four caches below gets this size in kilobytes. A 64 MB heap (67108864 bytes)
-        // gives round(0.25 * 67108864 / 1024) = 16384 KB.
-        long maxMemory = Runtime.getRuntime().maxMemory();
-
-        // Each image cache gets a quarter of the heap, in kilobytes
-        int cacheSize = Math.round(0.25f * maxMemory / 1024);
-        ImageCacheConfig config = new ImageCacheConfig(instance, "avatars");
-        config.memCacheSize = cacheSize;
-
-        ImageLoader imageLoader = new ImageLoader(instance, AppPaths.avatarSize);
-        imageLoader.addImageCache(config);
-        imageLoader.initCache();
-        if (AppPaths.avatarDefaultRes > 0) {
-            imageLoader.setLoadingImage(AppPaths.avatarDefaultRes);
-        }
-        ImageCache.put(AppPaths.avatarKey, imageLoader);
-
-        cacheSize = Math.round(0.25f * maxMemory / 1024);
-        config = new ImageCacheConfig(instance, "photos");
-        config.memCacheSize = cacheSize;
-
-        imageLoader = new ImageLoader(instance, AppPaths.screenWidth);
-        imageLoader.addImageCache(config);
-        imageLoader.initCache();
-        if (AppPaths.avatarDefaultRes > 0) {
-            imageLoader.setLoadingImage(AppPaths.avatarDefaultRes);
-        }
-        ImageCache.put(AppPaths.photoKey, imageLoader);
-
-        cacheSize = Math.round(0.25f * maxMemory / 1024);
-        config = new ImageCacheConfig(instance, "my_avatars");
-        config.memCacheSize = cacheSize;
-
-        imageLoader = new ImageLoader(instance, AppPaths.avatarSize);
-        imageLoader.addImageCache(config);
-        imageLoader.initCache();
-        if (AppPaths.myAvatarDefaultRes > 0) {
-            imageLoader.setLoadingImage(AppPaths.myAvatarDefaultRes);
-        }
-        ImageCache.put(AppPaths.myAvatarKey, imageLoader);
-
-        cacheSize = Math.round(0.25f * maxMemory / 1024);
-        config = new ImageCacheConfig(instance, "my_photos");
-        config.memCacheSize = cacheSize;
-
-        imageLoader = new ImageLoader(instance, AppPaths.screenWidth);
-        imageLoader.addImageCache(config);
-        imageLoader.initCache();
-        imageLoader.setLoadingImage(R.drawable.photo_default);
-        ImageCache.put(AppPaths.myPhotoKey, imageLoader);
+        ImageConfig.init(this);
 
         // Paths are stored with a trailing slash so callers can append file names directly.
         File file = this.getFilesDir();
@@ -170,14 +117,14 @@ public class AichengApp extends Application
                     s += "/";
                 }
 
-                AppPaths.filesPath = s;
+                filesPath = s;
             }
         }
 
         file = getExternalCacheDir();
 
         // Falls back to the internal files path when there is no external cache directory.
-        AppPaths.cachePath = AppPaths.filesPath;
+        AppConfig.cacheDir = filesPath;
         if (file != null && file.exists()) {
             String s = file.getAbsolutePath();
             if (!TextUtils.isEmpty(s)) {
@@ -185,12 +132,12 @@ public class AichengApp extends Application
                     s += "/";
                 }
 
-                AppPaths.cachePath = s;
+                AppConfig.cacheDir = s;
             }
         }
 
         // Stays null when external storage is unavailable.
-        AppPaths.sdcardPath = null;
+        AppConfig.sdcardDir = null;
         file = Environment.getExternalStorageDirectory();
         if (file != null && file.exists()) {
             String s = file.getPath();
@@ -199,59 +146,63 @@ public class AichengApp extends Application
                     s += "/";
                 }
 
-                AppPaths.sdcardPath = s;
+                AppConfig.sdcardDir = s;
             }
         }
 
         // Any failure here is swallowed, including a null metaData. Fields set before the failure
         // keep their values, and the channel then becomes "Unknown".
         try {
-            AppPaths.channel = null;
+            AppConfig.channel = null;
             String packageName = getPackageName();
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            AppPaths.packageName = appInfo.packageName;
-            AppPaths.versionCode = String.valueOf(getPackageManager().getPackageInfo(packageName, 0).versionCode);
-            AppPaths.versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
+            AppConfig.packageName = appInfo.packageName;
+            AppConfig.versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
 
-            AppPaths.channel = appInfo.metaData.getString("UMENG_CHANNEL");
+            AppConfig.channel = appInfo.metaData.getString("UMENG_CHANNEL");
 
             // The channel may be declared as a number in the manifest
-            if (TextUtils.isEmpty(AppPaths.channel)) {
+            if (TextUtils.isEmpty(AppConfig.channel)) {
                 // getInt yields 0 when the key is absent, so 0 counts as no channel.
                 int channel = appInfo.metaData.getInt("UMENG_CHANNEL");
                 if (channel != 0) {
-                    AppPaths.channel = String.valueOf(channel);
+                    AppConfig.channel = String.valueOf(channel);
                 }
             }
         } catch (Exception e) {
         }
 
-        if (TextUtils.isEmpty(AppPaths.channel)) {
-            AppPaths.channel = "Unknown";
+        if (TextUtils.isEmpty(AppConfig.channel)) {
+            AppConfig.channel = "Unknown";
         }
 
-        NetReceiver.updateConnectivity(this);
+        // One setting points every request at the server: a system property, else the server_url string.
+        AppConfig.serverUrl = System.getProperty("dorrobex.server", getString(R.string.server_url));
+        AppConfig.apiUrl = AppConfig.serverUrl + "/api";
+        AppConfig.photoUploadUrl = AppConfig.serverUrl + "/upload";
+
+        NetReceiver.updateNetworkState(this);
 
         // Only user ids above this threshold start the mail task.
-        if (AppState.userId > 10289842) {
-            resetMailTask();
+        if (UserSession.uid > 10289842) {
+            loadUser();
         }
     }
 
-    public void refreshIfNeeded()
+    public void reloadIfNeeded()
     {
-        if (AppState.userId > 10289842) {
-            if (AppState.user == null
-                    || AppState.user.id != AppState.userId) {
-                resetMailTask();
+        if (UserSession.uid > 10289842) {
+            if (UserSession.user == null
+                    || UserSession.user.uid != UserSession.uid) {
+                loadUser();
             }
         }
     }
 
-    public void refreshMail()
+    public void reload()
     {
-        if (AppState.userId > 10289842) {
-            resetMailTask();
+        if (UserSession.uid > 10289842) {
+            loadUser();
         }
     }
 
@@ -276,18 +227,23 @@ public class AichengApp extends Application
         app.startActivity(intent);
     }
 
-    private MailTask mailTask = null;
+    public void onLogin()
+    {
+        reload();
+    }
+
+    private GetUserInfoReq userTask = null;
 
     /**
-     * Cancels the previous task first so that only one mail task runs at a time.
+     * Cancels the previous request first so that only one profile load runs at a time.
      */
-    private void resetMailTask() {
-        if (mailTask != null) {
-            mailTask.cancel();
+    private void loadUser() {
+        if (userTask != null) {
+            userTask.cancel();
         }
 
-        mailTask = new MailTask(this);
-        mailTask.setListener(new MailTaskListener(this));
-        mailTask.start();
+        userTask = new GetUserInfoReq(this);
+        userTask.setListener(new UserLoadListener());
+        userTask.send();
     }
 }

@@ -1,4 +1,4 @@
-package com.elmeria;
+package com.dorrobex;
 
 import android.app.Notification;
 import android.app.NotificationManager;

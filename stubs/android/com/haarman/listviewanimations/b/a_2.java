@@ -1,0 +1,78 @@
+// Stand-in for ListViewAnimations' BaseAdapterDecorator: an adapter that hands everything on to the adapter it wraps.
+package com.haarman.listviewanimations.b;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+public abstract class a_2 extends BaseAdapter {
+	protected final BaseAdapter adapter;
+	protected ListView listView;
+
+	protected a_2(BaseAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	/** Sets the list this adapter animates in. */
+	public void a(ListView listView) {
+		this.listView = listView;
+	}
+
+	public int getCount() {
+		return adapter.getCount();
+	}
+
+	public Object getItem(int position) {
+		return adapter.getItem(position);
+	}
+
+	public long getItemId(int position) {
+		return adapter.getItemId(position);
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return adapter.getView(position, convertView, parent);
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return adapter.getViewTypeCount();
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return adapter.getItemViewType(position);
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return adapter.hasStableIds();
+	}
+
+	@Override
+	public boolean areAllItemsEnabled() {
+		return adapter.areAllItemsEnabled();
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return adapter.isEnabled(position);
+	}
+
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		adapter.registerDataSetObserver(observer);
+	}
+
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		adapter.unregisterDataSetObserver(observer);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,167 @@
+// Stand-in for Chris Banes' PullToRefreshListView: a ListView between two progress bars; pulling down at the top (or up at the end in BOTH mode) refreshes.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+public class PullToRefreshListView extends LinearLayout {
+	private final ListView list;
+	private final FrameLayout frame;
+	private final ProgressBar header, footer;
+	private final int slop, threshold;
+	private g mode = g.PULL_FROM_START;
+	private j listener;
+	private k listener2;
+	private boolean refreshing;
+	private int pull;
+	private float downY;
+
+	public PullToRefreshListView(Context context) {
+		this(context, null);
+	}
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(VERTICAL);
+		slop = ViewConfiguration.get(context).getScaledTouchSlop();
+		threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
+		header = bar(context);
+		footer = bar(context);
+		list = new ListView(context);
+		frame = new FrameLayout(context);
+		frame.addView(list, new FrameLayout.LayoutParams(-1, -1));
+		addView(header);
+		addView(frame, new LayoutParams(-1, 0, 1f));
+		addView(footer);
+	}
+
+	private static ProgressBar bar(Context context) {
+		ProgressBar bar = new ProgressBar(context);
+		bar.setVisibility(GONE);
+		LayoutParams lp = new LayoutParams(-2, -2);
+		lp.gravity = Gravity.CENTER_HORIZONTAL;
+		bar.setLayoutParams(lp);
+		return bar;
+	}
+
+	public void a(ListAdapter adapter) {
+		list.setAdapter(adapter);
+	}
+
+	public void a(g mode) {
+		this.mode = mode;
+	}
+
+	public void a(j listener) {
+		this.listener = listener;
+		listener2 = null;
+	}
+
+	public void a(k listener) {
+		listener2 = listener;
+		this.listener = null;
+	}
+
+	public void a(AdapterView.OnItemClickListener l) {
+		list.setOnItemClickListener(l);
+	}
+
+	public void a(View empty) {
+		if (empty.getParent() != null) {
+			((ViewGroup) empty.getParent()).removeView(empty);
+		}
+		frame.addView(empty, new FrameLayout.LayoutParams(-1, -1));
+		list.setEmptyView(empty);
+	}
+
+	public ListView e() {
+		return list;
+	}
+
+	public void j() {
+		refreshing = false;
+		header.setVisibility(GONE);
+		footer.setVisibility(GONE);
+	}
+
+	public void l() {
+		if (!refreshing) {
+			refresh(true);
+		}
+	}
+
+	private void refresh(boolean fromStart) {
+		refreshing = true;
+		(fromStart ? header : footer).setVisibility(VISIBLE);
+		if (listener2 != null) {
+			if (fromStart) {
+				listener2.a();
+			} else {
+				listener2.c();
+			}
+		} else if (listener != null && fromStart) {
+			listener.a();
+		}
+	}
+
+	private boolean atTop() {
+		return list.getCount() == 0 || list.getFirstVisiblePosition() == 0
+				&& (list.getChildCount() == 0 || list.getChildAt(0).getTop() >= list.getPaddingTop());
+	}
+
+	private boolean atEnd() {
+		int n = list.getChildCount();
+		return n > 0 && list.getLastVisiblePosition() == list.getCount() - 1
+				&& list.getChildAt(n - 1).getBottom() <= list.getHeight() - list.getPaddingBottom();
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downY = ev.getY();
+			pull = 0;
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing && pull == 0) {
+			float dy = ev.getY() - downY;
+			if (dy > slop && atTop()) {
+				pull = 1;
+			} else if (dy < -slop && mode == g.BOTH && atEnd()) {
+				pull = -1;
+			}
+		}
+		return pull != 0;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (pull == 0 && !onInterceptTouchEvent(ev)) {
+			return ev.getActionMasked() == MotionEvent.ACTION_DOWN;
+		}
+		float dy = (ev.getY() - downY) / 2;
+		dy = pull > 0 ? Math.max(0, dy) : Math.min(0, dy);
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_MOVE:
+			frame.setTranslationY(dy);
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			frame.animate().translationY(0);
+			if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dy) >= threshold) {
+				refresh(pull > 0);
+			}
+			pull = 0;
+			break;
+		}
+		return true;
+	}
+}

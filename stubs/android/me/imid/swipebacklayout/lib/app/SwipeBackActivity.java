@@ -1,0 +1,39 @@
+// Stand-in for SwipeBackActivity: puts the content into a SwipeBackLayout once the subclass has set it.
+package me.imid.swipebacklayout.lib.app;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
+public class SwipeBackActivity extends FragmentActivity {
+	private SwipeBackLayout swipeBackLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		swipeBackLayout = new SwipeBackLayout(this);
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		swipeBackLayout.attachToActivity();
+	}
+
+	public SwipeBackLayout getSwipeBackLayout() {
+		return swipeBackLayout;
+	}
+
+	public void setSwipeBackEnable(boolean enable) {
+		swipeBackLayout.setEnableGesture(enable);
+	}
+
+	public void setSwipeEnabled(boolean enable) {
+		setSwipeBackEnable(enable);
+	}
+
+	public void a(boolean enable) {
+		setSwipeBackEnable(enable);
+	}
+}
