@@ -8,7 +8,7 @@ import stubserver.ApiServer.Call;
 import stubserver.ApiServer.Reply;
 import stubserver.Store.User;
 
-/** Stand-in for the app's server: register, login, SetMyInfo / SetLoginTime (000003), user info and user info lists. */
+/** Stand-in for the app's server: register (uid -1 for a bad sex or imei, -2 past the accounts per device), login, SetMyInfo / SetLoginTime (000003), user info and user info lists. */
 final class AccountApi {
 	/** Profile keys SetMyInfo sends and stores as sent (besides userName, password, sex). */
 	static final String[] INFO = {"nickName", "birthday", "height", "education", "province", "city", "weight", "bloodType",
@@ -23,11 +23,22 @@ final class AccountApi {
 		s.on("000016", AccountApi::userInfoList);
 	}
 
+	/** Accounts one device (imei) may register; the next one is refused as suspect (uid -2). */
+	static final int ACCOUNTS_PER_DEVICE = 3;
+
 	static Reply signUp(Call c) throws JSONException {
 		int sex = c.body.optInt("sex", -1);
-		if (sex != 0 && sex != 1)
+		String imei = c.body.optString("imei", null);
+		if (sex != 0 && sex != 1 || imei != null && !imei.matches("[0-9A-Fa-f]{14,16}"))
 			return Reply.ok(new JSONObject().put("uid", -1));
+		int accounts = 0;
+		for (User o : c.store.users.values())
+			if (imei != null && imei.equals(o.info.optString("imei", null)))
+				accounts++;
+		if (accounts >= ACCOUNTS_PER_DEVICE)
+			return Reply.ok(new JSONObject().put("uid", -2));
 		User u = c.store.addUser(sex);
+		u.info.put("imei", imei);
 		if (c.body.has("birthday"))
 			u.info.put("birthday", c.body.getString("birthday"));
 		return Reply.ok(new JSONObject().put("uid", u.uid).put("province", u.info.optInt("province")));

@@ -27,17 +27,17 @@ final class MailApi {
 		return CONTACT.matcher(text).find();
 	}
 
-	/** 000008: 3 = receiver blocked the sender, 2 = contact details, 1 = free private messages for today used up, 0 = stored. */
+	/** 000008: 3 = receiver blocked the sender, 2 = contact details from a non-VIP, 1 = free private messages for today used up, 0 = stored. */
 	static Reply send(Call c) throws JSONException {
 		User me = c.me();
 		int to = c.body.optInt("uid"), type = c.body.optInt("type");
 		String content = c.body.optString("content");
 		if (c.store.blocked(to, me.uid))
 			return Reply.state(3);
-		if (to != 1000 && hasContact(content))
+		if (to != 1000 && !me.vip() && hasContact(content))
 			return Reply.state(2);
 		long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-		if (type == 1 && to != 1000 && me.membership2 <= 0 && c.store.mails.stream()
+		if (type == 1 && to != 1000 && me.membership2 != 2 && c.store.mails.stream()
 				.filter(m -> m.from == me.uid && m.type == 1 && m.to != 1000 && m.time >= today).count() >= FREE_PRIVATE_PER_DAY)
 			return Reply.state(1);
 		c.store.mails.add(new Mail(c.store.nextId(), me.uid, to, type, content));

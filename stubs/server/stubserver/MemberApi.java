@@ -16,8 +16,30 @@ import stubserver.Store.Link;
 import stubserver.Store.User;
 
 /** Stand-in for the app's server: search, follows, visitors, blacklist (shields) and the match list. */
-final class MemberApi {
+public final class MemberApi {
 	static final int FREE_FOLLOWS = 10;
+
+	/** Set-up for tests: from follows to. */
+	public static void follow(Store s, int from, int to) {
+		synchronized (s) {
+			s.follows.add(new Link(from, to));
+		}
+	}
+
+	public static boolean follows(Store s, int from, int to) {
+		synchronized (s) {
+			return s.follows.stream().anyMatch(l -> l.from == from && l.to == to);
+		}
+	}
+
+	/** Set-up for tests: a photo of u (status 1). */
+	public static Store.Photo addPhoto(Store s, User u, String url) {
+		synchronized (s) {
+			Store.Photo p = new Store.Photo(s.nextId(), url, url);
+			u.photos.add(p);
+			return p;
+		}
+	}
 
 	static void register(ApiServer s) {
 		s.on("000009", MemberApi::search);
@@ -36,11 +58,11 @@ final class MemberApi {
 		s.on("000021", MemberApi::matchList);
 	}
 
-	/** uid, nickName, avatar, age, height, province, city, membership, membership2 (absent values left out). */
+	/** uid, nickName, avatar, age, height, province, city, membership, membership2, photocount (absent values left out). */
 	static JSONObject brief(User u) throws JSONException {
 		return new JSONObject().put("uid", u.uid).put("nickName", u.info.opt("nickName")).put("avatar", u.avatar).put("age", u.age())
 				.put("height", u.info.opt("height")).put("province", u.info.opt("province")).put("city", u.info.opt("city"))
-				.put("membership", u.membership).put("membership2", u.membership2);
+				.put("membership", u.membership).put("membership2", u.membership2).put("photocount", u.photos.size());
 	}
 
 	static <T> List<T> newest(Iterable<T> items) {
@@ -68,7 +90,7 @@ final class MemberApi {
 		JSONArray items = new JSONArray();
 		for (User u : newest(c.store.users.values()))
 			if (items.length() < count && u.uid != c.uid && (from <= 0 || u.uid < from) && matches(u, c.body, "province"))
-				items.put(brief(u).put("no", u.uid).put("feeling", u.feeling).put("photocount", u.photos.size())
+				items.put(brief(u).put("no", u.uid).put("feeling", u.feeling)
 						.put("education", u.info.opt("education")));
 		return Reply.ok(new JSONObject().put("items", items));
 	}
@@ -91,11 +113,17 @@ final class MemberApi {
 		return Reply.ok();
 	}
 
-	/** 000028: type 1 = users I follow, 2 = users following me (marks them seen for 000023). */
+	/** 000028: type 1 = users I follow, 2 = users following me (marks them seen for 000023), 3 = users I blocked. */
 	static Reply follows(Call c) throws JSONException {
 		int me = c.me().uid;
 		boolean mine = c.body.optInt("type", 1) == 1;
 		JSONArray items = new JSONArray();
+		if (c.body.optInt("type") == 3) {
+			for (int uid : newest(c.store.blocks(me)))
+				if (c.store.user(uid) != null)
+					items.put(brief(c.store.user(uid)));
+			return Reply.ok(new JSONObject().put("items", items));
+		}
 		for (Link l : newest(c.store.follows))
 			if ((mine ? l.from : l.to) == me) {
 				if (!mine)

@@ -10,7 +10,7 @@ import stubserver.Store.Photo;
 import stubserver.Store.User;
 
 /** Stand-in for the app's server: search terms, feeling (mood line) and photo list / delete. */
-final class ProfileApi {
+public final class ProfileApi {
 	static final long FEELING_INTERVAL = 12 * 3600 * 1000L;
 
 	static void register(ApiServer s) {
@@ -26,6 +26,17 @@ final class ProfileApi {
 		s.on("000029", ProfileApi::getFeeling);
 		s.on("000018", ProfileApi::photos);
 		s.on("000031", c -> c.me().photos.removeIf(p -> p.id == c.body.optInt("id")) ? Reply.ok() : Reply.state(1));
+	}
+
+	/** Adds a photo to u's album with the given status (as an upload through /upload would) and returns it; for tests. */
+	public static Photo addPhoto(Store store, User u, int status) {
+		synchronized (store) {
+			int id = store.nextId();
+			Photo p = new Photo(id, "http://127.0.0.1/files/" + id + ".jpg", "http://127.0.0.1/files/" + id + "_t.jpg");
+			p.status = status;
+			u.photos.add(p);
+			return p;
+		}
 	}
 
 	/** 000006: 1 = changed less than 12 hours ago, 2 = contact details, 0 = saved. */

@@ -23,7 +23,8 @@ public final class Store {
 		public int sex;
 		public String userName, password, avatar, newAvatar, feeling, deadline, deadline2;
 		public long feelingTime;
-		public int membership, membership2;
+		/** Wire values: 2 = member, 1 = not. */
+		public int membership = 1, membership2 = 1;
 		/** Profile fields as SetMyInfo (000003) sends them, wire values (nickName, birthday, height, province, ...). */
 		public final JSONObject info = new JSONObject();
 		public JSONObject terms = new JSONObject();
@@ -43,7 +44,7 @@ public final class Store {
 		}
 
 		public boolean vip() {
-			return membership > 0;
+			return membership == 2;
 		}
 	}
 

@@ -10,13 +10,33 @@ import stubserver.Store.Trend;
 import stubserver.Store.User;
 
 /** Stand-in for the app's server: trends (posted through /upload type=trend), likes and counts. */
-final class TrendApi {
+public final class TrendApi {
 	static void register(ApiServer s) {
 		s.on("000037", c -> page(c, 0));
 		s.on("000038", c -> page(c, c.body.optInt("uid")));
 		s.on("000039", TrendApi::like);
 		s.on("000040", c -> Reply.ok(new JSONObject().put("count",
 				c.store.trends.stream().filter(t -> t.userId == c.body.optInt("userId")).count())));
+	}
+
+	/** Adds a trend by uid (as a post through /upload would; photo may be null) and returns it; for tests. */
+	public static Trend add(Store store, int uid, String msg, String photo) {
+		synchronized (store) {
+			Trend t = new Trend(store.nextId(), uid, msg, photo, photo);
+			store.trends.add(t);
+			return t;
+		}
+	}
+
+	/** The trends of uid, oldest first; for tests. */
+	public static java.util.List<Trend> of(Store store, int uid) {
+		synchronized (store) {
+			java.util.List<Trend> list = new java.util.ArrayList<>();
+			for (Trend t : store.trends)
+				if (t.userId == uid)
+					list.add(t);
+			return list;
+		}
 	}
 
 	/** Newest first, page from 1, pageSize items; uid 0 = everyone's trends. */

@@ -26,7 +26,7 @@ final class MsgReceiveCallback implements RequestListener {
 		UserInfo user = result.getUser();
 		
 		int action = task.getFromUid();
-		String nick = user != null ? user.nickname : "";
+		String nick = user != null ? user.nickName : "";
 		String avatar = user != null ? user.avatar : "";
 		if (TextUtils.isEmpty(nick)) {
 			if (action == 1000) {
@@ -57,20 +57,18 @@ final class MsgReceiveCallback implements RequestListener {
 		
 		if (user != null) {
 			Contact contact = new Contact();
-			contact.ownerUid = UserSession.uid;
-			contact.uid = user.uid;
-			contact.nickname = user.nickname;
+			contact.myId = UserSession.uid;
+			contact.contactId = user.uid;
+			contact.nickname = user.nickName;
 			contact.avatar = user.avatar;
 			contact.height = user.height;
 			contact.age = CommonUtils.getAge(user.birthday);
 			contact.province = user.province;
-			contact.income = user.income;
-			contact.education = user.education;
-			contact.updateTime = CommonUtils.getNow();
+			contact.refreshTime = CommonUtils.getNow();
 			ContactDao.saveContact(
 					AichengApp.instance, 
 					UserSession.uid, 
-					contact.uid, 
+					contact.contactId, 
 					contact
 					);
 		}

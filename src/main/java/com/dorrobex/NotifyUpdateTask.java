@@ -33,7 +33,7 @@ final class NotifyUpdateTask implements Runnable {
 		
 		Intent inotify = new Intent(this.parent.service.context, HomeAct.class);
 		inotify.putExtra("tab_idx", 3);
-		PendingIntent pending = PendingIntent.getActivity(this.parent.service.context, 0, inotify, 0);
+		PendingIntent pending = PendingIntent.getActivity(this.parent.service.context, 0, inotify, PendingIntent.FLAG_IMMUTABLE);
 		
 		this.parent.notification.contentView = remote;
 		this.parent.notification.contentIntent = pending;

@@ -67,10 +67,10 @@ public class AccountAct extends BaseAct {
 	final void refreshAccountInfo() {
 		if (UserSession.user != null) {
 			uidText.setText("ID:" + UserSession.uid);
-			if (!TextUtils.isEmpty(UserSession.user.account)) {
+			if (!TextUtils.isEmpty(UserSession.user.userName)) {
 				passwordLayout.setVisibility(View.GONE);
 				changePwdButton.setVisibility(View.VISIBLE);
-				statusText.setText("账号：" + UserSession.user.account);
+				statusText.setText("账号：" + UserSession.user.userName);
 			}
 			else {
 				passwordLayout.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class AccountAct extends BaseAct {
 		}
 		
 		UserInfo user  = UserInfo.newInstance(UserSession.user.sex);
-		user.account = accountInput.getText().toString().trim();
+		user.userName = accountInput.getText().toString().trim();
 		user.password = passwordInput.getText().toString().trim();
 
 		try {

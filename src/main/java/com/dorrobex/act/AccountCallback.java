@@ -23,14 +23,14 @@ final class AccountCallback implements RequestListener {
         SetMyInfoResponse resp = (SetMyInfoResponse) request.createResponse();
         // Result 1 posts 102. Any other code copies the typed account into the session user, which
         // must be non-null, then posts 100.
-        switch (resp.getResultCode()) {
+        switch (resp.getState()) {
             case 1: {
                 this.activity.handler.sendEmptyMessage(102);
                 break;
             }
 
             default: {
-                UserSession.user.account = this.activity.accountInput.getText().toString();
+                UserSession.user.userName = this.activity.accountInput.getText().toString();
                 this.activity.handler.sendEmptyMessage(100);
                 return;
             }

@@ -15,7 +15,7 @@ final class AccountHandler extends Handler {
 	 * 构造函数
 	 * @param activity
 	 */
-	private AccountHandler(AccountAct activity) {
+	AccountHandler(AccountAct activity) {
 		this.activity = activity;
 	}
 

@@ -22,6 +22,7 @@ public class AlipayAct extends BaseAct {
 	String orderType = null;
 	String channel = null;
 	String extra = null;
+	String transData = null;
 
 	static void reportPayResult(AlipayAct act) {
 		if (act.payTask != null) {
@@ -29,7 +30,7 @@ public class AlipayAct extends BaseAct {
 		}
 		
 		act.payTask = new ReportAlipayReq(act);
-		act.payTask.setOrderInfo(act.orderId, act.channel, "", act.extra);
+		act.payTask.setReport(act.orderId, act.channel, "", act.extra);
 		act.payTask.send();
 	}
 	

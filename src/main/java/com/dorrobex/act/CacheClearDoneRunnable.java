@@ -1,7 +1,7 @@
 package com.dorrobex.act;
 
 /**
- * Calls access$1600 after cache images are cleared, then shows the completion toast.
+ * Calls hideProgress after cache images are cleared, then shows the completion toast.
  */
 final class CacheClearDoneRunnable implements Runnable { // 清理缓存图片完成
 
@@ -13,7 +13,7 @@ final class CacheClearDoneRunnable implements Runnable { // 清理缓存图片�
 
     @Override
     public final void run() {
-        ManageSpaceAct.access$1600(this.parent.activity);
+        ManageSpaceAct.hideProgress(this.parent.activity);
         this.parent.activity.showToast("清理缓存图片完成");
     }
 

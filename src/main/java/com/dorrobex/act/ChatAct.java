@@ -1,10 +1,12 @@
 package com.dorrobex.act;
 
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -85,6 +87,9 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 		case R.id.btn_title_option:
 			backClickListener.onClick(sender);
 			break;
+		case R.id.btn_title_back:
+			finish();
+			break;
 		case R.id.btn_send:
 			sendMessage();
 			break;
@@ -126,16 +131,16 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 			} else {
 				this.chatUser = new Contact();
 				this.chatUser.myId = UserSession.uid;
-				this.chatUser.uid = brief.uid;
-				this.chatUser.nickName = brief.nickName;
+				this.chatUser.contactId = brief.uid;
+				this.chatUser.nickname = brief.nickName;
 				this.chatUser.age = brief.age;
 				this.chatUser.height = brief.height;
 				this.chatUser.avatar = brief.avatar;
-				this.chatUser.city = brief.city;
-				this.chatUser.status = brief.status;
-				this.chatUser.grade = brief.grade;
-				this.chatUser.time = CommonUtils.getNow();
-				ContactDao.saveContact(this, UserSession.uid, chatUser.uid, chatUser);
+				this.chatUser.province = brief.province;
+				this.chatUser.membership = brief.membership;
+				this.chatUser.membership2 = brief.membership2;
+				this.chatUser.refreshTime = CommonUtils.getNow();
+				ContactDao.saveContact(this, UserSession.uid, chatUser.contactId, chatUser);
 			}
 
 		}
@@ -146,15 +151,15 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 		NotificationManager localNotificationManager = (NotificationManager) getSystemService(
 				NOTIFICATION_SERVICE);
 		// Cancels the notification whose id equals this contact's uid.
-		localNotificationManager.cancel(this.chatUser.uid);
+		localNotificationManager.cancel(this.chatUser.contactId);
 
 		// Uids below 2000 count as system chats. They hide the option button and skip the
 		// contact-info check in sendMessage.
-		this.isSystemChat = (this.chatUser.uid < 2000);
+		this.isSystemChat = (this.chatUser.contactId < 2000);
 		findViewById(R.id.btn_title_option).setVisibility(
 				this.isSystemChat ? View.GONE : View.VISIBLE);
 
-		String nickName = this.chatUser.nickName;
+		String nickName = this.chatUser.nickname;
 
 		TextView localTextView = (TextView) findViewById(R.id.txt_title);
 		if (localTextView != null) {
@@ -188,18 +193,18 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 		this.panel.setVisibility(View.GONE);
 		this.messageInput.setOnKeyListener(new MessageKeyListener(this));
 		if (UserSession.user != null) {
-			// memberType 2 is the VIP value here and in sendMessage.
-			isVip = (UserSession.user.memberType == 2);
+			// membership 2 is the VIP value here and in sendMessage.
+			isVip = (UserSession.user.membership == 2);
 		}
 		updateInputViews();
-		this.messages = MailDao.getMails(this, UserSession.uid, this.chatUser.uid);
+		this.messages = MailDao.getMails(this, UserSession.uid, this.chatUser.contactId);
 
 		this.adapter = new ChatMessageAdapter(this, this, this.messages);
 		this.listView = ((ListView) findViewById(R.id.list_message));
 		this.listView.setOnScrollListener(this);
 		this.listView.setAdapter(this.adapter);
 		// Posted so the scroll to the bottom runs after the list has laid out its rows.
-		this.listView.post(new ScrollToBottomRunnable(this));
+		this.listView.post(new ScrollToBottomTask((ChatHandler) handler));
 
 		ChatPagerAdapter pagerAdapter = new ChatPagerAdapter(this,
 				getSupportFragmentManager());
@@ -261,17 +266,17 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 	static void openOtherInfo(ChatAct act, Contact contact) {
 		if (contact != null && UserSession.user != null) {
 			BriefEntity entity = new BriefEntity();
-			entity.uid = contact.uid;
-			entity.nickName = contact.nickName;
+			entity.uid = contact.contactId;
+			entity.nickName = contact.nickname;
 			entity.avatar = contact.avatar;
 			entity.age = contact.age;
 			entity.height = contact.height;
-			entity.city = contact.city;
+			entity.province = contact.province;
 			// The passed sex is the opposite of the current user's: 1 gives 0, any other value
 			// gives 1.
 			entity.sex = UserSession.user.sex == 1 ? 0 : 1;
-			entity.status = contact.status;
-			entity.grade = contact.grade;
+			entity.membership = contact.membership;
+			entity.membership2 = contact.membership2;
 			Intent intent = new Intent(act, OtherInfoAct.class);
 			intent.putExtra("user_info", entity);
 			intent.putExtra("disable_msg", true);
@@ -289,7 +294,7 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 		this.messageInput.setText("");
 		// VIPs are never checked. Others are blocked only when the text has contact info and the
 		// chat is not a system chat.
-		boolean containsContactInfo = UserSession.user != null && UserSession.user.memberType == 2 ? false
+		boolean containsContactInfo = UserSession.user != null && UserSession.user.membership == 2 ? false
 				: StringUtils.containsContactInfo(message) && !isSystemChat;
 		if (containsContactInfo) {
 			showUpgradePrompt = true;
@@ -304,7 +309,7 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 		// The id is the millisecond clock cut to int, so it wraps, and two sends in the same
 		// millisecond share an id.
 		item.msgId = (int) System.currentTimeMillis();
-		item.contactId = chatUser.uid;
+		item.contactId = chatUser.contactId;
 		item.sender = 1;
 		item.read = 1;
 		item.lock = 0;
@@ -322,7 +327,7 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 			this.sendTask.cancel();
 		}
 		this.sendTask = new SendMailReq(this);
-		this.sendTask.setMail(this.chatUser.uid, message, 1);
+		this.sendTask.setMail(this.chatUser.contactId, message, 1);
 		this.sendTask.setListener(new MessageSendCallback(this, item));
 		this.sendTask.send();
 
@@ -334,6 +339,23 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 	static boolean enableUpgradePrompt(ChatAct act) {
 		act.showUpgradePrompt = true;
 		return true;
+	}
+
+	/** Starts its intent when the link text of a system message is tapped. */
+	static class IntentSpan extends ClickableSpan {
+		private final Intent intent;
+
+		IntentSpan(Intent intent) {
+			this.intent = intent;
+		}
+
+		@Override
+		public void onClick(View widget) {
+			try {
+				widget.getContext().startActivity(intent);
+			} catch (ActivityNotFoundException ignored) {
+			}
+		}
 	}
 
 	Contact chatUser;

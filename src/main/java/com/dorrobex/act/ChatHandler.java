@@ -11,7 +11,7 @@ final class ChatHandler extends Handler {
 	
 	final ChatAct activity;
 	
-	private ChatHandler(ChatAct p1) {
+	ChatHandler(ChatAct p1) {
 		activity = p1;
 	}
 
@@ -32,7 +32,7 @@ final class ChatHandler extends Handler {
 			}
 			break;
 		case 101:
-			ChatAct.access$1800( activity, activity.chatUser);
+			ChatAct.openOtherInfo(activity, activity.chatUser);
 			break;
 		case 108:
 			if (activity.adapter != null) {

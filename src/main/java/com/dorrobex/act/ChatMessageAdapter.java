@@ -75,17 +75,17 @@ final class ChatMessageAdapter extends ArrayAdapter<MailItem> {
       receivedAvatarView.setOnClickListener(chatAct.backClickListener);
 
       // 头像
-      ImageConfig.getAvatarLoader().displayImage(chatAct.chatUser.avatarUrl, receivedAvatarView, ImageConfig.avatarOptions().thumbnailOptions());
+      ImageConfig.getAvatarLoader().displayImage(chatAct.chatUser.avatar, receivedAvatarView, ImageConfig.avatarOptions().thumbnailOptions());
 
       // 消息冻结和联系方式处理
       final boolean lock = (item.lock == 1);
       // Messages in a system chat never count as contact-bearing.
       final boolean contact = StringUtils.c(item.content) && !(chatAct.isSystemChat);
       // For non-members, a locked message or one with contact details shows as a lock banner. Each
-      // such row refreshes the free count and input views every time it is drawn.
+      // such row turns on the upgrade prompt and refreshes the input views every time it is drawn.
       if (!chatAct.isVip && lock) {
         // 非会员，且是锁定私信，激活拦截显示
-        chatAct.updateReceiveFreeNumber();
+        ChatAct.enableUpgradePrompt(chatAct);
         chatAct.updateInputViews();
 
         final String lockContent = "糟糕，私信被锁住了，去看看被锁原因。";
@@ -96,7 +96,7 @@ final class ChatMessageAdapter extends ArrayAdapter<MailItem> {
         view.setOnClickListener(lockClickListener);
       } else if (!chatAct.isVip && !lock && contact) {
         // 非会员，且含有联系方式，激活拦截显示
-        chatAct.updateReceiveFreeNumber();
+        ChatAct.enableUpgradePrompt(chatAct);
         chatAct.updateInputViews();
 
         final String lockContent = "糟糕，私信被锁住了，去看看被锁原因。";
@@ -164,7 +164,7 @@ final class ChatMessageAdapter extends ArrayAdapter<MailItem> {
       textMessageView.setText(item.content);
       // When UserSession has no user, the row falls back to the theme resource.
       if (UserSession.user != null) {
-        ImageConfig.getAvatarLoader().displayImage(UserSession.user.photoUrl, avatarView, ImageConfig.defaultOptions().thumbnailOptions());
+        ImageConfig.getAvatarLoader().displayImage(UserSession.user.avatar, avatarView, ImageConfig.defaultOptions().thumbnailOptions());
       } else {
         avatarView.setImageResource(AppConfig.altThemeResId);
       }

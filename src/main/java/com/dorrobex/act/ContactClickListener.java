@@ -17,8 +17,8 @@ final class ContactClickListener implements View.OnClickListener {
   public final void onClick(final View v) {
     adapter.chatAct.showConfirmDialog(
         "提示", "私信中有联系方式或其它特殊信息，会员才能查看。", "升级会员", "暂不查看",
-        new MembershipPackListener(this),
-        new SingleMessageListener(this)
+        new MembershipPackClickListener(this),
+        new SingleMessageClickListener(this)
     );
   }
 }

@@ -23,7 +23,7 @@ final class DetailCallback implements RequestListener {
         int resultCode;
         
         SetMyInfoResponse resp = (SetMyInfoResponse) request.createResponse();
-        resultCode = resp.getResultCode();
+        resultCode = resp.getState();
         // Code 2 (duplicate nickname) posts 103 and code 3 (contact details in nickname) posts
         // 101. Every other code counts as saved and posts 102.
         switch (resultCode) {

@@ -6,6 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.dorrobex.AppConfig;
 import com.dorrobex.NetReceiver;
 import com.dorrobex.R;
 
@@ -24,11 +25,11 @@ public class ExceptionAct extends BaseAct {
 
 		WebSettings localWebSettings = localWebView.getSettings();
 		localWebSettings.setBuiltInZoomControls(true);
-		localWebView.setWebViewClient(new ExceptionWebViewClient(this));
+		localWebView.setWebViewClient(new ExceptionWebClient(this));
 
-		localWebView.loadUrl("http://www.site.example/p/mianze.html");
+		localWebView.loadUrl(AppConfig.serverUrl + "/p/mianze.html");
 
-		View localView = findViewById(R.id.btn_title_back);
+		View localView = findViewById(R.id.nav_back);
 		if (localView != null) {
 			localView.setOnClickListener(this);
 		}

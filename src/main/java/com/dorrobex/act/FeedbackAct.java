@@ -50,9 +50,12 @@ public class FeedbackAct extends BaseAct {
 			if (msgType == 3) {
 				this.sendTask.setBlackUser(this.blackUserId, this.blackNickName);
 			}
-			sendTask.setListener(new FeedbackSendCallback(this, content));
+			sendTask.setListener(new FeedbackSendListener(this, content));
 			sendTask.send();
 
+			break;
+		case R.id.btn_title_back:
+			finish();
 			break;
 		case R.id.text_exception_statment:
 			Intent localIntent = new Intent(this, ExceptionAct.class);

@@ -3,7 +3,7 @@ package com.dorrobex.act;
 import android.content.DialogInterface;
 
 /**
- * Confirming the save calls access$1900 on the handler's activity. The button index is ignored.
+ * Confirming the save calls submitFeeling on the handler's activity. The button index is ignored.
  */
 final class FeelingDialogListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ final class FeelingDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int btnIndex) {
-        MyFeelingAct.access$1900(this.handler.activity);
+        MyFeelingAct.submitFeeling(this.handler.activity);
     }
 
 }

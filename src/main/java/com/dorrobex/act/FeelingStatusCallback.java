@@ -23,7 +23,7 @@ final class FeelingStatusCallback implements RequestListener {
         SetFeelingResp resp = (SetFeelingResp) request.createResponse();
         // Code 1 shows the 12-hour limit dialog (101) and code 2 the contact-details warning
         // (104). Any other code closes the screen (103).
-        switch (resp.getResultCode()) {
+        switch (resp.getState()) {
             case 1: {
                 this.activity.handler.sendEmptyMessage(101);
                 break;

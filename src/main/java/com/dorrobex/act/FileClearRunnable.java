@@ -1,7 +1,7 @@
 package com.dorrobex.act;
 
 /**
- * Calls access$1600 after cache files are cleared, then shows a toast.
+ * Calls hideProgress after cache files are cleared, then shows a toast.
  */
 final class FileClearRunnable implements Runnable { // 清理缓存文件完成
 
@@ -13,7 +13,7 @@ final class FileClearRunnable implements Runnable { // 清理缓存文件完成
 
     @Override
     public final void run() {
-        ManageSpaceAct.access$1600(this.activity);
+        ManageSpaceAct.hideProgress(this.activity);
         this.activity.showToast("清理缓存文件完成");
     }
 

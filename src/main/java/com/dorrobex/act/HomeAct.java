@@ -26,13 +26,13 @@ import com.dorrobex.feed.BaseListFragment;
 import com.dorrobex.feed.FollowFragment;
 import com.dorrobex.feed.MessageListFragment;
 import com.dorrobex.feed.ProfileFragment;
-import com.dorrobex.feed.RecommendFragment;
 import com.dorrobex.feed.SearchFragment;
+import com.dorrobex.feed.TrendFragment;
 import com.dorrobex.model.MailChangeListener;
 import com.dorrobex.model.MailDao;
 import com.dorrobex.request.GetNewFollowCntRequest;
 import com.dorrobex.request.GetVisitorCountReq;
-import com.dorrobex.request.HomeRefreshRequest;
+import com.dorrobex.request.SetLoginTimeReq;
 import com.common.util.CacheUtils;
 import com.common.util.CommonUtils;
 import com.common.view.FragmentTabHost;
@@ -51,10 +51,10 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
     private GetVisitorCountReq unreadLoader;
     private GetNewFollowCntRequest profileLoader;
     private NetReceiver netReceiver = new NetReceiver();
-    private ConfigListener configListener = new HomeLoginListener(this);
-    private MailChangeListener serviceListener = new HomeStatusListener(this);
+    private ConfigListener configListener = new LoginStateListener(this);
+    private MailChangeListener serviceListener = new MailChangeWatcher(this);
     Handler handler = new HomeHandler(this);
-    private Runnable exitResetTask = new HomeDelayedRefreshTask(this);
+    private Runnable exitResetTask = new HomeDeferredTask(this);
 
     static void updateFollowBadge(HomeAct act, int count) {
         if (act.followBadge != null) {
@@ -75,15 +75,15 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
     }
 
     static void sendRefreshRequest(HomeAct act) {
-        new HomeRefreshRequest(act).execute();
+        new SetLoginTimeReq(act).send();
     }
 
     static void onLoginSuccess(HomeAct act) {
         ((AichengApp) act.getApplicationContext()).onLogin();
         TimeoutReceiver.schedule(act);
-        new Thread(new LoginSyncTask(act)).start();
+        new Thread(new ExpiredCacheCleaner(act)).start();
         PrefSettings.getInstance().loginTime = System.currentTimeMillis();
-        new HomeRefreshRequest(act).execute();
+        new SetLoginTimeReq(act).send();
         act.loadUnreadCount();
         act.loadProfile();
         int unread = MailDao.getUnreadCount(act, UserSession.uid);
@@ -94,7 +94,7 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
             act.serverUnreadCount = 0;
         }
         act.updateMessageBadge();
-        if (UserSession.user != null && UserSession.user.messageServiceStatus == 2) {
+        if (UserSession.user != null && UserSession.user.membership2 == 2) {
             MailDao.syncMemberMail(act, UserSession.uid);
         }
     }
@@ -144,7 +144,7 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
         titleView.setText("缘分");
         tabHost.addTab(
                 tabHost.newTabSpec("tab_recommend").setIndicator(
-                        recommendTab), RecommendFragment.class);
+                        recommendTab), TrendFragment.class);
         recommendTab.setOnClickListener(new RecommendTabClickListener(this));
         // 搜索
         final FrameLayout searchTab = (FrameLayout) getLayoutInflater()
@@ -317,8 +317,8 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
             profileLoader.cancel();
         }
         profileLoader = new GetNewFollowCntRequest(this);
-        profileLoader.setListener(new HomeMessageCallback(this));
-        profileLoader.execute();
+        profileLoader.setListener(new NewFollowCountListener(this));
+        profileLoader.send();
     }
 
     public final void loadUnreadCount() {
@@ -326,8 +326,8 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
             unreadLoader.cancel();
         }
         unreadLoader = new GetVisitorCountReq(this);
-        unreadLoader.setListener(new VisitorCountCallback(this));
-        unreadLoader.execute();
+        unreadLoader.setListener(new VisitorCountListener(this));
+        unreadLoader.send();
     }
 
     public final void selectTab(final String tag) {

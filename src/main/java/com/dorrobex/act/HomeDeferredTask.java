@@ -9,7 +9,7 @@ final class HomeDeferredTask implements Runnable {
 
 	@Override
 	public final void run() {
-		HomeAct.access$2400(activity);
+		HomeAct.resetExitPending(activity);
 	}
 
 }

@@ -26,8 +26,7 @@ final class HomeHandler extends Handler {
         switch (msg.what) {
             case 102: {
                 int arg1 = msg.arg1;
-                // arg1 is passed unchanged to access$1900.
-                HomeAct.access$1900(this.activity, arg1);
+                HomeAct.updateFollowBadge(this.activity, arg1);
                 break;
             }
 
@@ -42,7 +41,7 @@ final class HomeHandler extends Handler {
             }
 
             case 105: {
-                HomeAct.access$2300(this.activity);
+                HomeAct.onLoginSuccess(this.activity);
                 break;
             }
 
@@ -51,7 +50,7 @@ final class HomeHandler extends Handler {
                 // has an empty profile text. updateLastLogin runs either way.
                 if (PrefSettings.getInstance().isLoginStale()) {
                     if (UserSession.user != null
-                            && TextUtils.isEmpty(UserSession.user.profileText)) {
+                            && TextUtils.isEmpty(UserSession.user.feeling)) {
                         this.activity.tabHost.setCurrentTabByTag("tab_myinfo");
                     }
                 }

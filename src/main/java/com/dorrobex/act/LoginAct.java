@@ -25,7 +25,7 @@ public class LoginAct extends BaseAct {
         handler = new LoginHandler(this);
         accountInput = (EditText) findViewById(R.id.account);
         passwordInput = (EditText) findViewById(R.id.password);
-        View clickTarget = findViewById(R.id.header_back_btn);
+        View clickTarget = findViewById(R.id.nav_back);
         if (clickTarget != null) {
             clickTarget.setOnClickListener(this);
         }
@@ -62,12 +62,12 @@ public class LoginAct extends BaseAct {
             handler.sendEmptyMessage(102);
             return;
         }
-        if (TextUtils.isEmpty(userNum) || TextUtils.isEmpty(pwd)) {
+        if (TextUtils.isEmpty(userNum) || TextUtils.isEmpty(userPwd)) {
             handler.sendEmptyMessage(100);
         } else {
             loginTask.setCredentials(userNum, pwd);
             loginTask.setListener(new LoginCallback(this));
-            loginTask.execute();
+            loginTask.send();
         }
     }
 }

@@ -11,7 +11,7 @@ final class LoginHandler extends Handler {
 
     final LoginAct activity;
 
-    private LoginHandler(LoginAct activity) {
+    LoginHandler(LoginAct activity) {
         this.activity = activity;
     }
 
@@ -45,7 +45,7 @@ final class LoginHandler extends Handler {
     }
 
     /**
-     * The byte argument is unused. Only this constructor can be called from outside the class.
+     * The byte argument is unused.
      */
     LoginHandler(LoginAct activity, byte marker) {
         this(activity);

@@ -14,13 +14,13 @@ final class LoginStateListener implements ConfigListener {
 	}
 	
 	@Override
-	public final void onLoginStateChanged(boolean loggedIn) {
+	public final void onConfigChanged(boolean loggedIn) {
 		if (loggedIn) {
 			TimeoutReceiver.tryStartService(activity);
-			HomeAct.access$2000( activity);
+			HomeAct.sendRefreshRequest(activity);
 			activity.loadProfile();
 			activity.loadUnreadCount();
-			if (UserSession.user != null && UserSession.user.type == 2) {
+			if (UserSession.user != null && UserSession.user.membership2 == 2) {
 				MailDao.clearLocks(activity, UserSession.uid);
 			}
 		}

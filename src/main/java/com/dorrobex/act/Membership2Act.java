@@ -20,7 +20,7 @@ public class Membership2Act extends BaseAct {
         super.onCreate(onCreate);
         setContentView(R.layout.membership2_layout);
         expiryText = (TextView) findViewById(R.id.expiry);
-        View clickTarget = findViewById(R.id.header_back_btn);
+        View clickTarget = findViewById(R.id.nav_back);
         if (clickTarget != null) {
             clickTarget.setOnClickListener(this);
         }
@@ -46,10 +46,10 @@ public class Membership2Act extends BaseAct {
     protected void onResume() {
         super.onResume();
         if (UserSession.user != null) {
-            if (UserSession.user.messageServiceStatus == 2) {
+            if (UserSession.user.membership2 == 2) {
                 String expiryDate = "";
-                if (!TextUtils.isEmpty(UserSession.user.messageServiceExpiry)) {
-                    expiryDate = UserSession.user.messageServiceExpiry.substring(0, 10);
+                if (!TextUtils.isEmpty(UserSession.user.deadline2)) {
+                    expiryDate = UserSession.user.deadline2.substring(0, 10);
                 }
                 expiryText.setText("您好，您的私信包有效期至" + expiryDate + "。");
                 expiryText.setTextColor(Color.BLACK);

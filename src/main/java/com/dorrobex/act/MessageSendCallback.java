@@ -6,7 +6,6 @@ import com.dorrobex.request.Request;
 import com.dorrobex.request.RequestListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 final class MessageSendCallback implements RequestListener {
   final ChatAct chatAct;
@@ -21,9 +20,9 @@ final class MessageSendCallback implements RequestListener {
   public final void onStart(final Request request) {
     // Codes 1 to 3 mark the message failed with visible 3 and send 100 before their own message.
     // Other codes change nothing here.
-    switch (request.createResponse().getCode()) {
+    switch (request.createResponse().getState()) {
       case 0:
-        final List<MailItem> messages = new ArrayList<MailItem>(2);
+        final ArrayList<MailItem> messages = new ArrayList<MailItem>(2);
         messages.add(message);
         // This is set before insertMails, so the stored copy carries visible 1.
         message.visible = 1;

@@ -32,7 +32,7 @@ public class MyFeelingAct extends BaseAct {
 		}
 		act.submitTask = new SetFeelingReq(act);
 		act.submitTask.setFeeling(act.feelingInput.getText().toString());
-		act.submitTask.setListener(new FeelingSubmitCallback(act));
+		act.submitTask.setListener(new FeelingStatusCallback(act));
 		act.submitTask.send();
 	}
 
@@ -67,7 +67,7 @@ public class MyFeelingAct extends BaseAct {
 		handler = new FeelingHandler(this, (byte) 0);
 
 		// 返回按钮
-		final View menuLeft = this.findViewById(R.id.btn_back);
+		final View menuLeft = this.findViewById(R.id.nav_back);
 		if (menuLeft != null) {
 			menuLeft.setOnClickListener(this);
 		}
@@ -82,10 +82,10 @@ public class MyFeelingAct extends BaseAct {
 
 		feelingInput.addTextChangedListener(new WordCountWatcher(this));
 
-		// The stored feeling is requested as soon as the page opens, and FeelingLoadCallback
+		// The stored feeling is requested as soon as the page opens, and FeelingSaveCallback
 		// receives the result.
 		feelingLoader = new GetFeelingRequest(this);
-		feelingLoader.setListener(new FeelingLoadCallback(this));
+		feelingLoader.setListener(new FeelingSaveCallback(this));
 		feelingLoader.send();
 
 	}

@@ -120,7 +120,7 @@ public class MyPhotoAct extends BaseAct implements ViewPager.OnPageChangeListene
 	 * are updated by hand.
 	 */
 	static void showPhotos(final MyPhotoAct act) {
-		act.photoPager.setAdapter(new MyPhotoPagerAdapter(act, act.photoList));
+		act.photoPager.setAdapter(new PhotoPagerAdapter(act, act.photoList));
 		act.onPageSelected(0);
 	}
 
@@ -236,11 +236,10 @@ public class MyPhotoAct extends BaseAct implements ViewPager.OnPageChangeListene
 	public void onClick(final View v) {
 		switch (v.getId()) {
 		case R.id.btn_submit:
-			// Adding needs a user with an avatar thumbnail or avatar URL, otherwise message 112 is
+			// Adding needs a user with an avatar, otherwise message 112 is
 			// posted. With 10 or more photos, 111 is posted instead of opening the dialog.
 			if (UserSession.user == null
-				|| (TextUtils.isEmpty(UserSession.user.avatarThumbUrl)
-					&& TextUtils.isEmpty(UserSession.user.avatarUrl)) ) {
+				|| TextUtils.isEmpty(UserSession.user.avatar)) {
 				handler.sendEmptyMessage(112);
 			} else {
 				final int photoCount = photoList != null ? photoList.size() : 0;
@@ -299,7 +298,7 @@ public class MyPhotoAct extends BaseAct implements ViewPager.OnPageChangeListene
 		photoPager.setOnPageChangeListener(this);
 
 		// 返回按钮
-		final View menuLeft = this.findViewById(R.id.btn_back);
+		final View menuLeft = this.findViewById(R.id.nav_back);
 		if (menuLeft != null) {
 			menuLeft.setOnClickListener(this);
 		}

@@ -1,5 +1,6 @@
 package com.dorrobex.act;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,7 +16,7 @@ final class MyPhotoHandler extends Handler {
 	 * 构造函数
 	 * @param activity
 	 */
-	private MyPhotoHandler(MyPhotoAct activity) {
+	MyPhotoHandler(MyPhotoAct activity, byte marker) {
 		this.activity = activity;
 	}
 
@@ -30,7 +31,7 @@ final class MyPhotoHandler extends Handler {
 		switch (msg.what) {
 		// 刷新照片墙
 		case 100:
-			activity.refreshPhotoWall();
+			MyPhotoAct.showPhotos(activity);
 			break;
 		// 加载照片
 		case 101:
@@ -50,24 +51,24 @@ final class MyPhotoHandler extends Handler {
 			break;
 		// 显示进度对话框
 		case 106:
-			activity.showProgressDialog();
+			MyPhotoAct.showUploadDialog(activity);
 			break;
 		// 关闭进度对话框
 		case 107:
-			activity.dismissProgressDialog();
+			MyPhotoAct.hideUploadDialog(activity);
 			break;
 		// 照片上传成功
 		case 108:
 			// Upload success closes the dialog, reloads the photos, then deletes the temporary
 			// file.
-			activity.dismissProgressDialog();
+			MyPhotoAct.hideUploadDialog(activity);
 			activity.loadPhotos();
 			activity.deleteTempFile();
 			break;
 		// 照片上传失败
 		case 109:
 			// Failure also deletes the temporary file before telling the user.
-			activity.dismissProgressDialog();
+			MyPhotoAct.hideUploadDialog(activity);
 			activity.deleteTempFile();
 			activity.showToast("照片上传失败，请检查网络连接是否正常，或稍后再试。");
 			break;
@@ -77,6 +78,8 @@ final class MyPhotoHandler extends Handler {
 			break;
 		// 你还没有头像。头像非常重要，请先上传头像
 		case 112:
+			// The profile tab reads launch_avatar on return and opens the avatar picker.
+			activity.setResult(-1, new Intent().putExtra("launch_avatar", true));
 			activity.showDialogWithFlag("提示", "你还没有头像。头像非常重要，请先上传头像。", "确定", true);
 			break;
 		default:

@@ -157,7 +157,7 @@ public class MyTermsAct extends BaseAct {
 	
 		termsLoader.send();
 
-		final View menuLeft = this.findViewById(R.id.btn_back);
+		final View menuLeft = this.findViewById(R.id.nav_back);
 		if (menuLeft != null) {
 			menuLeft.setOnClickListener(this);
 		}

@@ -21,7 +21,7 @@ final class OtherInfoHandler extends Handler {
 	 * 构造函数
 	 * @param activity
 	 */
-	private OtherInfoHandler(OtherInfoAct activity) {
+	OtherInfoHandler(OtherInfoAct activity) {
 		this.activity = activity;
 	}
 
@@ -60,7 +60,7 @@ final class OtherInfoHandler extends Handler {
 		case 108:
 			// Marks the followed list for refresh, then reloads guides.
 			FollowedListFragment.needRefresh = true;
-			activity.showToast(msg.arg1 == 1 ? activity.currentUser.nickname + "已经被加入关注列表" : "已经取消对" + activity.currentUser.nickname + "的关注");
+			activity.showToast(msg.arg1 == 1 ? activity.currentUser.nickName + "已经被加入关注列表" : "已经取消对" + activity.currentUser.nickName + "的关注");
 			GuideManager.reload();
 			break;
 		// 切换到另一个会员
@@ -81,7 +81,7 @@ final class OtherInfoHandler extends Handler {
 			// Only mode 2 shows a toast; other modes show nothing.
 			switch (msg.arg1) {
 			case 2:
-				activity.showToast("已经向" + activity.currentUser.nickname + "打了个招呼,请耐心等待回复");
+				activity.showToast("已经向" + activity.currentUser.nickName + "打了个招呼,请耐心等待回复");
 				break;
 			}
 			break;

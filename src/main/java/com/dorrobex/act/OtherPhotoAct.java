@@ -79,6 +79,9 @@ public class OtherPhotoAct extends BaseAct implements ViewPager.OnPageChangeList
 			MobclickAgent.onEvent(this, "photoViewLimit");
 			startActivity(new Intent(this, MembershipAct.class));
 			break;
+		case R.id.btn_back:
+			finish();
+			break;
 		default:
 			super.onClick(v);
 			break;
@@ -120,6 +123,7 @@ public class OtherPhotoAct extends BaseAct implements ViewPager.OnPageChangeList
 		photoPager.setOnPageChangeListener(this);
 
 		bottomBar = this.findViewById(R.id.layout_bottom);
+		this.findViewById(R.id.button).setOnClickListener(this);
 
 		final View menuLeft = this.findViewById(R.id.btn_back);
 		if (menuLeft != null) {

@@ -81,7 +81,7 @@ public class PayAct extends BaseAct{
 		// A missing amount defaults to 0 and is shown as "0元".
 		amount = intent.getIntExtra("amount", 0);
 
-		View view = findViewById(R.id.backBtn);
+		View view = findViewById(R.id.nav_back);
 		if (view != null) {
 			view.setOnClickListener(this);
 		}

@@ -51,7 +51,7 @@ public class PayHistoryAct extends BaseAct {
 
 		loadHistory();
 
-		View view = findViewById(R.id.backBtn);
+		View view = findViewById(R.id.nav_back);
 		if (view != null) {
 			view.setOnClickListener(this);
 		}

@@ -144,7 +144,7 @@ public class PhoneCardAct extends BaseAct {
 		radioUnicom = (RadioButton) findViewById(R.id.radio_unicom);
 		radioUnicom.setText(amount + "元 联通充值卡");
 
-		View view03 = findViewById(R.id.backBtn);
+		View view03 = findViewById(R.id.nav_back);
 		if (view03 != null) {
 			view03.setOnClickListener(this);
 		}

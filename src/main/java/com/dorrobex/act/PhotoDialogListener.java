@@ -14,11 +14,11 @@ final class PhotoDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            // The positive button needs mounted external storage. It runs access$1800 only then,
+            // The positive button needs mounted external storage. It takes a photo only then,
             // and otherwise posts 103.
             case DialogInterface.BUTTON_POSITIVE: { // 需要外部存储
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                    MyPhotoAct.access$1800(this.activity);
+                    MyPhotoAct.takePhoto(this.activity);
                 }else {
                     this.activity.handler.sendEmptyMessage(103);
                 }
@@ -26,8 +26,8 @@ final class PhotoDialogListener implements DialogInterface.OnClickListener {
             }
 
             default: {
-                // Every other button runs access$1900.
-                MyPhotoAct.access$1900(this.activity);
+                // Every other button picks from the album.
+                MyPhotoAct.pickPhoto(this.activity);
                 break;
             }
         }

@@ -44,9 +44,9 @@ final class PhotoGridAdapter extends ArrayAdapter<PhotoEntity> {
 		PhotoEntity entity = getItem(position);
 		
 		e_2 options = ImageConfig.photoOptions();
-		// The first three photos are unmasked, and so is every photo for memberType 2; all others
+		// The first three photos are unmasked, and so is every photo for membership 2; all others
 		// get the mask and a BitmapProcessor.
-		if (position < 3 || (UserSession.user != null && UserSession.user.memberType == 2)) {
+		if (position < 3 || (UserSession.user != null && UserSession.user.membership == 2)) {
 			convertView.findViewById(R.id.image_mask).setVisibility(View.INVISIBLE);
 		}
 		else {

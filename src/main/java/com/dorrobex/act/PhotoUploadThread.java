@@ -29,7 +29,7 @@ final class PhotoUploadThread extends Thread {
 	 * 构造函数
 	 * @param activity
 	 */
-	private PhotoUploadThread(MyPhotoAct activity) {
+	PhotoUploadThread(MyPhotoAct activity, byte marker) {
 		this.activity = activity;
 	}
 	

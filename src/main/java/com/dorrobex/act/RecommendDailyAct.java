@@ -26,6 +26,7 @@ public class RecommendDailyAct extends BaseAct implements
 	 */
 	static final int itemWidth = AppConfig.screenWidth / 3;
 	static final int itemHeight = itemWidth;
+	static final String GREETING = "[打招呼] 很想认识你，期待回复。";
 
 	// 屏蔽返回键
 	@Override
@@ -47,7 +48,7 @@ public class RecommendDailyAct extends BaseAct implements
 						final int userId = profileWrapper.user.uid;
 						greetTask = new com.dorrobex.request.SendMailReq(
 								this);
-						greetTask.setMail(userId, "[打招呼] 很想认识你，期待回复。", 2);
+						greetTask.setMail(userId, GREETING, 2);
 						greetTask.setListener(new GreetSendListener(this, userId));
 						greetTask.send();
 					}

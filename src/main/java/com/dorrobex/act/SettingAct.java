@@ -52,6 +52,9 @@ public class SettingAct extends BaseAct {
 			checkbox = (CheckBox) findViewById(R.id.vibrate);
 			checkbox.setChecked(!checkbox.isChecked());
 			break;
+		case R.id.backBtn:
+			finish();
+			break;
 		case R.id.intervalCell:
 			Spinner spinner = (Spinner) findViewById(R.id.interval);
 			spinner.performClick();

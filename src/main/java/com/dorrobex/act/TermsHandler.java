@@ -17,7 +17,7 @@ final class TermsHandler extends Handler {
 	 * 构造函数
 	 * @param activity
 	 */
-	private TermsHandler(MyTermsAct activity) {
+	TermsHandler(MyTermsAct activity, byte marker) {
 		this.activity = activity;
 	}
 
@@ -31,7 +31,7 @@ final class TermsHandler extends Handler {
 		// 加载搜索条件成功
 		case 100:
 			// msg.obj must be a SearchTerms, or the cast throws ClassCastException.
-			activity.bindData((SearchTerms) msg.obj);
+			MyTermsAct.showTerms(activity, (SearchTerms) msg.obj);
 			break;
 		// 选择参数配置Spinner条目
 		case 101:

@@ -224,9 +224,9 @@ public class TrendAddAct extends BaseAct {
 		case R.id.confirmBtn:
 			// Posting requires a signed-in user with a nickname and either an avatar or a photo.
 			if (UserSession.user == null
-					|| (TextUtils.isEmpty(UserSession.user.avatarUrl) && TextUtils
-							.isEmpty(UserSession.user.photoUrl))
-					|| TextUtils.isEmpty(UserSession.user.nickname)) {
+					|| (TextUtils.isEmpty(UserSession.user.avatar) && TextUtils
+							.isEmpty(UserSession.user.newAvatar))
+					|| TextUtils.isEmpty(UserSession.user.nickName)) {
 				showDialog("提示", "请先上传头像并取个好名字，再来发布动态~", "好的", new ProfileTipListener(this));
 				return;
 			}
@@ -242,8 +242,8 @@ public class TrendAddAct extends BaseAct {
 				return;
 			}
 			TrendItem trendItem = new TrendItem();
-			trendItem.uid = UserSession.uid;
-			trendItem.content = content;
+			trendItem.userId = UserSession.uid;
+			trendItem.msg = content;
 			// The image is attached only if its file still exists; otherwise the post is text
 			// only.
 			if (pickedFile != null && pickedFile.exists()) {
@@ -273,6 +273,7 @@ public class TrendAddAct extends BaseAct {
 			pickButton.setVisibility(View.VISIBLE);
 			deleteButton.setVisibility(View.GONE);
 			previewImage.setImageBitmap(null);
+			pickedFile = null;
 			break;
 		}
 		default:
@@ -299,7 +300,7 @@ public class TrendAddAct extends BaseAct {
 		countView = (TextView) findViewById(R.id.leftText);
 		contentInput.addTextChangedListener(new ContentWatcher(this));
 
-		view = findViewById(R.id.backBtn);
+		view = findViewById(R.id.nav_back);
 		if (view != null) {
 			view.setOnClickListener(this);
 		}

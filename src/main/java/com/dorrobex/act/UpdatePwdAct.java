@@ -35,7 +35,7 @@ public class UpdatePwdAct extends BaseAct  {
 				handler.sendEmptyMessage(101);
 				return;
 			} else {
-				UserInfo info = UserInfo.copy(UserSession.user.info);
+				UserInfo info = UserInfo.copy(UserSession.user);
 				info.password = newPwd;
 				try {
 					info.password = CommonUtils.md5(info.password);
@@ -67,7 +67,7 @@ public class UpdatePwdAct extends BaseAct  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_pwd);
-		View v = findViewById(R.id.h_close);
+		View v = findViewById(R.id.nav_back);
 		if (v != null) {
 			v.setOnClickListener(this);
 		}

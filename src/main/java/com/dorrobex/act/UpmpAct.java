@@ -21,7 +21,7 @@ public class UpmpAct extends BaseAct {
 	private TextView durationText;
 	private TextView amountText;
 
-	static void access$1800(UpmpAct act) {
+	static void dismissProgress(UpmpAct act) {
 		if (act.progressDialog != null && act.progressDialog.isShowing()) {
 			act.progressDialog.dismiss();
 			act.progressDialog = null;
@@ -29,12 +29,12 @@ public class UpmpAct extends BaseAct {
 	}
 
 	// Reports the order id and its payment result code
-	static void access$1900(UpmpAct act) {
+	static void reportPayResult(UpmpAct act) {
 		if (act.payRequest != null) {
 			act.payRequest.cancel();
 		}
 		act.payRequest = new ReportUpmpReq(act);
-		act.payRequest.setOrderAndResult(act.orderId, act.resultCode_);
+		act.payRequest.setTransaction(act.orderId, act.resultCode_);
 		act.payRequest.send();
 	}
 
@@ -100,7 +100,7 @@ public class UpmpAct extends BaseAct {
 		if (v != null) {
 			v.setOnClickListener(this);
 		}
-		v = findViewById(R.id.h_close);
+		v = findViewById(R.id.nav_back);
 		if (v != null) {
 			v.setOnClickListener(this);
 		}
@@ -108,7 +108,7 @@ public class UpmpAct extends BaseAct {
 			durationText.setText("30天");
 		} else if (productId == 1002 || productId == 1102) {
 			durationText.setText("100天");
-		} else if (productId == 1003 || productId == 1003) {
+		} else if (productId == 1003 || productId == 1103) {
 			durationText.setText("365天");
 		}
 		amountText.setText(amount + "元");

@@ -35,12 +35,12 @@ public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListene
 	}
 
 	// Marker file "<name>.lc" in the cache directory
-	static boolean access$1800(UserTrendAct act, String s) {
+	static boolean isLiked(UserTrendAct act, String s) {
 		return new File(com.b.a.c.h.a(act, true), s + ".lc").exists();
 	}
 
 	// Creates the marker file or refreshes its modification time
-	static void access$2000(UserTrendAct act, String s) {
+	static void markLiked(UserTrendAct act, String s) {
 		File file = new File(com.b.a.c.h.a(act, true), s + ".lc");
 		if (file.exists()) {
 			file.setLastModified(System.currentTimeMillis());
@@ -114,7 +114,7 @@ public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trend_user);
-		View v = findViewById(R.id.h_close);
+		View v = findViewById(R.id.nav_back);
 		if (v != null) {
 			v.setOnClickListener(this);
 		}
@@ -123,7 +123,7 @@ public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListene
 			v.setOnClickListener(this);
 		}
 		trendList = (PullToRefreshListView) findViewById(R.id.trend_list);
-		trendList.a(findViewById(R.id.layout_initial));
+		trendList.a((View) findViewById(R.id.layout_initial));
 
 		trendList.a(com.handmark.pulltorefresh.library.g.BOTH);
 		trendList.a(this);

@@ -23,6 +23,9 @@ public class VisitorAct extends BaseAct {
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
+		case R.id.h_close:
+			finish();
+			break;
 		default:
 			super.onClick(v);
 			break;

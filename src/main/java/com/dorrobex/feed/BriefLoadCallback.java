@@ -7,8 +7,7 @@ import com.dorrobex.request.RequestListener;
 import com.dorrobex.request.SearchResp;
 
 /**
- * Sends message 100 for a start-over load and 101 for a next page. Message 102 follows from
- * onFinish either way.
+ * Sends message 100 for a start-over load and 101 for a next page; a failed load sends 102.
  */
 final class BriefLoadCallback implements RequestListener {
     final SearchFragment owner;
@@ -22,7 +21,6 @@ final class BriefLoadCallback implements RequestListener {
     @Override
     public final void onStart(Request request) {
         ArrayList briefs = ((SearchResp) request.createResponse()).getBriefEntities();
-        // A null list sends nothing, but 102 still arrives.
         if (briefs != null)
             if (isRefresh)
                 owner.handler.sendMessage(owner.handler.obtainMessage(100, briefs));

@@ -32,19 +32,19 @@ final class ChatSyncListener implements RequestListener{
 			for(int i = 0; i < users.size(); i++){
 				user = users.get(i);
 				contact = new Contact();
-				contact.ownerUid = UserSession.uid;
+				contact.myId = UserSession.uid;
 
-				contact.uid = user.uid;
-				contact.nickname = user.nickname;
-				contact.avatarUrl = user.avatarUrl;
-				contact.locationCode = user.locationCode;
+				contact.contactId = user.uid;
+				contact.nickname = user.nickName;
+				contact.avatar = user.avatar;
+				contact.province = user.province;
 				contact.age = CommonUtils.formatDate(user.birthday);
 				contact.height = user.height;
-				contact.memberState = user.memberState;
-				contact.status = user.status;
+				contact.membership = user.membership;
+				contact.membership2 = user.membership2;
 				
 				// Every saved row is stamped with the current time.
-				contact.updateTime = CommonUtils.getNow();
+				contact.refreshTime = CommonUtils.getNow();
 				contacts.add(contact);
 			}
 			

@@ -75,7 +75,7 @@ final class ContactAdapter extends ArrayAdapter<ListItem> {
 			// nothing when no user is loaded.
 			if (TextUtils.isEmpty(contact.nickname)) {
 				if (UserSession.user != null) {
-					nickname.setText(UserSession.user.gender == 0 ? "男士" : "女士");
+					nickname.setText(UserSession.user.sex == 0 ? "男士" : "女士");
 				} else {
 					nickname.setText("");
 				}
@@ -107,8 +107,8 @@ final class ContactAdapter extends ArrayAdapter<ListItem> {
 			} catch (Exception e) {
 				unread = false;
 			}
-			message_point.setImageResource(unread ? R.drawable.contact_none_new
-					: R.drawable.contact_new);
+			message_point.setImageResource(unread ? R.drawable.contact_new
+					: R.drawable.contact_none_new);
 			break;
 		case 2:
 			if (convertView == null) {

@@ -14,6 +14,8 @@ final class FollowCountReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		"dorrobex.action.REFRESH_FOLLOW_COUNT".equals(intent.getAction());
+		if ("dorrobex.action.REFRESH_FOLLOW_COUNT".equals(intent.getAction())) {
+			owner.refreshView.l();
+		}
 	}
 }

@@ -41,21 +41,21 @@ final class FollowedListAdapter extends ArrayAdapter<BriefEntity> {
 		TextView countFollowers = (TextView) view.findViewById(R.id.count_followers);
 		Button follow = (Button) view.findViewById(R.id.follow);
 
-		name.setText(p.b);
-		if (p.n == 2) {
+		name.setText(p.nickName);
+		if (p.membership == 2) {
 			verifiedView.setVisibility(View.VISIBLE);
 		} else {
 			verifiedView.setVisibility(View.GONE);
 		}
-		headline.setText(OptionUtil.formatInfo(owner.getHostActivity(), p.e,
-				p.i));
-		countFollows.setText(p.c + "");
-		countFollowers.setText(p.f + "");
+		headline.setText(OptionUtil.formatInfo(owner.getHostActivity(), p.age,
+				p.province));
+		countFollows.setText(p.height + "");
+		countFollowers.setText(p.photoCount + "");
 
-		final int uid = p.a;
+		final int uid = p.uid;
 		follow.setVisibility(View.VISIBLE);
 		follow.setOnClickListener(new UnfollowClickListener(this, uid));
-		ImageConfig.getAvatarLoader().a(p.d, avatar,
+		ImageConfig.getAvatarLoader().a(p.avatar, avatar,
 				ImageConfig.avatarOptions().thumbnailOptions());
 		return view;
 	}

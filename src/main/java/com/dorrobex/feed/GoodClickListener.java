@@ -26,13 +26,13 @@ final class GoodClickListener
   public final void onClick(View v)
   {
     TrendItem item = (TrendItem)v.getTag();
-    if (UserSession.uid != item.uid) {
-      File tempFile = new File(h.a(adapter.fragment.getHostActivity(), true), item.id + "");
+    if (UserSession.uid != item.userId) {
+      File tempFile = new File(h.a(adapter.fragment.getHostActivity(), true), item.id + ".lc");
       if (tempFile.exists()) {
-        adapter.fragment.showToast("");
+        adapter.fragment.showToast("已经赞过了");
       } else {
-        // remember the like with a marker file named after the trend id
-        tempFile = new File(h.a(adapter.fragment.getHostActivity(), true), item.id + "");
+        // remember the like with a marker file "<trend id>.lc"
+        tempFile = new File(h.a(adapter.fragment.getHostActivity(), true), item.id + ".lc");
         if (tempFile.exists()) {
           tempFile.setLastModified(System.currentTimeMillis());
         }
@@ -42,8 +42,8 @@ final class GoodClickListener
           }
           catch (IOException e) {
           }
-        item.goodCount += 1;
-        ((TextView)v).setText(String.valueOf(item.goodCount));
+        item.likeCount += 1;
+        ((TextView)v).setText(String.valueOf(item.likeCount));
         SetUserTrendRequest loader = new SetUserTrendRequest(adapter.fragment.getHostActivity());
         loader.setUserTrendId(item.id);
         loader.send();

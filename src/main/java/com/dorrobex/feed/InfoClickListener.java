@@ -23,19 +23,25 @@ final class InfoClickListener
   public final void onClick(View v)
   {
     TrendItem entry = (TrendItem)v.getTag();
-    if (UserSession.uid == entry.uid) {
-      ((HomeAct)adapter.fragment.getActivity()).selectTab("tab_myinfo");
+    if (UserSession.uid == entry.userId) {
+      if (adapter.fragment.getActivity() instanceof HomeAct) {
+        ((HomeAct)adapter.fragment.getActivity()).selectTab("tab_myinfo");
+      } else {
+        // hosted by AllTrendAct: go to that tab of the home screen
+        adapter.fragment.startActivity(new Intent(adapter.fragment.getHostActivity(), HomeAct.class).putExtra("tab_idx", 4)
+          .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+      }
     } else {
       BriefEntity user = new BriefEntity();
-      user.uid = entry.uid;
-      user.nickname = entry.nickname;
-      user.avatarUrl = entry.avatarUrl;
-      user.primaryInfo = entry.primaryInfo;
-      user.secondaryInfo = entry.secondaryInfo;
-      user.commentCount = entry.commentCount;
-      user.shareCount = entry.shareCount;
-      user.label = entry.label;
-      user.verifyState = entry.verifyState;
+      user.uid = entry.userId;
+      user.nickName = entry.nickName;
+      user.avatar = entry.avatar;
+      user.age = entry.age;
+      user.height = entry.height;
+      user.province = entry.province;
+      user.city = entry.city;
+      user.membership = entry.membership;
+      user.membership2 = entry.membership2;
       Intent intent = new Intent(adapter.fragment.getHostActivity(), OtherInfoAct.class);
       intent.putExtra("user_info", user);
       adapter.fragment.startActivity(intent);

@@ -14,7 +14,7 @@ final class MainHandler extends Handler {
 
 	final MessageListFragment fragment;
 
-	private MainHandler(MessageListFragment fragment) {
+	MainHandler(MessageListFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -30,7 +30,7 @@ final class MainHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 100:
-			fragment.refreshContacts();
+			fragment.loadContacts();
 			break;
 		case 101:
 			// The old list is kept so that a database error can restore it. The steps after the
@@ -48,15 +48,13 @@ final class MainHandler extends Handler {
 			} catch (SQLiteException e) {
 				fragment.messages = tmp;
 			}
-			fragment.staticListData();
-			fragment.reloadFromMemory();
-			fragment.sortMessages();
+			fragment.refreshList();
 			break;
 		case 104:
-			fragment.refreshPendingCount();
+			fragment.updateRefreshButton();
 			break;
 		case 103:
-		   fragment.showMessageList(msg.arg1);
+			fragment.openProfile(msg.arg1);
 			break;
 		default:
 			break;

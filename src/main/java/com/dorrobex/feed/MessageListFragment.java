@@ -144,16 +144,16 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 			
 			if(contact!=null){
 				BriefEntity entity = new BriefEntity();
-				entity.uid = contact.uid;
-				entity.nickname = contact.nickname;
+				entity.uid = contact.contactId;
+				entity.nickName = contact.nickname;
 				entity.age = contact.age;
-				entity.avatarUrl = contact.avatarUrl;
-				entity.locationCode = contact.locationCode;
+				entity.avatar = contact.avatar;
+				entity.province = contact.province;
 				entity.height = contact.height;
 				// the contact has the opposite gender of the current user
-				entity.gender = UserSession.user.gender == 1 ? 0 : 1;
-				entity.memberState = contact.memberState;
-				entity.status = contact.status;
+				entity.sex = UserSession.user.sex == 1 ? 0 : 1;
+				entity.membership = contact.membership;
+				entity.membership2 = contact.membership2;
 				
 				Intent intent = new Intent(getHostActivity(), OtherInfoAct.class);
 				intent.putExtra("user_info", entity);
@@ -284,7 +284,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 		        		// The notification id is the contact uid, so cancelling it removes that
 		        		// contact's notification.
 		        		ListItem panel = (ListItem)listView.getAdapter().getItem(reverseSwipe[i]);
-		        		int uid = panel.contact.uid;
+		        		int uid = panel.contact.contactId;
 			        	if(panel.viewType==ITEM_CONTACT){
 			        		NotificationManager notifyMgr = (NotificationManager) getHostActivity().getSystemService(getHostActivity().NOTIFICATION_SERVICE);
 			        		notifyMgr.cancel(uid);
@@ -313,7 +313,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 	        	}else if(panel.viewType==ITEM_VISITOR){
 	        		openVisitors(listView.findViewWithTag(reverseSwipe));
 	        	}else{
-	        		openChat(panel.contact.uid);
+	        		openChat(panel.contact.contactId);
 	        	}
 	        } 
 	        
@@ -466,7 +466,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 		
 		
 		// The banner shows when no user is loaded or when memberState is 1.
-		if(UserSession.user!=null && 1 != UserSession.user.memberState){
+		if(UserSession.user!=null && 1 != UserSession.user.membership2){
 			banner.setVisibility(View.GONE);
 		}else{
 			// Requires the banner's parent to be a LinearLayout. The height is a sixth of the
@@ -515,11 +515,11 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 	void loadContacts(){
 		// No mail uids means no conversations, so the stored contacts are cleared and only the
 		// visitor and home entries remain.
-		int[] uids = MailDao.getContactUids(getHostActivity(), UserSession.uid);
+		int[] uids = MailDao.getContactIds(getHostActivity(), UserSession.uid);
 		if(uids!=null && uids.length!=0){
-			int[] stats = MailDao.getContactStats(getHostActivity(), UserSession.uid);
+			int[] stats = MailDao.getUnreadContactIds(getHostActivity(), UserSession.uid);
 			try{
-				ContactDao.updateContacts(getHostActivity(), UserSession.uid, uids, stats);
+				ContactDao.syncContacts(getHostActivity(), UserSession.uid, uids, stats);
 			}catch(SQLiteException e){
 			}
 			
@@ -527,7 +527,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 			try{
 				// Uids whose profile has not been fetched yet. A query failure leaves this null
 				// and skips the request.
-				pendingUids = ContactDao.getUidsWithoutInfo(getHostActivity(), UserSession.uid);
+				pendingUids = ContactDao.getStaleContactIds(getHostActivity(), UserSession.uid);
 			}catch(SQLiteException e){
 			}
 			
@@ -544,15 +544,15 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 				if(hasService){
 					ArrayList<Contact> contacts = new ArrayList<Contact>();
 					Contact contact = new Contact();
-					contact.ownerUid = UserSession.uid;
-					contact.uid = SERVICE_UID;
+					contact.myId = UserSession.uid;
+					contact.contactId = SERVICE_UID;
 					contact.nickname = "\u5ba2\u670d\u5c0f\u59b9";
-					contact.avatarUrl = "http://www.matchapp.example/p/kefu.jpg";
-					contact.locationCode = 1100000;
+					contact.avatar = "http://www.matchapp.example/p/kefu.jpg";
+					contact.province = 1100000;
 					contact.age = 24;
 					contact.height = 170;
-					contact.memberState = 1;
-					contact.updateTime = CommonUtils.getNow();
+					contact.membership = 1;
+					contact.refreshTime = CommonUtils.getNow();
 					contacts.add(contact);
 					ContactDao.saveContacts(getHostActivity(), UserSession.uid, contacts);
 				}
@@ -584,7 +584,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 			}
 			handler.sendEmptyMessage(MSG_LIST_CHANGED);
 		}else{
-			ContactDao.clear(getHostActivity(), UserSession.uid);
+			ContactDao.deleteContacts(getHostActivity(), UserSession.uid);
 			messages = null;
 			handler.sendEmptyMessage(MSG_LIST_CHANGED);
 		}
@@ -596,7 +596,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 		if(stateListener==null){
 			stateListener = new ConfigListener(){
 				@Override
-				public void onUpdate(boolean succ) {
+				public void onConfigChanged(boolean succ) {
 					// updateBanner runs through the handler instead of inside the listener
 					// callback.
 					handler.post(new Runnable(){

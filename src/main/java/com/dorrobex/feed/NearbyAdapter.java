@@ -46,24 +46,24 @@ final class NearbyAdapter extends ArrayAdapter
       convertView.findViewById(R.id.new_dot).setVisibility(View.INVISIBLE);
     }
     // only the first entry shows its name unless the user is a member
-    if ((position == 0) || ((UserSession.user != null) && (UserSession.user.memberType == 2))) {
-      tv_name.setText(item.nickname);
+    if ((position == 0) || ((UserSession.user != null) && (UserSession.user.membership == 2))) {
+      tv_name.setText(item.nickName);
     } else {
-      String text = "";
+      String text = "开通会员可见";
       tv_name.setText(text);
     }
 
-    if (item.verifyState == 2) {
+    if (item.membership == 2) {
       iv_verity.setVisibility(View.VISIBLE);
     } else {
       iv_verity.setVisibility(View.GONE);
     }
-    tv_comments_number.setText(item.commentCount + "");
-    tv_share_number.setText(item.shareCount + "");
+    tv_comments_number.setText(item.age + "");
+    tv_share_number.setText(item.height + "");
     tv_time.setVisibility(View.VISIBLE);
-    tv_time.setText(CommonUtils.formatRelativeTime(item.time));
+    tv_time.setText(CommonUtils.formatRelativeTime(item.visitTime));
 
-    ImageConfig.getAvatarLoader().a(item.avatarUrl, iv_avatar, ImageConfig.avatarOptions().f());
+    ImageConfig.getAvatarLoader().a(item.avatar, iv_avatar, ImageConfig.avatarOptions().f());
     return convertView;
   }
 }

@@ -13,7 +13,7 @@ final class ProfileChangeWatcher implements ConfigListener {
     }
 
     @Override
-    public final void onProfileChanged(boolean flag) {
+    public final void onConfigChanged(boolean flag) {
         owner.handler.post(new BannerRefreshTask(this));
     }
 }

@@ -191,20 +191,20 @@ public class ProfileFragment extends BaseListFragment implements
 				avatarHintView.setVisibility(View.VISIBLE);
 			}
 			// An empty nickname shows a red prompt instead.
-			if (TextUtils.isEmpty(UserSession.user.nickname)) {
+			if (TextUtils.isEmpty(UserSession.user.nickName)) {
 				nicknameView.setText("修改昵称");
 				nicknameView.setTextColor(Color.RED);
 			} else {
-				nicknameView.setText("昵称：" + UserSession.user.nickname);
+				nicknameView.setText("昵称：" + UserSession.user.nickName);
 				nicknameView.setTextColor(Color.BLACK);
 			}
 			idView.setText("ID：" + String.valueOf(UserSession.uid));
-			if (UserSession.user.membership2 == 1) {
+			if (UserSession.user.membership2 == 2) {
 				messageVipIcon.setImageResource(2130837626);
 			} else {
 				messageVipIcon.setImageResource(2130837625);
 			}
-			if (UserSession.user.membership == 1) {
+			if (UserSession.user.membership == 2) {
 				vipIcon.setImageResource(2130837699);
 			} else {
 				vipIcon.setImageResource(2130837698);

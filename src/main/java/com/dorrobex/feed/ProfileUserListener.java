@@ -14,7 +14,7 @@ final class ProfileUserListener implements ConfigListener {
 	 * directly.
 	 */
 	@Override
-	public final void onUserDataChanged(boolean profileChange) {
+	public final void onConfigChanged(boolean profileChange) {
 		fragment.handler.sendEmptyMessage(100);
 	}
 }

@@ -94,9 +94,9 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 			fragment.searchRequest.cancel();
 		}
 		fragment.searchRequest = new SendMailReq(fragment.getHostActivity());
-		fragment.searchRequest.setParams(userId, content, 2);
+		fragment.searchRequest.setMail(userId, content, 2);
 		fragment.searchRequest.setListener(new MessageSendCallback(fragment, userId, content, tag));
-		fragment.searchRequest.execute();
+		fragment.searchRequest.send();
 	}
 
 	/**
@@ -108,30 +108,30 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 			fragment.likeRequest.cancel();
 		}
 		fragment.likeRequest = new SetFollowReq(fragment.getHostActivity());
-		fragment.likeRequest.setParams(userId, follow ? 1 : 2);
+		fragment.likeRequest.setFollow(userId, follow ? 1 : 2);
 		fragment.likeRequest.setListener(new FollowCallback(fragment, follow, tag));
-		fragment.likeRequest.execute();
+		fragment.likeRequest.send();
 	}
 
 	/**
 	 * A start-over load, or one on an empty list, starts at 0. Otherwise it starts from the last
-	 * entry's id, so if the list ends with id 532 the next page asks from 532.
+	 * entry's no, so if the list ends with no 532 the next page asks from 532.
 	 */
 	private void loadBriefs(boolean startOver) {
 		if (briefRequest != null) {
 			briefRequest.cancel();
 		}
 		if (startOver || briefList == null || briefList.size() <= 0) {
-			searchFilter.fromNo = 0;
+			searchFilter.noFrom = 0;
 		} else {
 			BriefEntity entity = (BriefEntity) briefList.get(briefList.size() - 1);
-			searchFilter.fromNo = entity.id;
+			searchFilter.noFrom = entity.no;
 		}
 
 		briefRequest = new SearchReq(getHostActivity());
 		briefRequest.condition = searchFilter;
 		briefRequest.setListener(new BriefLoadCallback(this, startOver));
-		briefRequest.execute();
+		briefRequest.send();
 	}
 
 	/**
@@ -169,21 +169,21 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 		PrefSettings prefs = PrefSettings.getInstance();
 		prefs.loadFilterPrefs();
 		searchFilter = new SearchCondition();
-		searchFilter.region = prefs.fProvince;
-		searchFilter.minAge = prefs.fAgeMin;
-		searchFilter.maxAge = prefs.fAgeMax;
-		searchFilter.minHeight = prefs.fHeightMin;
-		searchFilter.maxHeight = prefs.fHeightMax;
+		searchFilter.province = prefs.fProvince;
+		searchFilter.ageFrom = prefs.fAgeMin;
+		searchFilter.ageTo = prefs.fAgeMax;
+		searchFilter.heightFrom = prefs.fHeightMin;
+		searchFilter.heightTo = prefs.fHeightMax;
 		searchFilter.income = prefs.fEdu;
 		searchFilter.education = prefs.fIncome;
-		searchFilter.marriage = prefs.fMarriage;
-		searchFilter.fromNo = prefs.fFromNo;
+		searchFilter.married = prefs.fMarriage;
+		searchFilter.noFrom = prefs.fFromNo;
 
 		pullListView = (PullToRefreshListView) getView().findViewById(
 				R.id.lv_pull_load_view);
 		// Both ends can pull: a() reloads from the start and c() loads the next page.
 		pullListView.a(com.handmark.pulltorefresh.library.g.BOTH);
-		pullListView.a(this);
+		pullListView.a((com.handmark.pulltorefresh.library.k) this);
 
 		listView = (ListView) pullListView
 				.e();
@@ -221,10 +221,10 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 		if (getView() == null || searchFilter == null) {
 			return;
 		}
-		int minAge = searchFilter.minAge;
-		int maxAge = searchFilter.maxAge;
-		int minHeight = searchFilter.minHeight;
-		int maxHeight = searchFilter.maxHeight;
+		int minAge = searchFilter.ageFrom;
+		int maxAge = searchFilter.ageTo;
+		int minHeight = searchFilter.heightFrom;
+		int maxHeight = searchFilter.heightTo;
 		TextView label = (TextView) getView().findViewById(R.id.label_filter);
 		String s = "年龄：" + minAge + "-" + maxAge + "   身高：" + minHeight + "-" + maxHeight + "cm";
 		label.setText(s);
@@ -305,50 +305,50 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 
 			if (searchFilter != null) {
 				int index = OptionUtil.getRegionIndex(getHostActivity(),
-						searchFilter.region);
+						searchFilter.province);
 				// A result of -99999999 falls back to the first region.
 				index = index == -99999999 ? 0 : index;
 				regionSpinner.setSelection(index);
 
 				// Clamp and order first so the indexes below come from min <= max.
-				searchFilter.minAge = CommonUtils.clampAge(searchFilter.minAge);
-				searchFilter.maxAge = CommonUtils.clampAge(searchFilter.maxAge);
-				if (searchFilter.minAge > searchFilter.maxAge) {
-					int temp = searchFilter.minAge;
-					searchFilter.minAge = searchFilter.maxAge;
-					searchFilter.maxAge = temp;
+				searchFilter.ageFrom = CommonUtils.clampAge(searchFilter.ageFrom);
+				searchFilter.ageTo = CommonUtils.clampAge(searchFilter.ageTo);
+				if (searchFilter.ageFrom > searchFilter.ageTo) {
+					int temp = searchFilter.ageFrom;
+					searchFilter.ageFrom = searchFilter.ageTo;
+					searchFilter.ageTo = temp;
 				}
 
 				// For example, age 25 gives index 7.
-				index = searchFilter.minAge - 18;
+				index = searchFilter.ageFrom - 18;
 				minAgeSpinner.setSelection(index);
 
-				index = searchFilter.maxAge - 18;
+				index = searchFilter.ageTo - 18;
 				// A max age past the last entry is capped at 69 and written back into the filter.
 				if (index >= maxAgeSpinner.getCount()) {
 					index = maxAgeSpinner.getCount() - 1;
-					searchFilter.maxAge = index + 18;
+					searchFilter.ageTo = index + 18;
 				}
 				maxAgeSpinner.setSelection(index);
 
-				searchFilter.minHeight = CommonUtils.clampHeight(searchFilter.minHeight);
-				searchFilter.maxHeight = CommonUtils.clampHeight(searchFilter.maxHeight);
-				if (searchFilter.minHeight > searchFilter.maxHeight) {
-					int temp = searchFilter.minHeight;
-					searchFilter.minHeight = searchFilter.maxHeight;
-					searchFilter.maxHeight = temp;
+				searchFilter.heightFrom = CommonUtils.clampHeight(searchFilter.heightFrom);
+				searchFilter.heightTo = CommonUtils.clampHeight(searchFilter.heightTo);
+				if (searchFilter.heightFrom > searchFilter.heightTo) {
+					int temp = searchFilter.heightFrom;
+					searchFilter.heightFrom = searchFilter.heightTo;
+					searchFilter.heightTo = temp;
 				}
 
 				// The index assumes the height list starts at 150 in steps of 5, so 175 gives
 				// index 5.
-				index = (searchFilter.minHeight - 150) / 5;
+				index = (searchFilter.heightFrom - 150) / 5;
 				minHeightSpinner.setSelection(index);
 
-				index = (searchFilter.maxHeight - 150) / 5;
+				index = (searchFilter.heightTo - 150) / 5;
 				if (index >= maxHeightSpinner.getCount()) {
 					index = maxHeightSpinner.getCount() - 1;
 					// The capped height is written back as index * 5 + 150.
-					searchFilter.maxHeight = index * 5 + 150;
+					searchFilter.heightTo = index * 5 + 150;
 				}
 				maxHeightSpinner.setSelection(index);
 
@@ -370,41 +370,41 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 				// the value.
 				int[] regions = getResources().getIntArray(
 						R.array.profile_regions_value);
-				searchFilter.region = regions[regionSpinner
+				searchFilter.province = regions[regionSpinner
 						.getSelectedItemPosition()];
 
 				// Ages and heights are parsed from the selected row's text, so spinner_item must
 				// be a TextView holding only digits.
 				TextView minAgeView = (TextView) minAgeSpinner
 						.getSelectedView();
-				searchFilter.minAge = Integer.valueOf(minAgeView.getText()
+				searchFilter.ageFrom = Integer.valueOf(minAgeView.getText()
 						.toString());
 				TextView maxAgeView = (TextView) maxAgeSpinner
 						.getSelectedView();
-				searchFilter.maxAge = Integer.valueOf(maxAgeView.getText()
+				searchFilter.ageTo = Integer.valueOf(maxAgeView.getText()
 						.toString());
-				searchFilter.minAge = CommonUtils.clampAge(searchFilter.minAge);
-				searchFilter.maxAge = CommonUtils.clampAge(searchFilter.maxAge);
-				if (searchFilter.minAge > searchFilter.maxAge) {
-					int temp = searchFilter.minAge;
-					searchFilter.minAge = searchFilter.maxAge;
-					searchFilter.maxAge = temp;
+				searchFilter.ageFrom = CommonUtils.clampAge(searchFilter.ageFrom);
+				searchFilter.ageTo = CommonUtils.clampAge(searchFilter.ageTo);
+				if (searchFilter.ageFrom > searchFilter.ageTo) {
+					int temp = searchFilter.ageFrom;
+					searchFilter.ageFrom = searchFilter.ageTo;
+					searchFilter.ageTo = temp;
 				}
 
 				TextView minHeightView = (TextView) minHeightSpinner
 						.getSelectedView();
-				searchFilter.minHeight = Integer.valueOf(minHeightView
+				searchFilter.heightFrom = Integer.valueOf(minHeightView
 						.getText().toString());
 				TextView maxHeightView = (TextView) maxHeightSpinner
 						.getSelectedView();
-				searchFilter.maxHeight = Integer.valueOf(maxHeightView
+				searchFilter.heightTo = Integer.valueOf(maxHeightView
 						.getText().toString());
-				searchFilter.minHeight = CommonUtils.clampHeight(searchFilter.minHeight);
-				searchFilter.maxHeight = CommonUtils.clampHeight(searchFilter.maxHeight);
-				if (searchFilter.minHeight > searchFilter.maxHeight) {
-					int temp = searchFilter.minHeight;
-					searchFilter.minHeight = searchFilter.maxHeight;
-					searchFilter.maxHeight = temp;
+				searchFilter.heightFrom = CommonUtils.clampHeight(searchFilter.heightFrom);
+				searchFilter.heightTo = CommonUtils.clampHeight(searchFilter.heightTo);
+				if (searchFilter.heightFrom > searchFilter.heightTo) {
+					int temp = searchFilter.heightFrom;
+					searchFilter.heightFrom = searchFilter.heightTo;
+					searchFilter.heightTo = temp;
 				}
 
 				searchFilter.education = educationSpinner
@@ -412,19 +412,19 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 				searchFilter.income = incomeSpinner.getSelectedItemPosition();
 
 				// A changed filter always starts again from the first page.
-				searchFilter.fromNo = 0;
+				searchFilter.noFrom = 0;
 
 				// 保存条件
 				PrefSettings prefs = PrefSettings.getInstance();
-				prefs.fProvince = searchFilter.region;
-				prefs.fAgeMin = searchFilter.minAge;
-				prefs.fAgeMax = searchFilter.maxAge;
-				prefs.fHeightMin = searchFilter.minHeight;
-				prefs.fHeightMax = searchFilter.maxHeight;
+				prefs.fProvince = searchFilter.province;
+				prefs.fAgeMin = searchFilter.ageFrom;
+				prefs.fAgeMax = searchFilter.ageTo;
+				prefs.fHeightMin = searchFilter.heightFrom;
+				prefs.fHeightMax = searchFilter.heightTo;
 				prefs.fEdu = searchFilter.income;
 				prefs.fIncome = searchFilter.education;
-				prefs.fMarriage = searchFilter.marriage;
-				prefs.fFromNo = searchFilter.fromNo;
+				prefs.fMarriage = searchFilter.married;
+				prefs.fFromNo = searchFilter.noFrom;
 				prefs.saveFilterPrefs();
 
 				refreshAgeHeightLabel();
@@ -434,8 +434,9 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 
 				// 刷新数据
 				pullListView.a(com.handmark.pulltorefresh.library.g.PULL_FROM_START);
-				// The pull mode is set to start only before l() is called.
+				// The pull mode is set to start only for the l() call.
 				pullListView.l();
+				pullListView.a(com.handmark.pulltorefresh.library.g.BOTH);
 			}
 			break;
 		default:
@@ -451,13 +452,13 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 	}
 
 	/**
-	 * Shown when there is no user info or vipLevel is 1. Width -1 fills the parent and height is
+	 * Shown when there is no user info or membership is 1. Width -1 fills the parent and height is
 	 * screenWidth / 6, so 720 gives 120.
 	 */
 	final void updateBanner() {
 		View banner = getView().findViewById(R.id.btn_banner);
-		if (UserSession.userInfo == null
-				|| 1 == UserSession.userInfo.vipLevel) {
+		if (UserSession.user == null
+				|| 1 == UserSession.user.membership) {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) banner
 					.getLayoutParams();
 			if (layoutParams == null) {
@@ -520,6 +521,7 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 		if (pullListView != null && scrollState == SCROLL_STATE_IDLE) {
 			pullListView.a(com.handmark.pulltorefresh.library.g.PULL_FROM_START);
 			pullListView.l();
+			pullListView.a(com.handmark.pulltorefresh.library.g.BOTH);
 		}
 	}
 }

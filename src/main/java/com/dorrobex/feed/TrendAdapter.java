@@ -52,8 +52,6 @@ final class TrendAdapter extends ArrayAdapter
     ImageView v = (ImageView)convertView.findViewById(R.id.ver_image);
 
     ImageView iv_preview = (ImageView)convertView.findViewById(R.id.preview);
-    TextView tv_comments = (TextView)convertView.findViewById(R.id.comments);
-    TextView tv_share = (TextView)convertView.findViewById(R.id.share);
     TextView tv_message = (TextView)convertView.findViewById(R.id.text);
     TextView tv_time = (TextView)convertView.findViewById(R.id.time);
     TextView tv_thumb = (TextView)convertView.findViewById(R.id.thumb);
@@ -64,36 +62,35 @@ final class TrendAdapter extends ArrayAdapter
 
     iv_avatar.setTag(item);
     iv_avatar.setOnClickListener(infoListener);
-    ImageConfig.getAvatarLoader().a(item.avatarUrl, iv_avatar, ImageConfig.avatarOptions().f());
+    ImageConfig.getAvatarLoader().a(item.avatar, iv_avatar, ImageConfig.avatarOptions().f());
 
-    tv_name.setText(item.nickname);
+    tv_name.setText(item.nickName);
     tv_time.setText(CommonUtils.formatRelativeTime(item.time));
-    tv_thumb.setText(String.valueOf(item.goodCount));
+    tv_thumb.setText(String.valueOf(item.likeCount));
 
     tv_thumb.setTag(item);
     tv_thumb.setOnClickListener(goodListener);
     iv_mail.setTag(item);
     iv_mail.setOnClickListener(mailListener);
 
-    tv_info.setText(OptionUtil.formatUserInfo(getContext(), item.primaryInfo, item.secondaryInfo));
+    tv_info.setText(OptionUtil.formatUserInfo(getContext(), item.age, item.province));
 
-    if (TextUtils.isEmpty(item.content)) {
+    if (TextUtils.isEmpty(item.msg)) {
       tv_message.setVisibility(View.GONE);
     } else {
       tv_message.setVisibility(View.VISIBLE);
-      tv_message.setText(item.content);
+      tv_message.setText(item.msg);
     }
 
-    if (item.verifyState == 2) {
+    if (item.membership == 2) {
       v.setVisibility(View.VISIBLE);
     } else {
       v.setVisibility(View.GONE);
     }
-    tv_comments.setText(item.commentCount + "");
-    tv_share.setText(item.shareCount + "");
-    if (item.uid != UserSession.uid) {
+    if (item.userId != UserSession.uid) {
+      tv_thumb.setEnabled(true);
       // a marker file in the cache directory records that this trend was already liked
-      File tempFile = new File(h.a(fragment.getHostActivity(), true), item.id + "");
+      File tempFile = new File(h.a(fragment.getHostActivity(), true), item.id + ".lc");
       if (tempFile.exists())
         tv_thumb.setSelected(true);
       else
@@ -103,7 +100,7 @@ final class TrendAdapter extends ArrayAdapter
       tv_thumb.setEnabled(false);
     }
 
-    if (TextUtils.isEmpty(item.thumbUrl)) {
+    if (TextUtils.isEmpty(item.thumbnail)) {
       iv_preview.setVisibility(View.GONE);
     } else {
       iv_preview.setVisibility(View.VISIBLE);
@@ -111,7 +108,7 @@ final class TrendAdapter extends ArrayAdapter
       options.a(ImageConfig.getPlaceholder(position))
         .b(ImageConfig.getPlaceholder(position))
         .c(ImageConfig.getPlaceholder(position));
-      ImageConfig.getPhotoLoader().a(item.thumbUrl, iv_preview, options.f());
+      ImageConfig.getPhotoLoader().a(item.thumbnail, iv_preview, options.f());
     }
 
     return convertView;

@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.dorrobex.R;
+import com.dorrobex.act.HomeAct;
 import com.dorrobex.act.TrendAddAct;
 import com.dorrobex.request.GetAllTrendRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -102,7 +103,7 @@ public final class TrendFragment extends BaseListFragment
           MobclickAgent.onEvent(getHostActivity(), "newStatusAddStatus");
           startActivity(new Intent(getHostActivity(), TrendAddAct.class));
         } else {
-          showToast("");
+          showToast("发言不在多，要能让ta注意到你才够好！今天不能再说啦，ta已经悄悄关注你啦～～");
         }
       }
       break;
@@ -126,6 +127,9 @@ public final class TrendFragment extends BaseListFragment
     listView.setCacheColorHint(0);
     v.findViewById(R.id.btn_right).setOnClickListener(this);
     v.findViewById(R.id.btn_left).setOnClickListener(this);
+    // as a home tab there is nothing to go back to
+    if (getActivity() instanceof HomeAct)
+      v.findViewById(R.id.btn_left).setVisibility(View.GONE);
     return v;
   }
 

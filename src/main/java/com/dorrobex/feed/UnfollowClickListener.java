@@ -15,8 +15,8 @@ final class UnfollowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		new AlertDialog.Builder(adapter.owner.getHostActivity())
-				.setMessage("")
-				.setPositiveButton("", new UnfollowDialogListener(this))
-				.setNegativeButton("", null).show();
+				.setMessage("确定不再关注Ta吗？")
+				.setPositiveButton("确定", new UnfollowDialogListener(this))
+				.setNegativeButton("取消", null).show();
 	}
 }

@@ -6,11 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.dorrobex.UserSession;
+import com.common.util.TimeUtils;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -115,7 +113,7 @@ public final class ContactDao
 				}
 			}
 
-			if (result && updated > 0) {
+			if (result || updated > 0) {
 				notifyChanged();
 			}
 		}
@@ -247,9 +245,7 @@ public final class ContactDao
 		boolean stale = true;
 		try {
 			// stale if refreshed more than 1 day ago
-			DateFormat format = DateFormat.getInstance();
-			Date date = format.parse(timeStr);
-			long time = date.getTime();
+			long time = TimeUtils.parseTime(timeStr);
 			long diff = System.currentTimeMillis() - time;
 			if (diff <= 24 * 60L * 60L * 1000L) {
 				stale = false;
@@ -388,7 +384,7 @@ public final class ContactDao
 						continue;
 					}
 					ContentValues values = new ContentValues();
-					values.put("myid", UserSession.uid);
+					values.put("myid", me);
 					values.put("contact", column_contacts[i]);
 					db.insert("contact", null, values);
 				}

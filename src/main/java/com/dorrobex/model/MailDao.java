@@ -161,6 +161,11 @@ public final class MailDao
 		}
 	}
 
+	/** A member (message pack) reads every mail: the locks go. */
+	public static void syncMemberMail(Context context, int me) {
+		clearLocks(context, me);
+	}
+
 	/**
 	 * Locked mails count here too, so this can still be true after markRead.
 	 */

@@ -48,6 +48,7 @@ final public class GetFollowResponse extends BaseResponse {
 						brief.city = item.getInt("city");
 					if (item.has("membership")) brief.membership = item.getInt("membership");
 					if (item.has("membership2")) brief.membership2 = item.getInt("membership2");
+					if (item.has("photocount")) brief.photoCount = item.getInt("photocount");
 					ret.add(brief);
 				}
 			}catch(JSONException je){

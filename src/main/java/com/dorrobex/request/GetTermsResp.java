@@ -38,19 +38,19 @@ public final class GetTermsResp extends BaseResponse
             try
             {
                 if(json.has("location"))
-                    terms.location = json.getInt("location");
+                    terms.category = json.getInt("location");
                 if(json.has("ageFrom"))
-                    terms.ageFrom = json.getInt("ageFrom");
+                    terms.minAge = json.getInt("ageFrom");
                 if(json.has("ageTo"))
-                    terms.ageTo = json.getInt("ageTo");
+                    terms.maxAge = json.getInt("ageTo");
                 if(json.has("heightFrom"))
-                    terms.heightFrom = json.getInt("heightFrom");
+                    terms.minHeight = json.getInt("heightFrom");
                 if(json.has("heightTo"))
-                    terms.heightTo = json.getInt("heightTo");
+                    terms.maxHeight = json.getInt("heightTo");
                 if(json.has("education"))
                     terms.education = json.getInt("education");
                 if(json.has("income"))
-                    terms.income = json.getInt("income");
+                    terms.residence = json.getInt("income");
             }catch(JSONException jsonexception) { }
         }
         return terms;

@@ -53,7 +53,7 @@ public final class GetUserInfoListResp extends BaseResponse
                         j = -99999999;
                     userinfo = new UserInfo(j);
                     if(jsonobject.has("userId"))
-                        userinfo.userId = jsonobject.getInt("userId");
+                        userinfo.uid = jsonobject.getInt("userId");
                     // Also set directly, so the field holds j whatever the constructor does with
                     // it.
                     userinfo.sex = j;

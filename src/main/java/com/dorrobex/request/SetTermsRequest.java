@@ -30,26 +30,26 @@ public final class SetTermsRequest extends Request {
 		
 		// Terms are sent as stored, with no one-step shift like the one in SetMyInfoRequest. Any
 		// field left at -99999999 is omitted.
-		if (terms.location != -99999999)
-			ret.put("location", terms.location);
+		if (terms.category != -99999999)
+			ret.put("location", terms.category);
 		
-		if (terms.ageFrom != -99999999)
-			ret.put("ageFrom", terms.ageFrom);
+		if (terms.minAge != -99999999)
+			ret.put("ageFrom", terms.minAge);
 		
-		if (terms.ageTo != -99999999)
-			ret.put("ageTo", terms.ageTo);
+		if (terms.maxAge != -99999999)
+			ret.put("ageTo", terms.maxAge);
 		
-		if (terms.heightFrom != -99999999)
-			ret.put("heightFrom", terms.heightFrom);
+		if (terms.minHeight != -99999999)
+			ret.put("heightFrom", terms.minHeight);
 		
-		if (terms.heightTo != -99999999)
-			ret.put("heightTo", terms.heightTo);
+		if (terms.maxHeight != -99999999)
+			ret.put("heightTo", terms.maxHeight);
 		
 		if (terms.education != -99999999)
 			ret.put("education", terms.education);
 		
-		if (terms.income != -99999999)
-			ret.put("income", terms.income);
+		if (terms.residence != -99999999)
+			ret.put("income", terms.residence);
 		
 		return ret;		
 	}

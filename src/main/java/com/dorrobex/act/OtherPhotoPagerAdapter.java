@@ -1,0 +1,53 @@
+package com.dorrobex.act;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dorrobex.entity.PhotoEntity;
+import com.b.a.b.e_2;
+import com.common.util.ImageConfig;
+
+/** One page per photo of OtherPhotoAct.photoList; past the first 3 a non-member sees them masked, as on the photo wall. */
+final class OtherPhotoPagerAdapter extends PagerAdapter {
+	final OtherPhotoAct activity;
+
+	OtherPhotoPagerAdapter(OtherPhotoAct activity, byte unused) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final int getCount() {
+		return activity.photoList.size();
+	}
+
+	@Override
+	public final Object instantiateItem(ViewGroup container, int position) {
+		ImageView imageView = new ImageView(activity);
+		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		PhotoEntity photo = (PhotoEntity) activity.photoList.get(position);
+		e_2 options = ImageConfig.photoOptions();
+		if (position >= 3 && !OtherInfoAct.isMember()) {
+			options.a(new com.b.a.b.g.a() {
+				@Override
+				public android.graphics.Bitmap a(android.graphics.Bitmap bitmap) {
+					return com.common.util.ImageNameHelper.processBitmap(bitmap);
+				}
+			});
+		}
+		ImageConfig.getPhotoLoader().a(photo.url, imageView, options.f());
+		container.addView(imageView);
+		return imageView;
+	}
+
+	@Override
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+}
