@@ -51,6 +51,16 @@ public abstract class AppTestBase {
 		UserSession.uid = -99999999;
 		UserSession.user = null;
 		PrefSettings.init(RuntimeEnvironment.getApplication());
+		f = com.dorrobex.model.DatabaseHelper.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		if (f.get(null) != null)
+			((com.dorrobex.model.DatabaseHelper) f.get(null)).close();
+		f.set(null, null);
+		for (Class<?> dao : new Class<?>[] { com.dorrobex.model.MailDao.class, com.dorrobex.model.ContactDao.class }) {
+			f = dao.getDeclaredField("listeners");
+			f.setAccessible(true);
+			((java.util.List<?>) f.get(null)).clear();
+		}
 	}
 
 	/** Idles the main looper until the condition holds, letting request threads finish meanwhile. */

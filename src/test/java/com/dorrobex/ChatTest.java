@@ -38,7 +38,6 @@ public class ChatTest extends AppTestBase {
 
 	@Before
 	public void users() throws Exception {
-		MessagesTest.resetDatabase();
 		me = MessagesTest.loggedIn();
 		other = MessagesTest.member("小红");
 	}
@@ -85,8 +84,9 @@ public class ChatTest extends AppTestBase {
 	public void twoMembersExchangeMessages() throws Exception {
 		me.membership = 2;
 		other.membership = 2;
-		send(open(), "你好");
-		waitFor(() -> server.store().mails().size() == 1);
+		ChatAct first = open();
+		send(first, "你好");
+		waitFor(() -> MailDao.getMails(first, me.uid, other.uid).size() == 1);
 
 		MessagesTest.switchTo(other);
 		poll(me.uid, 1);

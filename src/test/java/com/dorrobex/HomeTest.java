@@ -61,10 +61,13 @@ public class HomeTest extends AppTestBase {
 		loginAs(me.uid);
 		if (!recommendDue)
 			PrefSettings.getInstance().saveRecommendDay();
+		PrefSettings.getInstance().updateLastLogin();
 		return start(HomeAct.class, new Intent().putExtra("tab_idx", tab));
 	}
 
 	static TextView badge(HomeAct act, int tab) {
+		TabHost th = (TabHost) act.findViewById(android.R.id.tabhost);
+		System.err.println("DBG tabhost=" + th + " count=" + th.getTabWidget().getTabCount() + " finishing=" + act.isFinishing() + " destroyed=" + act.isDestroyed());
 		return (TextView) ((TabHost) act.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(tab).findViewById(R.id.tab_number);
 	}
 
@@ -160,6 +163,7 @@ public class HomeTest extends AppTestBase {
 	public void updateCheckFindsNoUpdate() {
 		home(server.store().addUser(1), false, 0);
 		idle(6000);
+		if (ShadowDialog.getLatestDialog() != null) System.err.println("DBG dialog " + shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage() + " / " + shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 

@@ -225,7 +225,7 @@ public class MembersTest extends AppTestBase {
 		waitFor(() -> act.findViewById(R.id.btn_block).getVisibility() == View.GONE);
 		assertTrue(server.store().blocked(me.uid, other.uid));
 
-		assertEquals("Ta的动态(1)", text(act, R.id.trend_text));
+		waitFor(() -> "Ta的动态(1)".equals(text(act, R.id.trend_text)));
 		click(act, R.id.trend_text);
 		Intent trends = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(UserTrendAct.class.getName(), trends.getComponent().getClassName());

@@ -42,24 +42,6 @@ import stubserver.Store;
 /** The conversation list (rows, unread, profiles, visitors, swipe delete), feedback and report, settings, clear all. */
 public class MessagesTest extends AppTestBase {
 	/** The local database and the DAO listeners are statics: start each test with an empty one. */
-	@Before
-	public void resetDb() throws Exception {
-		resetDatabase();
-	}
-
-	static void resetDatabase() throws Exception {
-		java.lang.reflect.Field f = DatabaseHelper.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		if (f.get(null) != null)
-			((DatabaseHelper) f.get(null)).close();
-		f.set(null, null);
-		for (Class<?> dao : new Class<?>[] { MailDao.class, ContactDao.class }) {
-			f = dao.getDeclaredField("listeners");
-			f.setAccessible(true);
-			((java.util.List<?>) f.get(null)).clear();
-		}
-	}
-
 	/** A user with a nickname, logged in as the app's session. */
 	static Store.User loggedIn() throws Exception {
 		Store.User me = server.store().addUser(1);

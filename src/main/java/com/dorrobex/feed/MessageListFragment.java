@@ -465,7 +465,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 		View banner = getView().findViewById(R.id.home_msg_banner);
 		
 		
-		// The banner shows when no user is loaded or when memberState is 1.
+		// The banner shows when no user is loaded or when membership2 (message pack) is 1.
 		if(UserSession.user!=null && 1 != UserSession.user.membership2){
 			banner.setVisibility(View.GONE);
 		}else{
