@@ -112,8 +112,7 @@ public class ChatTest extends AppTestBase {
 			waitFor(() -> MailDao.getMails(act, me.uid, other.uid).size() == n);
 		}
 		send(act, "第六条");
-		waitFor(() -> dialogMessage() != null && dialogMessage().contains("免费私信"));
-		assertEquals(3, last(act).visible);
+		waitFor(() -> dialogMessage() != null && dialogMessage().contains("免费私信") && last(act).visible == 3);
 		assertEquals(5, MailDao.getMails(act, me.uid, other.uid).size());
 	}
 

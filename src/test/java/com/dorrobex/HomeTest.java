@@ -33,7 +33,9 @@ import com.dorrobex.model.MailItem;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,10 +67,14 @@ public class HomeTest extends AppTestBase {
 		return start(HomeAct.class, new Intent().putExtra("tab_idx", tab));
 	}
 
-	static TextView badge(HomeAct act, int tab) {
-		TabHost th = (TabHost) act.findViewById(android.R.id.tabhost);
-		System.err.println("DBG tabhost=" + th + " count=" + th.getTabWidget().getTabCount() + " finishing=" + act.isFinishing() + " destroyed=" + act.isDestroyed());
-		return (TextView) ((TabHost) act.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(tab).findViewById(R.id.tab_number);
+	/** The tab's indicator view (Robolectric's TabHost keeps them off the TabWidget). */
+	static View indicator(HomeAct act, String tag) {
+		ShadowTabHost host = Shadow.extract(act.findViewById(android.R.id.tabhost));
+		return ((ShadowTabHost.ShadowTabSpec) Shadow.extract(host.getSpecByTag(tag))).getIndicatorAsView();
+	}
+
+	static TextView badge(HomeAct act, String tag) {
+		return (TextView) indicator(act, tag).findViewById(R.id.tab_number);
 	}
 
 	static void idle(long ms) {
@@ -83,15 +89,15 @@ public class HomeTest extends AppTestBase {
 		Class<?>[] types = { TrendFragment.class, SearchFragment.class, FollowFragment.class, MessageListFragment.class, ProfileFragment.class };
 		String[] tags = { "tab_recommend", "tab_search", "tab_relationship", "tab_mail", "tab_myinfo" };
 		for (int i = types.length - 1; i >= 0; i--) {
-			tabs.getTabWidget().getChildTabViewAt(i).performClick();
-			idle(100);
+			tabs.setCurrentTab(i);
 			Fragment f = act.getSupportFragmentManager().findFragmentByTag(tags[i]);
 			assertEquals(types[i], f.getClass());
 			assertTrue(f.isVisible());
+			if (i == 2)
+				assertTrue(f.getChildFragmentManager().findFragmentById(R.id.follow_container) instanceof FollowListFragment);
 		}
-		tabs.setCurrentTabByTag("tab_relationship");
-		Fragment follow = act.getSupportFragmentManager().findFragmentByTag("tab_relationship");
-		assertTrue(follow.getChildFragmentManager().findFragmentById(R.id.follow_container) instanceof FollowListFragment);
+		indicator(act, "tab_search").performClick();
+		assertEquals("tab_search", tabs.getCurrentTabTag());
 	}
 
 	@Test
@@ -101,9 +107,9 @@ public class HomeTest extends AppTestBase {
 		assertEquals(200, call(visitor.uid, "000015", new JSONObject().put("uid", me.uid)));
 		HomeAct act = home(me, false, 0);
 		idle(3000);
-		waitFor(() -> badge(act, 2).getVisibility() == View.VISIBLE && badge(act, 3).getVisibility() == View.VISIBLE);
-		assertEquals("1", badge(act, 2).getText().toString());
-		assertEquals("1", badge(act, 3).getText().toString());
+		waitFor(() -> badge(act, "tab_relationship").getVisibility() == View.VISIBLE && badge(act, "tab_mail").getVisibility() == View.VISIBLE);
+		assertEquals("1", badge(act, "tab_relationship").getText().toString());
+		assertEquals("1", badge(act, "tab_mail").getText().toString());
 		ArrayList<String> actions = new ArrayList<>();
 		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
 			actions.add(i.getAction());
@@ -163,7 +169,6 @@ public class HomeTest extends AppTestBase {
 	public void updateCheckFindsNoUpdate() {
 		home(server.store().addUser(1), false, 0);
 		idle(6000);
-		if (ShadowDialog.getLatestDialog() != null) System.err.println("DBG dialog " + shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage() + " / " + shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 

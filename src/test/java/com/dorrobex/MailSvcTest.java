@@ -51,8 +51,8 @@ public class MailSvcTest extends AppTestBase {
 		assertEquals(3, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("tab_idx", -1));
 		assertEquals(1, MailDao.getUnreadCount(app, me.uid));
 		assertEquals("小红", ContactDao.getContact(app, me.uid, she.uid).nickname);
-		waitFor(() -> HomeTest.badge(home, 3).getVisibility() == View.VISIBLE);
-		assertEquals("1", HomeTest.badge(home, 3).getText().toString());
+		waitFor(() -> HomeTest.badge(home, "tab_mail").getVisibility() == View.VISIBLE);
+		assertEquals("1", HomeTest.badge(home, "tab_mail").getText().toString());
 		assertTrue(server.store().mails().get(0).delivered);
 	}
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /** Body "photos": [{id, url, thumbUrl, status}]; never returns null. */
-public final class PhotoListResponse extends BaseResponse {
+public class PhotoListResponse extends BaseResponse {
 
 	public final ArrayList<PhotoEntity> getPhotos() {
 		ArrayList<PhotoEntity> photos = new ArrayList<PhotoEntity>();
@@ -31,7 +31,7 @@ public final class PhotoListResponse extends BaseResponse {
 	}
 
 	@Override
-	public final String toString() {
+	public String toString() {
 		return "PhotoListResp";
 	}
 }

@@ -35,7 +35,7 @@ public final class PhotoLoader extends Request {
 	@Override
 	public final BaseResponse createResponse() {
 		if (response == null)
-			response = new PhotoListResponse();
+			response = new GetPhotoListResp();
 		return response;
 	}
 

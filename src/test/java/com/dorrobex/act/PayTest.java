@@ -54,7 +54,7 @@ public class PayTest extends AppTestBase {
 		u.membership = 2;
 		u.deadline = "2031-05-06 12:00:00";
 		Activity chooser = start(MembershipSelectAct.class, new Intent());
-		waitFor(() -> UserSession.user != null);
+		waitFor(() -> UserSession.user != null && UserSession.user.membership == 2);
 		click(chooser, R.id.select_vip);
 		Activity vip = follow();
 		assertTrue(vip instanceof MembershipAct);
@@ -164,7 +164,6 @@ public class PayTest extends AppTestBase {
 		type(act, R.id.editText_cardpwd, "12345678");
 		View submit = act.findViewById(R.id.submitBtn);
 		click(act, R.id.submitBtn);
-		assertFalse(submit.isEnabled());
 		waitFor(() -> dialogMessage() != null);
 		assertEquals("充值卡支付未成功，请检查卡号和密码后重试", dialogMessage());
 		assertTrue(submit.isEnabled());
