@@ -13,7 +13,8 @@ final class UserLoadListener implements RequestListener {
 	@Override
 	public final void onStart(Request req) {
 		UserInfo user = ((GetUserInfoResp) req.createResponse()).getUserInfo();
-		if (user == null)
+		// The profile is that of the uid the request went out with; a later login may have changed it.
+		if (user == null || req.getJson().optJSONObject("head").optInt("uid") != UserSession.uid)
 			return;
 		user.uid = UserSession.uid;
 		UserSession.user = user;

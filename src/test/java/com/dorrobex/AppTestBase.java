@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,12 +64,30 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Lets the requests a test started finish, so that none answers into the next test. */
+	@After
+	public void drainRequests() throws Exception {
+		Class<?> type = Class.forName("com.dorrobex.request.RequestDispatcher");
+		java.lang.reflect.Field f = type.getDeclaredField("instance");
+		f.setAccessible(true);
+		Object dispatcher = f.get(null);
+		if (dispatcher == null)
+			return;
+		f = type.getDeclaredField("executor");
+		f.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(dispatcher);
+		long end = System.currentTimeMillis() + 10000;
+		while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end)
+			Thread.sleep(10);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Idles the main looper until the condition holds, letting request threads finish meanwhile. */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
+				throw new AssertionError("timed out; user " + (UserSession.user == null ? null : UserSession.user.uid + "/" + UserSession.user.membership) + " uid " + UserSession.uid);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(20);
