@@ -122,10 +122,10 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 			briefRequest.cancel();
 		}
 		if (startOver || briefList == null || briefList.size() <= 0) {
-			searchFilter.noFrom = 0;
+			searchFilter.fromNo = 0;
 		} else {
 			BriefEntity entity = (BriefEntity) briefList.get(briefList.size() - 1);
-			searchFilter.noFrom = entity.no;
+			searchFilter.fromNo = entity.no;
 		}
 
 		briefRequest = new SearchReq(getHostActivity());
@@ -169,15 +169,15 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 		PrefSettings prefs = PrefSettings.getInstance();
 		prefs.loadFilterPrefs();
 		searchFilter = new SearchCondition();
-		searchFilter.province = prefs.fProvince;
-		searchFilter.ageFrom = prefs.fAgeMin;
-		searchFilter.ageTo = prefs.fAgeMax;
-		searchFilter.heightFrom = prefs.fHeightMin;
-		searchFilter.heightTo = prefs.fHeightMax;
+		searchFilter.region = prefs.fProvince;
+		searchFilter.minAge = prefs.fAgeMin;
+		searchFilter.maxAge = prefs.fAgeMax;
+		searchFilter.minHeight = prefs.fHeightMin;
+		searchFilter.maxHeight = prefs.fHeightMax;
 		searchFilter.income = prefs.fEdu;
 		searchFilter.education = prefs.fIncome;
-		searchFilter.married = prefs.fMarriage;
-		searchFilter.noFrom = prefs.fFromNo;
+		searchFilter.marriage = prefs.fMarriage;
+		searchFilter.fromNo = prefs.fFromNo;
 
 		pullListView = (PullToRefreshListView) getView().findViewById(
 				R.id.lv_pull_load_view);
@@ -221,10 +221,10 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 		if (getView() == null || searchFilter == null) {
 			return;
 		}
-		int minAge = searchFilter.ageFrom;
-		int maxAge = searchFilter.ageTo;
-		int minHeight = searchFilter.heightFrom;
-		int maxHeight = searchFilter.heightTo;
+		int minAge = searchFilter.minAge;
+		int maxAge = searchFilter.maxAge;
+		int minHeight = searchFilter.minHeight;
+		int maxHeight = searchFilter.maxHeight;
 		TextView label = (TextView) getView().findViewById(R.id.label_filter);
 		String s = "年龄：" + minAge + "-" + maxAge + "   身高：" + minHeight + "-" + maxHeight + "cm";
 		label.setText(s);
@@ -305,50 +305,50 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 
 			if (searchFilter != null) {
 				int index = OptionUtil.getRegionIndex(getHostActivity(),
-						searchFilter.province);
+						searchFilter.region);
 				// A result of -99999999 falls back to the first region.
 				index = index == -99999999 ? 0 : index;
 				regionSpinner.setSelection(index);
 
 				// Clamp and order first so the indexes below come from min <= max.
-				searchFilter.ageFrom = CommonUtils.clampAge(searchFilter.ageFrom);
-				searchFilter.ageTo = CommonUtils.clampAge(searchFilter.ageTo);
-				if (searchFilter.ageFrom > searchFilter.ageTo) {
-					int temp = searchFilter.ageFrom;
-					searchFilter.ageFrom = searchFilter.ageTo;
-					searchFilter.ageTo = temp;
+				searchFilter.minAge = CommonUtils.clampAge(searchFilter.minAge);
+				searchFilter.maxAge = CommonUtils.clampAge(searchFilter.maxAge);
+				if (searchFilter.minAge > searchFilter.maxAge) {
+					int temp = searchFilter.minAge;
+					searchFilter.minAge = searchFilter.maxAge;
+					searchFilter.maxAge = temp;
 				}
 
 				// For example, age 25 gives index 7.
-				index = searchFilter.ageFrom - 18;
+				index = searchFilter.minAge - 18;
 				minAgeSpinner.setSelection(index);
 
-				index = searchFilter.ageTo - 18;
+				index = searchFilter.maxAge - 18;
 				// A max age past the last entry is capped at 69 and written back into the filter.
 				if (index >= maxAgeSpinner.getCount()) {
 					index = maxAgeSpinner.getCount() - 1;
-					searchFilter.ageTo = index + 18;
+					searchFilter.maxAge = index + 18;
 				}
 				maxAgeSpinner.setSelection(index);
 
-				searchFilter.heightFrom = CommonUtils.clampHeight(searchFilter.heightFrom);
-				searchFilter.heightTo = CommonUtils.clampHeight(searchFilter.heightTo);
-				if (searchFilter.heightFrom > searchFilter.heightTo) {
-					int temp = searchFilter.heightFrom;
-					searchFilter.heightFrom = searchFilter.heightTo;
-					searchFilter.heightTo = temp;
+				searchFilter.minHeight = CommonUtils.clampHeight(searchFilter.minHeight);
+				searchFilter.maxHeight = CommonUtils.clampHeight(searchFilter.maxHeight);
+				if (searchFilter.minHeight > searchFilter.maxHeight) {
+					int temp = searchFilter.minHeight;
+					searchFilter.minHeight = searchFilter.maxHeight;
+					searchFilter.maxHeight = temp;
 				}
 
 				// The index assumes the height list starts at 150 in steps of 5, so 175 gives
 				// index 5.
-				index = (searchFilter.heightFrom - 150) / 5;
+				index = (searchFilter.minHeight - 150) / 5;
 				minHeightSpinner.setSelection(index);
 
-				index = (searchFilter.heightTo - 150) / 5;
+				index = (searchFilter.maxHeight - 150) / 5;
 				if (index >= maxHeightSpinner.getCount()) {
 					index = maxHeightSpinner.getCount() - 1;
 					// The capped height is written back as index * 5 + 150.
-					searchFilter.heightTo = index * 5 + 150;
+					searchFilter.maxHeight = index * 5 + 150;
 				}
 				maxHeightSpinner.setSelection(index);
 
@@ -370,41 +370,41 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 				// the value.
 				int[] regions = getResources().getIntArray(
 						R.array.profile_regions_value);
-				searchFilter.province = regions[regionSpinner
+				searchFilter.region = regions[regionSpinner
 						.getSelectedItemPosition()];
 
 				// Ages and heights are parsed from the selected row's text, so spinner_item must
 				// be a TextView holding only digits.
 				TextView minAgeView = (TextView) minAgeSpinner
 						.getSelectedView();
-				searchFilter.ageFrom = Integer.valueOf(minAgeView.getText()
+				searchFilter.minAge = Integer.valueOf(minAgeView.getText()
 						.toString());
 				TextView maxAgeView = (TextView) maxAgeSpinner
 						.getSelectedView();
-				searchFilter.ageTo = Integer.valueOf(maxAgeView.getText()
+				searchFilter.maxAge = Integer.valueOf(maxAgeView.getText()
 						.toString());
-				searchFilter.ageFrom = CommonUtils.clampAge(searchFilter.ageFrom);
-				searchFilter.ageTo = CommonUtils.clampAge(searchFilter.ageTo);
-				if (searchFilter.ageFrom > searchFilter.ageTo) {
-					int temp = searchFilter.ageFrom;
-					searchFilter.ageFrom = searchFilter.ageTo;
-					searchFilter.ageTo = temp;
+				searchFilter.minAge = CommonUtils.clampAge(searchFilter.minAge);
+				searchFilter.maxAge = CommonUtils.clampAge(searchFilter.maxAge);
+				if (searchFilter.minAge > searchFilter.maxAge) {
+					int temp = searchFilter.minAge;
+					searchFilter.minAge = searchFilter.maxAge;
+					searchFilter.maxAge = temp;
 				}
 
 				TextView minHeightView = (TextView) minHeightSpinner
 						.getSelectedView();
-				searchFilter.heightFrom = Integer.valueOf(minHeightView
+				searchFilter.minHeight = Integer.valueOf(minHeightView
 						.getText().toString());
 				TextView maxHeightView = (TextView) maxHeightSpinner
 						.getSelectedView();
-				searchFilter.heightTo = Integer.valueOf(maxHeightView
+				searchFilter.maxHeight = Integer.valueOf(maxHeightView
 						.getText().toString());
-				searchFilter.heightFrom = CommonUtils.clampHeight(searchFilter.heightFrom);
-				searchFilter.heightTo = CommonUtils.clampHeight(searchFilter.heightTo);
-				if (searchFilter.heightFrom > searchFilter.heightTo) {
-					int temp = searchFilter.heightFrom;
-					searchFilter.heightFrom = searchFilter.heightTo;
-					searchFilter.heightTo = temp;
+				searchFilter.minHeight = CommonUtils.clampHeight(searchFilter.minHeight);
+				searchFilter.maxHeight = CommonUtils.clampHeight(searchFilter.maxHeight);
+				if (searchFilter.minHeight > searchFilter.maxHeight) {
+					int temp = searchFilter.minHeight;
+					searchFilter.minHeight = searchFilter.maxHeight;
+					searchFilter.maxHeight = temp;
 				}
 
 				searchFilter.education = educationSpinner
@@ -412,19 +412,19 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 				searchFilter.income = incomeSpinner.getSelectedItemPosition();
 
 				// A changed filter always starts again from the first page.
-				searchFilter.noFrom = 0;
+				searchFilter.fromNo = 0;
 
 				// 保存条件
 				PrefSettings prefs = PrefSettings.getInstance();
-				prefs.fProvince = searchFilter.province;
-				prefs.fAgeMin = searchFilter.ageFrom;
-				prefs.fAgeMax = searchFilter.ageTo;
-				prefs.fHeightMin = searchFilter.heightFrom;
-				prefs.fHeightMax = searchFilter.heightTo;
+				prefs.fProvince = searchFilter.region;
+				prefs.fAgeMin = searchFilter.minAge;
+				prefs.fAgeMax = searchFilter.maxAge;
+				prefs.fHeightMin = searchFilter.minHeight;
+				prefs.fHeightMax = searchFilter.maxHeight;
 				prefs.fEdu = searchFilter.income;
 				prefs.fIncome = searchFilter.education;
-				prefs.fMarriage = searchFilter.married;
-				prefs.fFromNo = searchFilter.noFrom;
+				prefs.fMarriage = searchFilter.marriage;
+				prefs.fFromNo = searchFilter.fromNo;
 				prefs.saveFilterPrefs();
 
 				refreshAgeHeightLabel();

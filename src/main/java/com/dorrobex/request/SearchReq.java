@@ -38,28 +38,28 @@ public final class SearchReq extends Request {
 		// Each unset condition field (-99999999) is replaced by a default, so every key is always
 		// sent. Province, education, income, married and noFrom default to 0, ages to 16 to 49,
 		// and heights to 140 to 200.
-		if (condition.province != -99999999)
-			jsonBody.put("province", condition.province);
+		if (condition.region != -99999999)
+			jsonBody.put("province", condition.region);
 		else
 			jsonBody.put("province", 0);
 		
-		if (condition.ageFrom != -99999999)
-			jsonBody.put("ageFrom", condition.ageFrom);
+		if (condition.minAge != -99999999)
+			jsonBody.put("ageFrom", condition.minAge);
 		else
 			jsonBody.put("ageFrom", 16);
 		
-		if (condition.ageTo != -99999999)
-			jsonBody.put("ageTo", condition.ageTo);
+		if (condition.maxAge != -99999999)
+			jsonBody.put("ageTo", condition.maxAge);
 		else
 			jsonBody.put("ageTo", 49);
 		
-		if (condition.heightFrom != -99999999)
-			jsonBody.put("heightFrom", condition.heightFrom);
+		if (condition.minHeight != -99999999)
+			jsonBody.put("heightFrom", condition.minHeight);
 		else
 			jsonBody.put("heightFrom", 140);
 		
-		if (condition.heightTo != -99999999)
-			jsonBody.put("heightTo", condition.heightTo);
+		if (condition.maxHeight != -99999999)
+			jsonBody.put("heightTo", condition.maxHeight);
 		else
 			jsonBody.put("heightTo", 200);
 		
@@ -73,13 +73,13 @@ public final class SearchReq extends Request {
 		else
 			jsonBody.put("income", 0);
 		
-		if (condition.married != -99999999)
-			jsonBody.put("married", condition.married);
+		if (condition.marriage != -99999999)
+			jsonBody.put("married", condition.marriage);
 		else
 			jsonBody.put("married", 0);
 		
-		if (condition.noFrom != -99999999)
-			jsonBody.put("noFrom", condition.noFrom);
+		if (condition.fromNo != -99999999)
+			jsonBody.put("noFrom", condition.fromNo);
 		else
 			jsonBody.put("noFrom", 0);
 		
