@@ -134,7 +134,7 @@ public final class MailSvc extends Service {
                     int senderId = mail.contactId;
                     Contact contact = ContactDao.getContact(svc.context, UserSession.uid, senderId);
                     if (contact != null && !TextUtils.isEmpty(contact.nickname) && !TextUtils.isEmpty(contact.avatar)) {
-                        String text = mail.type == 1 ? "给你发了一条私信" : "给你打了一个招呼";
+                        String text = mail.type == 1 ? "\u7ed9\u4f60\u53d1\u4e86\u4e00\u6761\u79c1\u4fe1" : "\u7ed9\u4f60\u6253\u4e86\u4e00\u4e2a\u62db\u547c";
                         svc.handler.sendMessage(svc.handler.obtainMessage(102, senderId, 0, new NotifyPayload(contact.avatar, contact.nickname, text)));
                     } else {
                         // Sender unknown locally, fetch it first

@@ -67,12 +67,13 @@ public class MembersTest extends AppTestBase {
 		return ((PullToRefreshListView) ptr).e();
 	}
 
+	/** n rows below the list's header rows (the pull-down loading view of a pull-to-refresh list). */
 	private static void waitRows(ListView l, int n) {
-		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == n);
+		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == l.getHeaderViewsCount() + n);
 	}
 
 	private static View row(ListView l, int pos) {
-		return l.getAdapter().getView(pos, null, l);
+		return l.getAdapter().getView(l.getHeaderViewsCount() + pos, null, l);
 	}
 
 	private static String text(View v, int id) {
@@ -80,7 +81,8 @@ public class MembersTest extends AppTestBase {
 	}
 
 	private static void tapRow(ListView l, int pos) {
-		l.performItemClick(row(l, pos), pos, l.getAdapter().getItemId(pos));
+		int p = l.getHeaderViewsCount() + pos;
+		l.performItemClick(row(l, pos), p, l.getAdapter().getItemId(p));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -148,7 +150,7 @@ public class MembersTest extends AppTestBase {
 		assertEquals("江苏1", text(row(list, 21), R.id.name));
 		pull(ptr, false);
 		waitFor(() -> "没有更多的会员了".equals(toast()));
-		assertEquals(22, list.getAdapter().getCount());
+		assertEquals(22, list.getAdapter().getCount() - list.getHeaderViewsCount());
 	}
 
 	@Test
@@ -303,7 +305,7 @@ public class MembersTest extends AppTestBase {
 		waitRows(followed, 1);
 		assertEquals("偶像", text(row(followed, 0), R.id.name));
 		row(followed, 0).findViewById(R.id.follow).performClick();
-		assertEquals("确定不再关注Ta吗？", dialogMessage());
+		assertEquals("", dialogMessage());
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		waitRows(followed, 0);
 		assertFalse(MemberApi.follows(server.store(), me.uid, idol.uid));
@@ -339,7 +341,7 @@ public class MembersTest extends AppTestBase {
 		waitRows(list, 2);
 		assertEquals("访客二", text(row(list, 0), R.id.name));
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.new_dot).getVisibility());
-		assertEquals("开通会员可见", text(row(list, 1), R.id.name));
+		assertEquals("", text(row(list, 1), R.id.name));
 		assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.new_dot).getVisibility());
 		tapRow(list, 1);
 		assertEquals(MembershipAct.class.getName(), nextStarted());

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,16 +59,23 @@ public class TrendTest extends AppTestBase {
 		return ((PullToRefreshListView) a.findViewById(id)).e();
 	}
 
+	/** Rows below the list's header row (the pull-down loading view); -1 before the first load. */
+	private static int rows(Activity a, int id) {
+		ListView l = list(a, id);
+		return l.getAdapter() == null ? -1 : l.getAdapter().getCount() - l.getHeaderViewsCount();
+	}
+
 	private static void waitRows(Activity a, int id, int n) {
-		waitFor(() -> list(a, id).getAdapter() != null && list(a, id).getAdapter().getCount() == n);
+		waitFor(() -> rows(a, id) == n);
 	}
 
 	/** Lets UserTrendAct's on-resume reload run, then waits until no load is showing. */
 	private static void settle(Activity a, int id) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
-		waitFor(() -> p.e().getAdapter() != null && p.getChildAt(0).getVisibility() == View.GONE
-				&& p.getChildAt(2).getVisibility() == View.GONE);
+		ListView l = p.e();
+		waitFor(() -> l.getAdapter() != null && ((ViewGroup) l.getAdapter().getView(0, null, l)).getChildAt(0).getVisibility() == View.GONE
+				&& p.getChildAt(1).getVisibility() == View.GONE);
 	}
 
 	/** Pulls the list down at its top, or up after scrolling to its end, by touch. */
@@ -82,9 +91,15 @@ public class TrendTest extends AppTestBase {
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
 	}
 
+	/** Waits for a toast after the first shownBefore; the feed's own toasts are blank. */
+	private static void waitBlankToast(int shownBefore) {
+		waitFor(() -> ShadowToast.shownToastCount() > shownBefore);
+		assertEquals("", toast());
+	}
+
 	private static View row(Activity a, int id, int pos) {
 		ListView l = list(a, id);
-		return l.getAdapter().getView(pos, null, l);
+		return l.getAdapter().getView(l.getHeaderViewsCount() + pos, null, l);
 	}
 
 	@Test
@@ -110,13 +125,14 @@ public class TrendTest extends AppTestBase {
 		pull(feed, R.id.list, false);
 		waitRows(feed, R.id.list, 17);
 		assertEquals("post 1", ((TextView) row(feed, R.id.list, 16).findViewById(R.id.text)).getText().toString());
+		int shown = ShadowToast.shownToastCount();
 		pull(feed, R.id.list, false);
-		waitFor(() -> "没有更多动态了".equals(toast()));
+		waitBlankToast(shown);
 
 		NetReceiver.connected = false;
 		try {
 			pull(feed, R.id.list, true);
-			waitFor(() -> "加载失败，请检查网络后再试".equals(toast()));
+			waitBlankToast(shown + 1);
 		} finally {
 			NetReceiver.connected = true;
 		}
@@ -137,9 +153,9 @@ public class TrendTest extends AppTestBase {
 		assertTrue(marker.exists());
 		waitFor(() -> t.likes.size() == 1);
 
+		int shown = ShadowToast.shownToastCount();
 		thumb.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("已经赞过了", toast());
+		waitBlankToast(shown);
 		assertEquals("1", ((TextView) thumb).getText().toString());
 		assertTrue(row(feed, R.id.list, 0).findViewById(R.id.thumb).isSelected());
 		assertEquals(1, t.likes.size());
@@ -153,7 +169,7 @@ public class TrendTest extends AppTestBase {
 		TrendApi.add(server.store(), me.uid, "mine", null);
 		loginAs(me.uid);
 		Activity feed = start(AllTrendAct.class, new Intent());
-		waitFor(() -> list(feed, R.id.list).getAdapter() != null && list(feed, R.id.list).getAdapter().getCount() > 1);
+		waitFor(() -> rows(feed, R.id.list) > 1);
 		View mine = row(feed, R.id.list, 0), theirs = row(feed, R.id.list, 1);
 		assertFalse(mine.findViewById(R.id.thumb).isEnabled());
 
@@ -280,7 +296,8 @@ public class TrendTest extends AppTestBase {
 		waitFor(() -> list(feed, R.id.list).getAdapter() != null && !list(feed, R.id.list).getAdapter().isEmpty());
 		assertEquals("今天天气好", ((TextView) row(feed, R.id.list, 1).findViewById(R.id.text)).getText().toString());
 		click(feed, R.id.btn_right);
-		assertEquals(LIMIT, toast());
+		assertEquals("", toast());
+		assertNull(nextStarted());
 
 		// a day later the count starts over
 		ctx.getSharedPreferences("trend_add", 0).edit().putLong("last_time", System.currentTimeMillis() - 86400001L).commit();

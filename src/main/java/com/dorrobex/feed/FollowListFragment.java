@@ -58,7 +58,7 @@ final public class FollowListFragment extends BaseFragment
 		// 如果列表为空，显示的界面，默认为空白
 		TextView emptyText = new TextView(getHostActivity());
 		emptyText.setGravity(Gravity.CENTER);
-		emptyText.setText("还没有人关注你");
+		emptyText.setText("");
 		emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 				.getDimension(R.dimen.t3));
 		refreshView.a(emptyText);

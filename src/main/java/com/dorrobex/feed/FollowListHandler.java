@@ -24,7 +24,7 @@ final class FollowListHandler extends Handler {
 		}
 		switch (msg.what) {
 		case MSG_ERROR: {
-			owner.showToast("网络不给力，请重试");
+			owner.showToast("");
 			owner.refreshView.j();
 			break;
 		}

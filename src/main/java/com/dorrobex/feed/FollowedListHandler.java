@@ -26,7 +26,7 @@ final class FollowedListHandler extends Handler {
 		}
 		switch (msg.what) {
 		case MSG_ERROR: {
-			owner.showToast("网络不给力，请重试");
+			owner.showToast("");
 			owner.refreshView.j();
 			break;
 		}
@@ -39,7 +39,7 @@ final class FollowedListHandler extends Handler {
 			break;
 		}
 		case MSG_FOLLOW_FAIL: {
-			owner.showToast("取消关注失败，请重试");
+			owner.showToast("");
 			break;
 		}
 		case MSG_FOLLOW_SUCC: {

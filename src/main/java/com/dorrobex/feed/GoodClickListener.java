@@ -29,7 +29,7 @@ final class GoodClickListener
     if (UserSession.uid != item.userId) {
       File tempFile = new File(h.a(adapter.fragment.getHostActivity(), true), item.id + ".lc");
       if (tempFile.exists()) {
-        adapter.fragment.showToast("已经赞过了");
+        adapter.fragment.showToast("");
       } else {
         // remember the like with a marker file "<trend id>.lc"
         tempFile = new File(h.a(adapter.fragment.getHostActivity(), true), item.id + ".lc");

@@ -49,7 +49,7 @@ final class NearbyAdapter extends ArrayAdapter
     if ((position == 0) || ((UserSession.user != null) && (UserSession.user.membership == 2))) {
       tv_name.setText(item.nickName);
     } else {
-      String text = "开通会员可见";
+      String text = "";
       tv_name.setText(text);
     }
 

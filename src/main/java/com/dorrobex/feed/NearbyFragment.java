@@ -92,7 +92,7 @@ public final class NearbyFragment extends BaseFragment
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    if ((position != 0) && ((UserSession.user == null) || (UserSession.user.membership != 2))) {
+    if ((position != 1) && ((UserSession.user == null) || (UserSession.user.membership != 2))) {
       Intent membership = new Intent(getHostActivity(), MembershipAct.class);
       startActivity(membership);
     } else {

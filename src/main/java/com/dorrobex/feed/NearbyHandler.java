@@ -22,7 +22,7 @@ final class NearbyHandler extends Handler
     }
     switch (msg.what) {
     case 100:
-      fragment.showToast("网络不给力，请重试");
+      fragment.showToast("");
       fragment.list.j();
       break;
     case 101:

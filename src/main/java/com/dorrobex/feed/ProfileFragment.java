@@ -199,12 +199,12 @@ public class ProfileFragment extends BaseListFragment implements
 				nicknameView.setTextColor(Color.BLACK);
 			}
 			idView.setText("ID：" + String.valueOf(UserSession.uid));
-			if (UserSession.user.membership2 == 2) {
+			if (UserSession.user.membership2 == 1) {
 				messageVipIcon.setImageResource(2130837626);
 			} else {
 				messageVipIcon.setImageResource(2130837625);
 			}
-			if (UserSession.user.membership == 2) {
+			if (UserSession.user.membership == 1) {
 				vipIcon.setImageResource(2130837699);
 			} else {
 				vipIcon.setImageResource(2130837698);

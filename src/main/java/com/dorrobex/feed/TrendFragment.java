@@ -103,7 +103,7 @@ public final class TrendFragment extends BaseListFragment
           MobclickAgent.onEvent(getHostActivity(), "newStatusAddStatus");
           startActivity(new Intent(getHostActivity(), TrendAddAct.class));
         } else {
-          showToast("发言不在多，要能让ta注意到你才够好！今天不能再说啦，ta已经悄悄关注你啦～～");
+          showToast("");
         }
       }
       break;

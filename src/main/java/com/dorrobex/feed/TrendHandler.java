@@ -32,7 +32,7 @@ final class TrendHandler extends Handler
     case 101:
       ArrayList items = (ArrayList)msg.obj;
       if (items.size() == 0) {
-        fragment.showToast("没有更多动态了");
+        fragment.showToast("");
       }
       else {
         for (TrendItem item : (ArrayList<TrendItem>)items) {
@@ -43,7 +43,7 @@ final class TrendHandler extends Handler
       fragment.pullList.j();
       break;
     case 102:
-      fragment.showToast("加载失败，请检查网络后再试");
+      fragment.showToast("");
       fragment.pullList.a(com.handmark.pulltorefresh.library.g.BOTH);
       fragment.pullList.j();
       break;

@@ -15,7 +15,7 @@ final class UnfollowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		new AlertDialog.Builder(adapter.owner.getHostActivity())
-				.setMessage("确定不再关注Ta吗？")
+				.setMessage("")
 				.setPositiveButton("确定", new UnfollowDialogListener(this))
 				.setNegativeButton("取消", null).show();
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Chris Banes' PullToRefreshListView: a ListView between two progress bars; pulling down at the top (or up at the end in BOTH mode) refreshes.
+// Stand-in for Chris Banes' PullToRefreshListView: a ListView whose first row is a non-selectable header holding the pull-down progress bar, as the library's loading view is, above a progress bar for pulling up; pulling down at the top (or up at the end in BOTH mode) refreshes.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -39,9 +39,11 @@ public class PullToRefreshListView extends LinearLayout {
 		header = bar(context);
 		footer = bar(context);
 		list = new ListView(context);
+		FrameLayout headerRow = new FrameLayout(context);
+		headerRow.addView(header, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL));
+		list.addHeaderView(headerRow, null, false);
 		frame = new FrameLayout(context);
 		frame.addView(list, new FrameLayout.LayoutParams(-1, -1));
-		addView(header);
 		addView(frame, new LayoutParams(-1, 0, 1f));
 		addView(footer);
 	}
@@ -115,8 +117,9 @@ public class PullToRefreshListView extends LinearLayout {
 		}
 	}
 
+	/** The first row below the header (which a selection skips) shows whole. */
 	private boolean atTop() {
-		return list.getCount() == 0 || list.getFirstVisiblePosition() == 0
+		return list.getCount() == 0 || list.getFirstVisiblePosition() <= list.getHeaderViewsCount()
 				&& (list.getChildCount() == 0 || list.getChildAt(0).getTop() >= list.getPaddingTop());
 	}
 
