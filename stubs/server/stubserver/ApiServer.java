@@ -1,5 +1,7 @@
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -22,7 +24,7 @@ import org.json.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** Stand-in for the app's server: POST /api (by code), POST /upload (multipart), GET /files/NAME, GET /p/mianze.html. */
+/** Stand-in for the app's server: POST /api (by code), POST /upload (multipart), GET /files/NAME, GET /p/mianze.html, GET /p/kefu.jpg. */
 public final class ApiServer {
 	public interface Handler {
 		Reply handle(Call call) throws Exception;
@@ -107,6 +109,7 @@ public final class ApiServer {
 			send(ex, data == null ? 404 : 200, "image/jpeg", data);
 		});
 		server.createContext("/p/mianze.html", ex -> send(ex, 200, "text/html; charset=utf-8", DISCLAIMER.getBytes(StandardCharsets.UTF_8)));
+		server.createContext("/p/kefu.jpg", ex -> send(ex, 200, "image/jpeg", serviceAvatar()));
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stubserver");
 			t.setDaemon(true);
@@ -227,12 +230,25 @@ public final class ApiServer {
 			int w = Math.max(1, (int) (img.getWidth() * f)), h = Math.max(1, (int) (img.getHeight() * f));
 			BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 			out.getGraphics().drawImage(img.getScaledInstance(w, h, Image.SCALE_SMOOTH), 0, 0, null);
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ImageIO.write(out, "jpg", bytes);
-			data = bytes.toByteArray();
+			data = jpeg(out);
 		}
 		store.files.put(name, data);
 		return baseUrl() + "/files/" + name;
+	}
+
+	/** The customer-service avatar: a plain solid placeholder. */
+	private static byte[] serviceAvatar() throws IOException {
+		BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(new Color(0x26A69A));
+		g.fillRect(0, 0, 200, 200);
+		return jpeg(img);
+	}
+
+	private static byte[] jpeg(BufferedImage img) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ImageIO.write(img, "jpg", bytes);
+		return bytes.toByteArray();
 	}
 
 	private static String text(Map<String, byte[]> parts, String name) {

@@ -84,12 +84,13 @@ public final class MemberApi {
 				&& (f.optInt("married") == 0 || u.info.optInt("married") == f.optInt("married"));
 	}
 
-	/** 000009: newest first; no = uid, the next page starts below noFrom (0 = first page). */
+	/** 000009: users of the other sex, newest first; no = uid, the next page starts below noFrom (0 = first page). */
 	static Reply search(Call c) throws JSONException {
+		User me = c.me();
 		int from = c.body.optInt("noFrom"), count = c.body.optInt("count", 20);
 		JSONArray items = new JSONArray();
 		for (User u : newest(c.store.users.values()))
-			if (items.length() < count && u.uid != c.uid && (from <= 0 || u.uid < from) && matches(u, c.body, "province"))
+			if (items.length() < count && u.sex != me.sex && (from <= 0 || u.uid < from) && matches(u, c.body, "province"))
 				items.put(brief(u).put("no", u.uid).put("feeling", u.feeling)
 						.put("education", u.info.opt("education")));
 		return Reply.ok(new JSONObject().put("items", items));

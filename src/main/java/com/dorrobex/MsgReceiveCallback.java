@@ -31,7 +31,7 @@ final class MsgReceiveCallback implements RequestListener {
 		if (TextUtils.isEmpty(nick)) {
 			if (action == 1000) {
 				nick = "客服小妹";
-				avatar = "http://www.chatapp.example/p/kefu.jpg";
+				avatar = AppConfig.serverUrl + "/p/kefu.jpg";
 			}
 			else {
 				if (UserSession.user != null) {

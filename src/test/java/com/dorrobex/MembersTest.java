@@ -128,6 +128,7 @@ public class MembersTest extends AppTestBase {
 		me(110000);
 		for (int i = 1; i <= 22; i++)
 			user(0, "江苏" + i, 320000);
+		user(1, "江苏男", 320000); // one's own sex: not listed
 		user(0, "浙江", 330000);
 		HomeAct home = searchTab();
 		ListView list = list(home.findViewById(R.id.lv_pull_load_view));

@@ -327,7 +327,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void freeStorageClearsCachedImages() throws Exception {
+	public void freeStorageClearsCachedImagesAndFiles() throws Exception {
 		File root = com.b.a.c.h.a(RuntimeEnvironment.getApplication(), true);
 		File[] files = { new File(root, "avatars/a.jpg"), new File(root, "photos/p.jpg") };
 		for (File f : files) {
@@ -339,7 +339,10 @@ public class ProfileTest extends AppTestBase {
 		waitFor(() -> "清理缓存图片完成".equals(toast()));
 		for (File f : files)
 			assertFalse(f.exists());
+		File scaled = new File(AppConfig.cacheDir, "scaled.jpg");
+		assertTrue(scaled.createNewFile());
 		click(act, R.id.record_btn);
 		waitFor(() -> "清理缓存文件完成".equals(toast()));
+		assertFalse(scaled.exists());
 	}
 }

@@ -1,7 +1,12 @@
 package com.dorrobex.act;
 
+import com.dorrobex.AppConfig;
+
+import java.io.File;
+
 /**
- * Calls hideProgress after cache files are cleared, then shows a toast.
+ * Clears the plain files in AppConfig.cacheDir (pictures scaled there before an upload), then
+ * calls hideProgress and shows a toast.
  */
 final class FileClearRunnable implements Runnable { // 清理缓存文件完成
 
@@ -13,6 +18,14 @@ final class FileClearRunnable implements Runnable { // 清理缓存文件完成
 
     @Override
     public final void run() {
+        File[] files = new File(AppConfig.cacheDir).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.isFile()) {
+                    f.delete();
+                }
+            }
+        }
         ManageSpaceAct.hideProgress(this.activity);
         this.activity.showToast("清理缓存文件完成");
     }

@@ -547,7 +547,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 					contact.myId = UserSession.uid;
 					contact.contactId = SERVICE_UID;
 					contact.nickname = "\u5ba2\u670d\u5c0f\u59b9";
-					contact.avatar = "http://www.matchapp.example/p/kefu.jpg";
+					contact.avatar = AppConfig.serverUrl + "/p/kefu.jpg";
 					contact.province = 1100000;
 					contact.age = 24;
 					contact.height = 170;
