@@ -32,15 +32,6 @@ public final class MemberApi {
 		}
 	}
 
-	/** Set-up for tests: a photo of u (status 1). */
-	public static Store.Photo addPhoto(Store s, User u, String url) {
-		synchronized (s) {
-			Store.Photo p = new Store.Photo(s.nextId(), url, url);
-			u.photos.add(p);
-			return p;
-		}
-	}
-
 	static void register(ApiServer s) {
 		s.on("000009", MemberApi::search);
 		s.on("000005", MemberApi::follow);

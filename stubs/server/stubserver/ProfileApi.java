@@ -29,10 +29,11 @@ public final class ProfileApi {
 	}
 
 	/** Adds a photo to u's album with the given status (as an upload through /upload would) and returns it; for tests. */
-	public static Photo addPhoto(Store store, User u, int status) {
+	public static Photo addPhoto(ApiServer server, User u, int status) {
+		Store store = server.store();
 		synchronized (store) {
 			int id = store.nextId();
-			Photo p = new Photo(id, "http://127.0.0.1/files/" + id + ".jpg", "http://127.0.0.1/files/" + id + "_t.jpg");
+			Photo p = new Photo(id, server.baseUrl() + "/files/" + id + ".jpg", server.baseUrl() + "/files/" + id + "_t.jpg");
 			p.status = status;
 			u.photos.add(p);
 			return p;

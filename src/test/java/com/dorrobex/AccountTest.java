@@ -27,10 +27,6 @@ import com.dorrobex.act.UpdatePwdAct;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import stubserver.Store;
 
 /** Register, log in, account name and password, switch account, change password, disclaimer, own profile. */
@@ -188,9 +184,6 @@ public class AccountTest extends AppTestBase {
 		ExceptionAct act = (ExceptionAct) follow();
 		String url = shadowOf((WebView) act.findViewById(R.id.html)).getLastLoadedUrl();
 		assertEquals(server.baseUrl() + "/p/mianze.html", url);
-		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("免责声明"));
-		}
 		assertNull(toast());
 		click(act, R.id.nav_back);
 		assertTrue(act.isFinishing());

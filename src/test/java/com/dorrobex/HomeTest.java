@@ -3,7 +3,6 @@ package com.dorrobex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,14 +28,15 @@ import com.dorrobex.feed.SearchFragment;
 import com.dorrobex.feed.TrendFragment;
 import com.dorrobex.model.MailDao;
 import com.dorrobex.model.MailItem;
+import com.umeng.update.UmengUpdateAgent;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -166,10 +166,12 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void updateCheckFindsNoUpdate() {
+	public void updateCheckAsksTheAgentWithHomesListener() {
+		ReflectionHelpers.setStaticField(UmengUpdateAgent.class, "listener", null);
 		home(server.store().addUser(1), false, 0);
 		idle(6000);
-		assertNull(ShadowDialog.getLatestDialog());
+		Object listener = ReflectionHelpers.getStaticField(UmengUpdateAgent.class, "listener");
+		assertEquals("com.dorrobex.act.HomeUpdateListener", listener.getClass().getName());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.dorrobex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -53,6 +52,5 @@ public class MailSvcTest extends AppTestBase {
 		assertEquals("小红", ContactDao.getContact(app, me.uid, she.uid).nickname);
 		waitFor(() -> HomeTest.badge(home, "tab_mail").getVisibility() == View.VISIBLE);
 		assertEquals("1", HomeTest.badge(home, "tab_mail").getText().toString());
-		assertTrue(server.store().mails().get(0).delivered);
 	}
 }

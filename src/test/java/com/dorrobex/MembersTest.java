@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 
 import stubserver.MemberApi;
+import stubserver.ProfileApi;
 import stubserver.Store;
 import stubserver.TrendApi;
 
@@ -189,7 +190,7 @@ public class MembersTest extends AppTestBase {
 		other.feeling = "喜欢旅行";
 		TrendApi.add(server.store(), other.uid, "在路上", null);
 		for (int i = 0; i < 5; i++)
-			MemberApi.addPhoto(server.store(), other, "http://127.0.0.1:1/p" + i + ".jpg");
+			ProfileApi.addPhoto(server, other, 1);
 		PrefSettings.getInstance().fProvince = 350000;
 		PrefSettings.getInstance().saveFilterPrefs();
 		ListView list = list(searchTab().findViewById(R.id.lv_pull_load_view));
@@ -253,7 +254,7 @@ public class MembersTest extends AppTestBase {
 		me(360000);
 		Store.User other = user(0, "小丁", 360000);
 		for (int i = 0; i < 5; i++)
-			MemberApi.addPhoto(server.store(), other, "http://127.0.0.1:1/q" + i + ".jpg");
+			ProfileApi.addPhoto(server, other, 1);
 		OtherInfoAct info = profile(other);
 		GridView grid = (GridView) info.findViewById(R.id.photo_grid);
 		waitFor(() -> grid.getAdapter().getCount() == 5);

@@ -232,7 +232,7 @@ public class ProfileTest extends AppTestBase {
 
 		u.avatar = "http://127.0.0.1/none.jpg";
 		reload();
-		ProfileApi.addPhoto(server.store(), u, 3);
+		ProfileApi.addPhoto(server, u, 3);
 		MyPhotoAct photos = start(MyPhotoAct.class, new Intent());
 		waitFor(() -> "1/1".equals(text(photos, R.id.title_text)));
 		assertEquals("审核未通过", text(photos, R.id.title));
@@ -253,7 +253,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(1, u.photos.get(0).status);
 
 		for (int i = 0; i < 9; i++)
-			ProfileApi.addPhoto(server.store(), u, 1);
+			ProfileApi.addPhoto(server, u, 1);
 		MyPhotoAct full = start(MyPhotoAct.class, new Intent());
 		waitFor(() -> "1/10".equals(text(full, R.id.title_text)));
 		click(full, R.id.btn_submit);

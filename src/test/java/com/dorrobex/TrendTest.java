@@ -191,14 +191,9 @@ public class TrendTest extends AppTestBase {
 		assertEquals("com.dorrobex.act.ChatAct", chat.getComponent().getClassName());
 		assertEquals(other.uid, chat.getIntExtra("uid", 0));
 
-		mine.findViewById(R.id.avatar).performClick();
-		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("com.dorrobex.act.HomeAct", home.getComponent().getClassName());
-		assertEquals(4, home.getIntExtra("tab_idx", 0));
-
 		// as HomeAct's first tab, one's own post switches tabs
 		HomeAct homeAct = start(HomeAct.class, new Intent());
-		waitFor(() -> list(homeAct, R.id.list).getAdapter() != null && list(homeAct, R.id.list).getAdapter().getCount() > 1);
+		waitFor(() -> rows(homeAct, R.id.list) > 1);
 		assertEquals(View.GONE, homeAct.findViewById(R.id.btn_left).getVisibility());
 		row(homeAct, R.id.list, 0).findViewById(R.id.mail).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

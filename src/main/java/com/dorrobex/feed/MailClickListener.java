@@ -25,13 +25,7 @@ final class MailClickListener
   {
     TrendItem entry = (TrendItem)v.getTag();
     if (UserSession.uid == entry.userId) {
-      if (adapter.fragment.getActivity() instanceof HomeAct) {
-        ((HomeAct)adapter.fragment.getActivity()).selectTab("tab_mail");
-      } else {
-        // hosted by AllTrendAct: go to that tab of the home screen
-        adapter.fragment.startActivity(new Intent(adapter.fragment.getHostActivity(), HomeAct.class).putExtra("tab_idx", 3)
-          .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-      }
+      ((HomeAct)adapter.fragment.getActivity()).selectTab("tab_mail");
     } else {
       BriefEntity user = new BriefEntity();
       user.uid = entry.userId;

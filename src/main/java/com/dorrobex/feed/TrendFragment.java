@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.dorrobex.R;
-import com.dorrobex.act.HomeAct;
 import com.dorrobex.act.TrendAddAct;
 import com.dorrobex.request.GetAllTrendRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -127,9 +126,6 @@ public final class TrendFragment extends BaseListFragment
     listView.setCacheColorHint(0);
     v.findViewById(R.id.btn_right).setOnClickListener(this);
     v.findViewById(R.id.btn_left).setOnClickListener(this);
-    // as a home tab there is nothing to go back to
-    if (getActivity() instanceof HomeAct)
-      v.findViewById(R.id.btn_left).setVisibility(View.GONE);
     return v;
   }
 

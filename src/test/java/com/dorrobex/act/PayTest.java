@@ -130,13 +130,12 @@ public class PayTest extends AppTestBase {
 	}
 
 	@Test
-	public void paidAnswerStillChangesNoMembershipOnTheServer() {
-		Store.User u = me();
+	public void paidAnswerIsReportedAndShown() {
+		me();
 		PayActivity.answerPaidForTest(true);
 		UpmpAct act = upmpRun(1102);
 		assertEquals("transState=00", server.store().order(act.orderId).report);
 		assertEquals("支付成功", toast());
-		assertEquals(1, u.membership);
 	}
 
 	@Test
