@@ -75,7 +75,7 @@ public class TrendTest extends AppTestBase {
 		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
 		ListView l = p.e();
 		waitFor(() -> l.getAdapter() != null && ((ViewGroup) l.getAdapter().getView(0, null, l)).getChildAt(0).getVisibility() == View.GONE
-				&& p.getChildAt(1).getVisibility() == View.GONE);
+				&& p.getChildAt(0).getVisibility() == View.GONE && p.getChildAt(2).getVisibility() == View.GONE);
 	}
 
 	/** Pulls the list down at its top, or up after scrolling to its end, by touch. */

@@ -1,4 +1,4 @@
-// Stand-in for Chris Banes' PullToRefreshListView: a ListView whose first row is a non-selectable header holding the pull-down progress bar, as the library's loading view is, above a progress bar for pulling up; pulling down at the top (or up at the end in BOTH mode) refreshes.
+// Stand-in for Chris Banes' PullToRefreshListView: a ListView whose first row is a non-selectable header holding the pull-down progress bar, as the library's loading view is (with a bar above the list for when an empty list hides itself), above a progress bar for pulling up; pulling down at the top (or up at the end in BOTH mode) refreshes.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 public class PullToRefreshListView extends LinearLayout {
 	private final ListView list;
 	private final FrameLayout frame;
-	private final ProgressBar header, footer;
+	private final ProgressBar header, top, footer;
 	private final int slop, threshold;
 	private g mode = g.PULL_FROM_START;
 	private j listener;
@@ -37,6 +37,7 @@ public class PullToRefreshListView extends LinearLayout {
 		slop = ViewConfiguration.get(context).getScaledTouchSlop();
 		threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
 		header = bar(context);
+		top = bar(context);
 		footer = bar(context);
 		list = new ListView(context);
 		FrameLayout headerRow = new FrameLayout(context);
@@ -44,6 +45,7 @@ public class PullToRefreshListView extends LinearLayout {
 		list.addHeaderView(headerRow, null, false);
 		frame = new FrameLayout(context);
 		frame.addView(list, new FrameLayout.LayoutParams(-1, -1));
+		addView(top);
 		addView(frame, new LayoutParams(-1, 0, 1f));
 		addView(footer);
 	}
@@ -94,6 +96,7 @@ public class PullToRefreshListView extends LinearLayout {
 	public void j() {
 		refreshing = false;
 		header.setVisibility(GONE);
+		top.setVisibility(GONE);
 		footer.setVisibility(GONE);
 	}
 
@@ -105,7 +108,8 @@ public class PullToRefreshListView extends LinearLayout {
 
 	private void refresh(boolean fromStart) {
 		refreshing = true;
-		(fromStart ? header : footer).setVisibility(VISIBLE);
+		ListAdapter adapter = list.getAdapter();
+		(fromStart ? adapter == null || adapter.isEmpty() ? top : header : footer).setVisibility(VISIBLE);
 		if (listener2 != null) {
 			if (fromStart) {
 				listener2.a();
