@@ -111,7 +111,7 @@ public class AccountTest extends AppTestBase {
 		Store.User u = account("li", "secret");
 		InitAct init = start(InitAct.class, new Intent());
 		click(init, R.id.login_btn);
-		LoginAct act = login("", "");
+		LoginAct act = login("li", "");
 		assertEquals("帐号或密码不能为空。", toast());
 		type(act, R.id.account, "li");
 		type(act, R.id.password, "wrong");

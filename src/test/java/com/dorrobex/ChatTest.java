@@ -67,11 +67,32 @@ public class ChatTest extends AppTestBase {
 	public void sentMessageIsStoredAndShown() {
 		ChatAct act = open();
 		assertEquals("小红", ((TextView) act.findViewById(R.id.txt_title)).getText().toString());
-		send(act, "你好");
-		waitFor(() -> MailDao.getMails(act, me.uid, other.uid).size() == 1);
-		waitFor(() -> list(act).getAdapter().getCount() == 1 && last(act).visible == 1);
-		assertEquals("你好", last(act).content);
+		// a second message sent before the first is answered leaves the first one going out too
+		synchronized (server.store()) {
+			send(act, "你好");
+			send(act, "在吗");
+		}
+		waitFor(() -> MailDao.getMails(act, me.uid, other.uid).size() == 2);
+		waitFor(() -> list(act).getAdapter().getCount() == 2 && ((MailItem) list(act).getAdapter().getItem(0)).visible == 1
+				&& last(act).visible == 1);
 		assertTrue(server.store().mails().stream().anyMatch(m -> m.from == me.uid && m.to == other.uid && m.content.equals("你好")));
+	}
+
+	@Test
+	public void longHistoryOpensAtTheNewestMessage() {
+		ArrayList<MailItem> mails = new ArrayList<MailItem>();
+		for (int i = 0; i < 600; i++) {
+			MailItem m = new MailItem();
+			m.myId = me.uid;
+			m.msgId = i + 1;
+			m.contactId = other.uid;
+			m.content = "消息" + i;
+			m.date = "2024-01-01 10:00:00";
+			mails.add(m);
+		}
+		MailDao.insertMails(RuntimeEnvironment.getApplication(), mails);
+		ChatAct act = open();
+		waitFor(() -> list(act).getLastVisiblePosition() == 599);
 	}
 
 	/** Polls the mail as the alarm's MailSvc run does, until the chat with uid holds n mails. */

@@ -240,23 +240,13 @@ public class TrendTest extends AppTestBase {
 		click(mine, R.id.h_add);
 		Activity add = follow();
 		waitFor(() -> UserSession.user != null);
-		type(add, R.id.reply_edit, "今天天气好");
-		click(add, R.id.confirmBtn);
-		Activity posted = add;
-		waitFor(posted::isFinishing);
-		assertEquals("发布成功", toast());
-		assertEquals(1, TrendApi.of(server.store(), me.uid).size());
-		assertNull(TrendApi.of(server.store(), me.uid).get(0).photo);
-
-		// with a photo from the album, once removed and picked again
-		click(mine, R.id.h_add);
-		add = follow();
 		File jpg = new File(ctx.getCacheDir(), "album.jpg");
 		Bitmap bmp = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
 		bmp.eraseColor(0xFF3366CC);
 		try (FileOutputStream out = new FileOutputStream(jpg)) {
 			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		// a photo picked and removed again is not posted; then one picked is
 		for (int i = 0; i < 2; i++) {
 			click(add, R.id.btn_pick);
 			clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
@@ -270,10 +260,19 @@ public class TrendTest extends AppTestBase {
 			if (i == 0) {
 				click(add, R.id.btn_delimg);
 				assertEquals(View.GONE, add.findViewById(R.id.imgThumb).getVisibility());
+				type(add, R.id.reply_edit, "今天天气好");
+				click(add, R.id.confirmBtn);
+				Activity posted = add;
+				waitFor(posted::isFinishing);
+				assertEquals("发布成功", toast());
+				assertEquals(1, TrendApi.of(server.store(), me.uid).size());
+				assertNull(TrendApi.of(server.store(), me.uid).get(0).photo);
+				click(mine, R.id.h_add);
+				add = follow();
 			}
 		}
 		click(add, R.id.confirmBtn);
-		posted = add;
+		Activity posted = add;
 		waitFor(posted::isFinishing);
 		assertNotNull(TrendApi.of(server.store(), me.uid).get(1).photo);
 		assertEquals(5, ctx.getSharedPreferences("trend_add", 0).getInt("total_count", 0));

@@ -92,6 +92,18 @@ public class AlipayAct extends BaseAct {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		dismissProgress(this);
+		if (this.purchaseTask != null) {
+			this.purchaseTask.cancel();
+		}
+		if (this.payTask != null) {
+			this.payTask.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View view) {
 		int id = view.getId();
 		switch (id) {

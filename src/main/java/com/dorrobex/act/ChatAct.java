@@ -322,10 +322,7 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 		adapter.add(item);
 		adapter.notifyDataSetChanged();
 
-		// Only the latest send stays in flight. A quick second send cancels the first request.
-		if (this.sendTask != null) {
-			this.sendTask.cancel();
-		}
+		// Each send keeps its own request, so a quick second send leaves the first one running.
 		this.sendTask = new SendMailReq(this);
 		this.sendTask.setMail(this.chatUser.contactId, message, 1);
 		this.sendTask.setListener(new MessageSendCallback(this, item));

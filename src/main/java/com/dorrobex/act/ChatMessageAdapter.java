@@ -122,7 +122,7 @@ final class ChatMessageAdapter extends ArrayAdapter<MailItem> {
             linkIndexTo = linkIndexTo - 1;
             final String linkOrigin = m.group(0);
             String linkString = linkOrigin.substring(1, linkOrigin.length() - 1);
-            if (!linkString.contains("http://")) {
+            if (!linkString.contains("http://") && !linkString.contains("https://")) {
               // 加上http前缀
               linkString = "http://" + linkString;
               linkIndexTo = linkIndexTo + 7;

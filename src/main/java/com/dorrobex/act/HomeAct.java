@@ -109,6 +109,7 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
         PrefSettings.getInstance().saveUserInfo();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            exitPending = false;
         }
         super.onPause();
     }

@@ -180,6 +180,9 @@ public class MyPhotoAct extends BaseAct implements ViewPager.OnPageChangeListene
 						}
 						return;
 					}
+					if (c != null) {
+						c.close();
+					}
 				}
 				return;
 			// 从相册选择返回

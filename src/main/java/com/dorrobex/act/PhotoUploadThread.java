@@ -41,8 +41,8 @@ final class PhotoUploadThread extends Thread {
 		if (activity.tempFile != null && NetReceiver.connected) {
 			activity.handler.sendEmptyMessage(106);
 
+			HttpClient client = new DefaultHttpClient();
 			try {
-				HttpClient client = new DefaultHttpClient();
 				client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 				
 				HttpPost post = new HttpPost(AppConfig.photoUploadUrl);
@@ -63,6 +63,7 @@ final class PhotoUploadThread extends Thread {
 			}
 			finally {
 				// 107 closes the progress dialog whether the request returned or threw.
+				client.getConnectionManager().shutdown();
 				activity.handler.sendEmptyMessage(107);
 			}
 		}

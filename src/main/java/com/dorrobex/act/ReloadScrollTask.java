@@ -10,7 +10,7 @@ final class ReloadScrollTask implements Runnable {
 
 	@Override
 	public final void run() {
-		handler.activity.listView.setSelection(handler.activity.listView.getBottom());
+		handler.activity.listView.setSelection(handler.activity.listView.getCount() - 1);
 	}
 
 }

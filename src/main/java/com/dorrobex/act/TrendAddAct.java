@@ -137,6 +137,9 @@ public class TrendAddAct extends BaseAct {
 						filePath = cursor.getString(cursor.getColumnIndex("_data"));
 						outputUri = null;
 					} else {
+						if (cursor != null) {
+							cursor.close();
+						}
 						return;
 					}
 					// 查询完成后，关闭游标

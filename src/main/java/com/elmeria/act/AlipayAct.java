@@ -144,6 +144,18 @@ public class AlipayAct extends BaseAct {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		dismissProgress();
+		if (connectTask != null) {
+			connectTask.cancel();
+		}
+		if (payTask != null) {
+			payTask.cancel();
+		}
+		super.onDestroy();
+	}
+
 	final void startPayTask() {
 		// Cancels the earlier pay task so only one runs at a time.
 		if (payTask != null) {

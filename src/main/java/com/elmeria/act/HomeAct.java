@@ -360,8 +360,10 @@ public class HomeAct extends FragmentActivity implements
 	protected void onPause() {
 		ConfigManager.getInstance().save();
 		if (this.handler != null) {
-			// This also drops a pending exitResetTask along with every delayed message.
+			// This also drops a pending exitResetTask along with every delayed message, so the
+			// pending exit is reset here.
 			handler.removeCallbacksAndMessages(null);
+			exitPending = false;
 		}
 
 		super.onPause();

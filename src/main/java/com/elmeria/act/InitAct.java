@@ -27,11 +27,13 @@ public class InitAct extends BaseAct {
 	TextView femaleButton;
 
 	private Dialog genderDialog;
+	private int dialogGender;
 
 	GenderSubmitTask genderTask;
 
 	private void showGenderDialog(final int gender) {
-		if (genderDialog == null) {
+		if (genderDialog == null || dialogGender != gender) {
+			dialogGender = gender;
 			genderDialog = new AlertDialog.Builder(this)
 					.setTitle("重要信息")
 					.setMessage(

@@ -17,8 +17,8 @@ public class LoginAct extends BaseAct {
 	private LoginTask loginTask;
 
 	/**
-	 * If the digest algorithm is missing, message 102 is sent and no task runs. An empty name
-	 * sends 100 instead.
+	 * If the digest algorithm is missing, message 102 is sent and no task runs. An empty name or
+	 * password sends 100 instead.
 	 */
 	final void attemptLogin() {
 		if (loginTask != null) {
@@ -33,15 +33,15 @@ public class LoginAct extends BaseAct {
 		String passwd = passwordInput.getText().toString();
 
 		try {
-			// The password is replaced by its digest before the emptiness check and before it
-			// reaches LoginTask.
+			// The password is replaced by its digest before it reaches LoginTask; the emptiness
+			// check reads the field as typed.
 			passwd = HashUtil.digest(passwd);
 		} catch (NoSuchAlgorithmException e) {
 			handler.sendEmptyMessage(102);
 			return;
 		}
 
-		if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(passwd)) {
+		if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(passwordInput.getText())) {
 			handler.sendEmptyMessage(100);
 		} else {
 			loginTask.setCredentials(uname, passwd);

@@ -193,6 +193,9 @@ public class MyPhotoAct extends BaseAct implements OnPageChangeListener {
 							return;
 						}// if
 					} else {
+						if (cursor != null) {
+							cursor.close();
+						}
 						return;
 					}// if cursor
 				} else {
