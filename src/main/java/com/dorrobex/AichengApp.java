@@ -50,9 +50,8 @@ public class AichengApp extends Application
     }
 
     /**
-     * Shows the splash for at least splashDelay. Because of the second max, the delay is never
-     * below 2000 ms. With 500 ms elapsed, the first max gives 1500 and the second raises it to
-     * 2000.
+     * Shows the splash for splashDelay from start-up: the time already elapsed is subtracted, so
+     * with 500 ms elapsed the delay is 1500 ms, and it never exceeds splashDelay.
      */
     public void initWithSplash()
     {
@@ -61,7 +60,7 @@ public class AichengApp extends Application
         long elapsed = System.currentTimeMillis() - startTime;
 
         long delay = Math.max(0, splashDelay - elapsed);
-        delay = Math.max(splashDelay, delay);
+        delay = Math.min(splashDelay, delay);
 
         handler.sendEmptyMessageDelayed(10000, delay);
     }

@@ -24,6 +24,7 @@ import com.dorrobex.act.FeedbackAct;
 import com.dorrobex.act.HomeAct;
 import com.dorrobex.act.SettingAct;
 import com.dorrobex.act.VisitorAct;
+import com.dorrobex.entity.BriefEntity;
 import com.dorrobex.model.Contact;
 import com.dorrobex.model.ContactDao;
 import com.dorrobex.model.DatabaseHelper;
@@ -133,6 +134,12 @@ public class MessagesTest extends AppTestBase {
 		View read = list.getChildAt(2).findViewById(R.id.message_point);
 		assertEquals(R.drawable.contact_none_new, shadowOf(((android.widget.ImageView) read).getDrawable()).getCreatedFromResId());
 		assertEquals("小兰", ContactDao.getContact(list.getContext(), UserSession.uid, b.uid).nickname);
+		// a chat opened from a profile saves the contact, and the list shows it
+		BriefEntity brief = new BriefEntity();
+		brief.uid = a.uid;
+		brief.nickName = "小红红";
+		start(ChatAct.class, new Intent().putExtra("user_info", brief));
+		waitFor(() -> rowName(list, 2).equals("小红红"));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(VisitorAct.class.getName(), nextStarted());

@@ -3,6 +3,7 @@ package com.dorrobex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,8 @@ public class ProfileTest extends AppTestBase {
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
 		Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Thread.sleep(1000);
+		assertNull("nothing is uploaded before the crop returns", u.avatar);
 		// the picture was copied to the crop's output file; the crop hands it back in place
 		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, null);
 		waitFor(() -> tab.getView().findViewById(R.id.upload_avatar_hint).getVisibility() == View.GONE);

@@ -122,6 +122,15 @@ public class TrendTest extends AppTestBase {
 		assertEquals("刚刚", ((TextView) first.findViewById(R.id.time)).getText().toString());
 		assertEquals(View.GONE, first.findViewById(R.id.preview).getVisibility());
 
+		// a next page that fails is asked for again on the next pull-up
+		NetReceiver.connected = false;
+		try {
+			int failed = ShadowToast.shownToastCount();
+			pull(feed, R.id.list, false);
+			waitBlankToast(failed);
+		} finally {
+			NetReceiver.connected = true;
+		}
 		pull(feed, R.id.list, false);
 		waitRows(feed, R.id.list, 17);
 		assertEquals("post 1", ((TextView) row(feed, R.id.list, 16).findViewById(R.id.text)).getText().toString());
@@ -172,6 +181,8 @@ public class TrendTest extends AppTestBase {
 		waitFor(() -> rows(feed, R.id.list) > 1);
 		View mine = row(feed, R.id.list, 0), theirs = row(feed, R.id.list, 1);
 		assertFalse(mine.findViewById(R.id.thumb).isEnabled());
+		ListView l = list(feed, R.id.list);
+		assertTrue(l.getAdapter().getView(l.getHeaderViewsCount() + 1, mine, l).findViewById(R.id.thumb).isEnabled());
 
 		View preview = theirs.findViewById(R.id.preview);
 		assertEquals(View.VISIBLE, preview.getVisibility());
@@ -311,6 +322,13 @@ public class TrendTest extends AppTestBase {
 		assertEquals(View.GONE, list.findViewById(R.id.h_add).getVisibility());
 		settle(list, R.id.trend_list);
 		waitRows(list, R.id.trend_list, 15);
+		NetReceiver.connected = false;
+		try {
+			pull(list, R.id.trend_list, false);
+			waitFor(() -> "加载失败，请检查网络后再试".equals(toast()));
+		} finally {
+			NetReceiver.connected = true;
+		}
 		pull(list, R.id.trend_list, false);
 		waitRows(list, R.id.trend_list, 16);
 		assertEquals("mine 1", ((TextView) row(list, R.id.trend_list, 15).findViewById(R.id.text)).getText().toString());

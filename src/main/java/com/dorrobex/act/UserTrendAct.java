@@ -26,7 +26,7 @@ public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListene
 	private int scrollState;
 
 	int userId;
-	private int pageIndex;
+	int pageIndex;
 	private GetUserTrendReq loadTask;
 	
 	public UserTrendAct() {
@@ -78,9 +78,9 @@ public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListene
 			loadTask.cancel();
 			loadTask = null;
 		}
-		pageIndex++;
+		// pageIndex moves on only when the page arrives (UserTrendHandler, 101)
 		loadTask = new GetUserTrendReq(this);
-		loadTask.setUidAndPage(userId, pageIndex);
+		loadTask.setUidAndPage(userId, pageIndex + 1);
 		loadTask.setListener(new TrendNextPageListener(this));
 		loadTask.send();
 	}

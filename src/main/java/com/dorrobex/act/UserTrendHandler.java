@@ -29,6 +29,7 @@ final class UserTrendHandler extends Handler {
 			if (items.size() == 0) {
 				activity.showToast("没有更多动态了");
 			} else {
+				activity.pageIndex++;
 				activity.adapter.addAll(items);
 			}
 			break;

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-final class MessageDialogFragment extends BaseDialogFragment
+public final class MessageDialogFragment extends BaseDialogFragment
 {
-  private MessageDialogFragment()
+  public MessageDialogFragment()
   {
   }
 

@@ -284,8 +284,8 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 		        		// The notification id is the contact uid, so cancelling it removes that
 		        		// contact's notification.
 		        		ListItem panel = (ListItem)listView.getAdapter().getItem(reverseSwipe[i]);
-		        		int uid = panel.contact.contactId;
 			        	if(panel.viewType==ITEM_CONTACT){
+			        		int uid = panel.contact.contactId;
 			        		NotificationManager notifyMgr = (NotificationManager) getHostActivity().getSystemService(getHostActivity().NOTIFICATION_SERVICE);
 			        		notifyMgr.cancel(uid);
 			        		

@@ -340,10 +340,11 @@ public class ProfileFragment extends BaseListFragment implements
 					|| !FileUtils.copyFile(new File(path), new File(
 							AppConfig.sdcardDir + "temp_avatar.jpg"))) {
 				handler.sendEmptyMessage(104);
-				break;
+				return;
 			}
+			// The upload starts from the crop's result (1001).
 			startCrop(tempAvatarUri, false);
-			break;
+			return;
 		case 1003:
 			// On return, the album screen can ask for the avatar picker to be reopened.
 			if (intent.getBooleanExtra("launch_avatar", false)) {

@@ -19,7 +19,7 @@ public final class TrendFragment extends BaseListFragment
   implements View.OnClickListener, AbsListView.OnScrollListener, com.handmark.pulltorefresh.library.k
 {
   private GetAllTrendRequest loader;
-  private int pageIndex = 1;
+  int pageIndex = 1;
   PullToRefreshListView pullList;
   private int scrollState;
   TrendAdapter adapter;
@@ -54,7 +54,8 @@ public final class TrendFragment extends BaseListFragment
       loader = null;
     }
     loader = new GetAllTrendRequest(getHostActivity());
-    loader.setPage(++pageIndex);
+    // pageIndex moves on only when the page arrives (TrendHandler, 101)
+    loader.setPage(pageIndex + 1);
     loader.setListener(new NextPageCallback(this));
     loader.send();
   }

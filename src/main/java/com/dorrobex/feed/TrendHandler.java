@@ -35,6 +35,7 @@ final class TrendHandler extends Handler
         fragment.showToast("");
       }
       else {
+        fragment.pageIndex++;
         for (TrendItem item : (ArrayList<TrendItem>)items) {
           fragment.adapter.add(item); }
         fragment.adapter.notifyDataSetChanged();

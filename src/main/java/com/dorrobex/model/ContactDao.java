@@ -160,6 +160,8 @@ public final class ContactDao
 
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
+				// rolled back: nothing changed
+				changed = false;
 			}
 			finally {
 				db.endTransaction();

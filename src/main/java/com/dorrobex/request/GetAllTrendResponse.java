@@ -13,7 +13,7 @@ public final class GetAllTrendResponse extends BaseResponse {
 	
 	@Override
 	public final JSONObject getBody() {
-		if(cachedBody == null) cachedBody = super.getBody();
+		cachedBody = super.getBody();
 		return cachedBody;
 	}
 	
@@ -23,7 +23,8 @@ public final class GetAllTrendResponse extends BaseResponse {
 	 */
 	public final ArrayList getItems() {
 		ArrayList ret = new ArrayList(8);
-		if(cachedBody == null) cachedBody = super.getBody();
+		// Read afresh, since a reused request parses each page's reply into the same response.
+		cachedBody = super.getBody();
 		if(cachedBody != null && cachedBody.has("items")){
 			// A JSONException ends parsing, but the items already parsed are kept. For example, a
 			// bad third entry yields a list of two.

@@ -71,8 +71,12 @@ public final class RegisterReq extends Request {
 		
 		String mac;
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		mac = wifiInfo.getMacAddress();
+		if (wifiManager != null) {
+			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+			mac = wifiInfo.getMacAddress();
+		} else {
+			mac = "";
+		}
 		
 		if (!TextUtils.isEmpty(mac))
 			jsonBody.put("mac", mac);
