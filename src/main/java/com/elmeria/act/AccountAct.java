@@ -72,9 +72,9 @@ public class AccountAct extends BaseAct {
 			doneButton.setOnClickListener(this);
 		}
 
-		View headReprtBtn = findViewById(R.id.account_loginbtn);
-		if (headReprtBtn != null) {
-			headReprtBtn.setOnClickListener(this);
+		View loginBtn = findViewById(R.id.account_loginbtn);
+		if (loginBtn != null) {
+			loginBtn.setOnClickListener(this);
 		}
 		
 		View updatePwdBtn = findViewById(R.id.account_updatepwdbtn);

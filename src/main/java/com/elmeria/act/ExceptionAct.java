@@ -43,10 +43,10 @@ public class ExceptionAct extends BaseAct {
 
 		progressBar = (ProgressBar) findViewById(R.id.npage_progressbar);
 
-		WebView mWebView = (WebView) findViewById(R.id.content_webview);
-		mWebView.getSettings().setBuiltInZoomControls(true);
-		mWebView.setWebViewClient(new ContentWebViewClient(this));
-		mWebView.loadUrl("http://www.appsite.example/p/mianze.html");
+		WebView webView = (WebView) findViewById(R.id.content_webview);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.setWebViewClient(new ContentWebViewClient(this));
+		webView.loadUrl("http://www.appsite.example/p/mianze.html");
 	}
 
 	/**

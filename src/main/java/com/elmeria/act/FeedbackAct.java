@@ -83,14 +83,14 @@ public class FeedbackAct extends BaseAct {
 			submitBtn.setOnClickListener(this);
 		}
 
-		View backBtn2 = findViewById(R.id.feedback_statementbtn);
-		if (backBtn2 != null) {
-			backBtn2.setOnClickListener(this);
+		View statementBtn = findViewById(R.id.feedback_statementbtn);
+		if (statementBtn != null) {
+			statementBtn.setOnClickListener(this);
 		}
 
-		View backBtn3 = findViewById(R.id.feedback_tellbtn);
-		if (backBtn3 != null) {
-			backBtn3.setOnClickListener(this);
+		View tellBtn = findViewById(R.id.feedback_tellbtn);
+		if (tellBtn != null) {
+			tellBtn.setOnClickListener(this);
 		}
 
 		feedbackInput = (EditText) findViewById(R.id.feedback_input);

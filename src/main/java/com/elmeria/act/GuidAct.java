@@ -82,9 +82,9 @@ public class GuidAct extends BaseAct {
 			dlgOkbutton.setOnClickListener(this);
 		}
 
-		View dlgCanclebutton = findViewById(R.id.guid_cancelbtn);
-		if (dlgCanclebutton != null) {
-			dlgCanclebutton.setOnClickListener(this);
+		View cancelButton = findViewById(R.id.guid_cancelbtn);
+		if (cancelButton != null) {
+			cancelButton.setOnClickListener(this);
 		}
 
 		// Posted on a separate Handler, so BaseAct.onDestroy does not remove it. It runs on a
