@@ -218,7 +218,7 @@ public class HomeAct extends FragmentActivity implements
 
 		setContentView(R.layout.act_home);
 		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-		tabHost.a(this, getSupportFragmentManager());
+		tabHost.setup(this, getSupportFragmentManager());
 
 		FrameLayout tabLayout = (FrameLayout) getLayoutInflater().inflate(
 				R.layout.widget_tab,
@@ -232,7 +232,7 @@ public class HomeAct extends FragmentActivity implements
 		tabIcon.setImageResource(2130837638);
 		tabText.setText("缘分");
 		badgeView.setVisibility(View.GONE);
-		tabHost.a(
+		tabHost.addTab(
 				tabHost.newTabSpec("tab_recommend").setIndicator(tabLayout),
 				RecommendFragment.class);
 
@@ -244,7 +244,7 @@ public class HomeAct extends FragmentActivity implements
 		tabIcon.setImageResource(2130837641);
 		tabText.setText("搜爱");
 		badgeView.setVisibility(View.GONE);
-		tabHost.a(tabHost.newTabSpec("tab_search").setIndicator(tabLayout),
+		tabHost.addTab(tabHost.newTabSpec("tab_search").setIndicator(tabLayout),
 				SearchFragment.class);
 
 		tabLayout = (FrameLayout) getLayoutInflater().inflate(
@@ -256,7 +256,7 @@ public class HomeAct extends FragmentActivity implements
 		tabText.setText("好友");
 		// Unlike the other tabs, this badge keeps its inflated visibility until updateFriendBadge
 		// sets it.
-		tabHost.a(tabHost.newTabSpec("tab_relationship")
+		tabHost.addTab(tabHost.newTabSpec("tab_relationship")
 				.setIndicator(tabLayout),
 				FriendFragment.class);
 		friendBadge = badgeView;
@@ -268,7 +268,7 @@ public class HomeAct extends FragmentActivity implements
 		badgeView = (TextView) tabLayout.findViewById(R.id.txt_tab_badge);
 		tabIcon.setImageResource(2130837639);
 		tabText.setText("私信");
-		tabHost.a(tabHost.newTabSpec("tab_mail").setIndicator(tabLayout),
+		tabHost.addTab(tabHost.newTabSpec("tab_mail").setIndicator(tabLayout),
 				MailFragment.class);
 		// The mail badge is likewise left as inflated until refreshBadge runs.
 		this.mailBadge = badgeView;
@@ -281,7 +281,7 @@ public class HomeAct extends FragmentActivity implements
 		tabIcon.setImageResource(2130837640);
 		tabText.setText("更多");
 		badgeView.setVisibility(View.GONE);
-		tabHost.a(tabHost.newTabSpec("tab_myinfo").setIndicator(tabLayout),
+		tabHost.addTab(tabHost.newTabSpec("tab_myinfo").setIndicator(tabLayout),
 				MoreFragment.class);
 
 		// Tab indices follow the order added above: 0 recommend, 1 search, 2 relationship, 3 mail
