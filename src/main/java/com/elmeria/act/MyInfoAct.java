@@ -211,10 +211,10 @@ public class MyInfoAct extends BaseAct implements OnItemClickListener {
 				}// if
 				return;
 			case 1001: // 裁剪后
-				String avatar25Path = ImageScaler.scale(AppPaths.tempDir
+				String scaledAvatarName = ImageScaler.scale(AppPaths.tempDir
 						+ "temp_avatar.jpg", 150, 150); // 压缩到150x150
-				if (!TextUtils.isEmpty(avatar25Path)) {
-					tempAvatarFile = new File(AppPaths.scaledImageDir, avatar25Path);
+				if (!TextUtils.isEmpty(scaledAvatarName)) {
+					tempAvatarFile = new File(AppPaths.scaledImageDir, scaledAvatarName);
 				} else {
 					tempAvatarFile = null;
 				}// if

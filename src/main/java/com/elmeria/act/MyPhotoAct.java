@@ -181,11 +181,11 @@ public class MyPhotoAct extends BaseAct implements OnPageChangeListener {
 						if (TextUtils.isEmpty(imagePath)) {
 							return;
 						}// if
-						String pickPicture55Path = ImageScaler.scale(
+						String scaledPhotoName = ImageScaler.scale(
 								imagePath, 480, 720); // 压缩到480x720
-						if (!TextUtils.isEmpty(pickPicture55Path)) {
+						if (!TextUtils.isEmpty(scaledPhotoName)) {
 							pickedImageFile = new File(AppPaths.scaledImageDir,
-									pickPicture55Path);
+									scaledPhotoName);
 						} else {
 							pickedImageFile = null;
 						}// if
@@ -213,11 +213,11 @@ public class MyPhotoAct extends BaseAct implements OnPageChangeListener {
 				// With no URI in data, the crop wrote to temp_pick.jpg. Otherwise the selected
 				// image's own path is scaled.
 				if (originalUri == null) {
-					String pickPicture55Path = ImageScaler.scale(
+					String scaledPhotoName = ImageScaler.scale(
 							AppPaths.tempDir + "temp_pick.jpg", 480, 720); // 压缩到480x720
-					if (!TextUtils.isEmpty(pickPicture55Path)) {
+					if (!TextUtils.isEmpty(scaledPhotoName)) {
 						pickedImageFile = new File(AppPaths.scaledImageDir,
-								pickPicture55Path);
+								scaledPhotoName);
 					} else {
 						pickedImageFile = null;
 					}// if
@@ -234,11 +234,11 @@ public class MyPhotoAct extends BaseAct implements OnPageChangeListener {
 						// 不做处理
 					}// try
 
-					String pickPicture55Path = ImageScaler.scale(
+					String scaledPhotoName = ImageScaler.scale(
 							picturePath, 480, 720); // 压缩到480x720
-					if (!TextUtils.isEmpty(pickPicture55Path)) {
+					if (!TextUtils.isEmpty(scaledPhotoName)) {
 						pickedImageFile = new File(AppPaths.scaledImageDir,
-								pickPicture55Path);
+								scaledPhotoName);
 					} else {
 						pickedImageFile = null;
 					}// if
@@ -297,7 +297,7 @@ public class MyPhotoAct extends BaseAct implements OnPageChangeListener {
 					}// if
 					photoUploader = new PhotoUploader(MyPhotoAct.this);
 					photoUploader.setPhotoId(((PhotoEntity) photos
-							.get(currentIndex)).height);// 删除当前照片
+							.get(currentIndex)).id);// 删除当前照片
 					photoUploader
 							.setListener(new PhotoDeleteListener(MyPhotoAct.this));
 					photoUploader.execute();
@@ -380,7 +380,7 @@ public class MyPhotoAct extends BaseAct implements OnPageChangeListener {
 		} else {
 			// Status codes 1 to 3 set the text. Any other value leaves the previous page's text in
 			// place.
-			switch (((PhotoEntity) photos.get(position)).width) {
+			switch (((PhotoEntity) photos.get(position)).status) {
 			case 1:
 				statusText.setText("审核中");
 				break;
