@@ -147,8 +147,7 @@ public class InitAct extends BaseAct {
 			showGenderDialog(0);
 			break;
 		case 2131230743:
-			Intent login = new Intent(this, LoginAct.class);
-			startActivityForResult(login, 1001);
+			startActivityForResult(new Intent(this, LoginAct.class), 1001);
 			break;
 		default:
 			super.onClick(view);

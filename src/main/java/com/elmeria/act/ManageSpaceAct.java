@@ -53,8 +53,7 @@ public class ManageSpaceAct extends BaseAct {
 			showProgress();
 			// The immediate clear runs on a worker thread so that the main thread stays
 			// responsive.
-			Thread thread = new Thread(new ClearCacheRunnable(this));
-			thread.start();
+			new Thread(new ClearCacheRunnable(this)).start();
 			break;
 		case R.id.button_manage_destroy_cache_delayed:
 			showProgress();
