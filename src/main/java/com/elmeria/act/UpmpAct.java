@@ -42,16 +42,16 @@ public class UpmpAct extends BaseAct
         this.validityText = (TextView) findViewById(R.id.validity);
         this.priceText = (TextView) findViewById(R.id.price);
 
-        View decoratedView = findViewById(R.id.pay);
-        if (null != decoratedView)
+        View view = findViewById(R.id.pay);
+        if (null != view)
         {
-            decoratedView.setOnClickListener(this);
+            view.setOnClickListener(this);
         }
         
-        decoratedView = findViewById(R.id.btn_left);
-        if (null != decoratedView)
+        view = findViewById(R.id.btn_left);
+        if (null != view)
         {
-            decoratedView.setOnClickListener(this);
+            view.setOnClickListener(this);
         }
         
         if (this.productId == 1001)
