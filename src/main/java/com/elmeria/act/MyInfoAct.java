@@ -234,7 +234,7 @@ public class MyInfoAct extends BaseAct implements OnItemClickListener {
 				try {
 					picturePath = FileUtils.getPath(
 							MyInfoAct.this, originalUri);
-				} catch (NullPointerException e1) {
+				} catch (NullPointerException e) {
 					// 不做处理
 				}// try
 				if (!TextUtils.isEmpty(picturePath)) {

@@ -230,7 +230,7 @@ public class MyPhotoAct extends BaseAct implements OnPageChangeListener {
 					try {
 						picturePath = FileUtils.getPath(MyPhotoAct.this,
 								originalUri);
-					} catch (NullPointerException e1) {
+					} catch (NullPointerException e) {
 						// 不做处理
 					}// try
 
