@@ -89,7 +89,7 @@ public class AichengApp extends Application
 
         // Created once and reused for all messages posted by this class.
         if (handler == null)
-            handler = new AppHandler(this, (byte) 0);
+            handler = new AppHandler(this);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 

@@ -7,7 +7,7 @@ import android.os.Message;
 final class AppHandler extends Handler {
 	private final AichengApp app;
 
-	AppHandler(AichengApp app, byte unused) {
+	AppHandler(AichengApp app) {
 		this.app = app;
 	}
 
