@@ -29,12 +29,4 @@ public final class StringUtils {
 		String s = sb.toString();
 		return DIGITS.matcher(s).find() || EMAIL.matcher(s).find() || NAMES.matcher(s).find();
 	}
-
-	public static boolean isValid(String text) {
-		return containsContactInfo(text);
-	}
-
-	public static boolean c(String text) {
-		return containsContactInfo(text);
-	}
 }

@@ -80,7 +80,7 @@ final class ChatMessageAdapter extends ArrayAdapter<MailItem> {
       // 消息冻结和联系方式处理
       final boolean lock = (item.lock == 1);
       // Messages in a system chat never count as contact-bearing.
-      final boolean contact = StringUtils.c(item.content) && !(chatAct.isSystemChat);
+      final boolean contact = StringUtils.containsContactInfo(item.content) && !(chatAct.isSystemChat);
       // For non-members, a locked message or one with contact details shows as a lock banner. Each
       // such row turns on the upgrade prompt and refreshes the input views every time it is drawn.
       if (!chatAct.isVip && lock) {

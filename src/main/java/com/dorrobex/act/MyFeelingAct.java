@@ -42,11 +42,11 @@ public class MyFeelingAct extends BaseAct {
 		case R.id.btn_submit:
 			final String feeling = feelingInput.getText().toString();
 			// Empty text shows a dialog and sends nothing. Non-empty text posts message 104 or 105
-			// to the handler, depending on StringUtils.isValid.
+			// to the handler, depending on StringUtils.containsContactInfo.
 			if (TextUtils.isEmpty(feeling)) {
 				this.showMessageDialog("温馨提示", "请填写您的心情独白，不要一贫如洗呦~~~", "知道了");
 			} else {
-				if (StringUtils.isValid(feeling)) {
+				if (StringUtils.containsContactInfo(feeling)) {
 					handler.sendEmptyMessage(104);
 				} else {
 					handler.sendEmptyMessage(105);
