@@ -30,11 +30,6 @@ public final class CommonUtils {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
 	}
 
-	/** Age from a "yyyy-MM-dd" birthday (same as getAge). */
-	public static int formatDate(String birthday) {
-		return getAge(birthday);
-	}
-
 	public static String formatTimestamp(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
 	}

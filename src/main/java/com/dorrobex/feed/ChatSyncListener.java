@@ -38,7 +38,7 @@ final class ChatSyncListener implements RequestListener{
 				contact.nickname = user.nickName;
 				contact.avatar = user.avatar;
 				contact.province = user.province;
-				contact.age = CommonUtils.formatDate(user.birthday);
+				contact.age = CommonUtils.getAge(user.birthday);
 				contact.height = user.height;
 				contact.membership = user.membership;
 				contact.membership2 = user.membership2;
