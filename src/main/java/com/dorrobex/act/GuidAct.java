@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import com.dorrobex.AichengApp;
 import com.dorrobex.R;
 import com.dorrobex.model.DatabaseHelper;
-import com.common.util.ContextHelper;
+import com.common.util.GuideImageFetcher;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public class GuidAct extends BaseAct {
 
 	/** 删除过期引导图，取当前有效的引导图（无则用默认图），按根布局大小缩放裁剪 */
 	static BitmapDrawable loadGuideDrawable(GuidAct act) {
-		ContextHelper contextHelper = new ContextHelper();
+		GuideImageFetcher guideImageFetcher = new GuideImageFetcher();
 		SQLiteDatabase writableDatabase = DatabaseHelper.getInstance(act.getApplicationContext()).getWritableDatabase();
 		if (writableDatabase != null) {
 			// Expired rows have their files deleted first, while the paths are still known, and
@@ -53,7 +53,7 @@ public class GuidAct extends BaseAct {
 				writableDatabase.delete("guide_image", "endtime<?", new String[]{String.valueOf(now)});
 			} catch (SQLiteException e) {}
 		}
-		contextHelper.init(act.getApplicationContext());
+		guideImageFetcher.fetch(act.getApplicationContext());
 		SQLiteDatabase readableDatabase = DatabaseHelper.getInstance(act.getApplicationContext()).getReadableDatabase();
 		String imagePath;
 		if (readableDatabase == null) {
