@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.dorrobex.R;
 import com.dorrobex.act.OtherInfoAct;
 import com.dorrobex.entity.BriefEntity;
-import com.dorrobex.request.DelPhotoReq;
+import com.dorrobex.request.RemoveShieldReq;
 import com.dorrobex.request.GetFollowRequest;
 import com.dorrobex.request.GetFollowResponse;
 import com.dorrobex.request.Request;
@@ -35,13 +35,13 @@ import com.handmark.pulltorefresh.library.j;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My blocked members (GetFollowRequest type 3); a row's button unblocks after a confirm (DelPhotoReq, the remove-shield request). */
+/** My blocked members (GetFollowRequest type 3); a row's button unblocks after a confirm (RemoveShieldReq, the remove-shield request). */
 public final class BlacklistFragment extends BaseFragment implements OnItemClickListener, RequestListener, j {
 	/** Set when a member was blocked elsewhere (OtherInfoAct); the list reloads on resume. */
 	public static boolean needRefresh = false;
 	PullToRefreshListView refreshView;
 	private GetFollowRequest loader;
-	private DelPhotoReq unblockRequest;
+	private RemoveShieldReq unblockRequest;
 
 	@Override
 	public void onResume() {
@@ -125,7 +125,7 @@ public final class BlacklistFragment extends BaseFragment implements OnItemClick
 		if (unblockRequest != null) {
 			unblockRequest.cancel();
 		}
-		unblockRequest = new DelPhotoReq(getHostActivity());
+		unblockRequest = new RemoveShieldReq(getHostActivity());
 		unblockRequest.setShieldUserId(uid);
 		unblockRequest.setListener(new RequestListener() {
 			@Override

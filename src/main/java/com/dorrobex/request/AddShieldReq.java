@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Adds a user to my blacklist (000019); the counterpart of DelPhotoReq, which removes one. */
+/** Adds a user to my blacklist (000019); the counterpart of RemoveShieldReq, which removes one. */
 public final class AddShieldReq extends Request {
 	private AddShieldResp response;
 	private int shieldUserId = 0;

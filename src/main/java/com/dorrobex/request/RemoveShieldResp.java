@@ -1,7 +1,7 @@
 package com.dorrobex.request;
 
 /**
- * Response for DelPhotoReq; adds only a name for toString.
+ * Response for RemoveShieldReq; adds only a name for toString.
  */
 public final class RemoveShieldResp extends BaseResponse {
 	@Override

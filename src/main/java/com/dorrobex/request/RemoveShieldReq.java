@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DelPhotoReq extends Request {
+public final class RemoveShieldReq extends Request {
 	private RemoveShieldResp response;
 	
 	/**
@@ -13,7 +13,7 @@ public final class DelPhotoReq extends Request {
 	 */
 	private int shieldUserId = 0;
 	
-	public DelPhotoReq(Context context) {
+	public RemoveShieldReq(Context context) {
 		super(context);
 	}
 	
@@ -43,6 +43,6 @@ public final class DelPhotoReq extends Request {
 
 	@Override
 	public final String toString() {
-		return "DelPhotoReq";
+		return "RemoveShieldReq";
 	}
 }
