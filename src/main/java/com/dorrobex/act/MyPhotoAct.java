@@ -20,7 +20,7 @@ import com.dorrobex.R;
 import com.dorrobex.UserSession;
 import com.dorrobex.entity.PhotoEntity;
 import com.dorrobex.request.DelPhotoRequest;
-import com.dorrobex.request.PhotoLoader;
+import com.dorrobex.request.GetPhotoListReq;
 import com.common.util.FileUtils;
 import com.common.util.ImageNameHelper;
 import com.common.view.DepthPageTransformer;
@@ -40,7 +40,7 @@ public class MyPhotoAct extends BaseAct implements ViewPager.OnPageChangeListene
 	ViewPager photoPager;
 	ArrayList photoList;
 	private int currentIndex;
-	private PhotoLoader photoLoader;
+	private GetPhotoListReq photoLoader;
 	private DelPhotoRequest photoDeleteTask;
 	Uri captureUri;
 	final Uri pickUri = Uri.parse("file:///" + AppConfig.sdcardDir
@@ -56,7 +56,7 @@ public class MyPhotoAct extends BaseAct implements ViewPager.OnPageChangeListene
 		if (photoLoader != null) {
 			photoLoader.cancel();
 		}
-		photoLoader = new PhotoLoader(this);
+		photoLoader = new GetPhotoListReq(this);
 		photoLoader.setUserId(UserSession.uid);
 		photoLoader.setListener(new PhotoListCallback(this));
 		photoLoader.send();

@@ -25,7 +25,7 @@ import com.dorrobex.request.GetUserInfoReq;
 import com.dorrobex.request.GetUserTrendCntReq;
 import com.dorrobex.request.SendMailReq;
 import com.dorrobex.request.SetFollowReq;
-import com.dorrobex.request.PhotoLoader;
+import com.dorrobex.request.GetPhotoListReq;
 import com.dorrobex.request.TermsLoader;
 import com.common.util.CommonUtils;
 import com.common.util.GuideCallback;
@@ -114,7 +114,7 @@ public class OtherInfoAct extends BaseAct {
 		infoReq.setUid(uid);
 		infoReq.setListener(new ProfileListener(this));
 		infoReq.send();
-		PhotoLoader photoReq = new PhotoLoader(this);
+		GetPhotoListReq photoReq = new GetPhotoListReq(this);
 		photoReq.setUserId(uid);
 		photoReq.setListener(new PhotoListListener(this));
 		photoReq.send();

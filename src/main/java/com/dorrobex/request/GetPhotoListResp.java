@@ -4,7 +4,7 @@ import com.dorrobex.entity.PhotoEntity;
 
 import java.util.ArrayList;
 
-/** PhotoLoader's reply read as another member's album (PhotoListListener). */
+/** GetPhotoListReq's reply read as another member's album (PhotoListListener). */
 public final class GetPhotoListResp extends PhotoListResponse {
 	public final ArrayList<PhotoEntity> getPhotoList() {
 		return getPhotos();

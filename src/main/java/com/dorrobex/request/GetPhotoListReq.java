@@ -6,11 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Loads a member's album (000018). */
-public final class PhotoLoader extends Request {
+public final class GetPhotoListReq extends Request {
 	private PhotoListResponse response;
 	private int uid = -99999999;
 
-	public PhotoLoader(Context context) {
+	public GetPhotoListReq(Context context) {
 		super(context);
 	}
 
@@ -41,6 +41,6 @@ public final class PhotoLoader extends Request {
 
 	@Override
 	public final String toString() {
-		return "PhotoLoader";
+		return "GetPhotoListReq";
 	}
 }
