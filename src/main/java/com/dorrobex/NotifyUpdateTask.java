@@ -31,9 +31,9 @@ final class NotifyUpdateTask implements Runnable {
 		remote.setTextViewText(R.id.title, this.parent.title);
 		remote.setTextViewText(R.id.text, this.parent.text);
 		
-		Intent inotify = new Intent(this.parent.service.context, HomeAct.class);
-		inotify.putExtra("tab_idx", 3);
-		PendingIntent pending = PendingIntent.getActivity(this.parent.service.context, 0, inotify, PendingIntent.FLAG_IMMUTABLE);
+		Intent intent = new Intent(this.parent.service.context, HomeAct.class);
+		intent.putExtra("tab_idx", 3);
+		PendingIntent pending = PendingIntent.getActivity(this.parent.service.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		
 		this.parent.notification.contentView = remote;
 		this.parent.notification.contentIntent = pending;
