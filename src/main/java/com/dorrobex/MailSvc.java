@@ -13,7 +13,7 @@ import com.dorrobex.model.Contact;
 import com.dorrobex.model.ContactDao;
 import com.dorrobex.model.MailDao;
 import com.dorrobex.model.MailItem;
-import com.dorrobex.request.ActionRequest;
+import com.dorrobex.request.SenderInfoReq;
 import com.dorrobex.request.GetMailRequest;
 import com.dorrobex.request.GetMailResp;
 import com.dorrobex.request.Request;
@@ -82,8 +82,8 @@ public final class MailSvc extends Service {
      * Used when the sender's contact is not stored locally: MsgReceiveCallback stores the fetched
      * profile and posts the notification.
      */
-    final void showResult(final int userId, final int type) {
-        ActionRequest request = new ActionRequest(context, userId, type);
+    final void loadSenderAndNotify(final int userId, final int type) {
+        SenderInfoReq request = new SenderInfoReq(context, userId, type);
         request.setListener(new MsgReceiveCallback(this));
         request.send();
     }
@@ -138,7 +138,7 @@ public final class MailSvc extends Service {
                         svc.handler.sendMessage(svc.handler.obtainMessage(102, senderId, 0, new NotifyPayload(contact.avatar, contact.nickname, text)));
                     } else {
                         // Sender unknown locally, fetch it first
-                        svc.showResult(senderId, mail.type);
+                        svc.loadSenderAndNotify(senderId, mail.type);
                     }
                 }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dorrobex.entity.UserInfo;
 import com.dorrobex.model.Contact;
 import com.dorrobex.model.ContactDao;
-import com.dorrobex.request.ActionRequest;
+import com.dorrobex.request.SenderInfoReq;
 import com.dorrobex.request.Request;
 import com.dorrobex.request.RequestListener;
 import com.dorrobex.request.UserResult;
@@ -21,15 +21,15 @@ final class MsgReceiveCallback implements RequestListener {
 	
 	@Override
 	public final void onStart(Request req) {
-		ActionRequest task = (ActionRequest) req;
+		SenderInfoReq task = (SenderInfoReq) req;
 		UserResult result = (UserResult) req.createResponse();
 		UserInfo user = result.getUser();
 		
-		int action = task.getFromUid();
+		int fromUid = task.getFromUid();
 		String nick = user != null ? user.nickName : "";
 		String avatar = user != null ? user.avatar : "";
 		if (TextUtils.isEmpty(nick)) {
-			if (action == 1000) {
+			if (fromUid == 1000) {
 				nick = "客服小妹";
 				avatar = AppConfig.serverUrl + "/p/kefu.jpg";
 			}
@@ -74,7 +74,7 @@ final class MsgReceiveCallback implements RequestListener {
 		}
 		
 		if (!TextUtils.isEmpty(content)) {
-			this.service.handler.sendMessage(this.service.handler.obtainMessage(102, action, 0, new NotifyPayload(avatar, nick, content)));
+			this.service.handler.sendMessage(this.service.handler.obtainMessage(102, fromUid, 0, new NotifyPayload(avatar, nick, content)));
 		}
 	}
 	

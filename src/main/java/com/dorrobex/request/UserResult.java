@@ -5,7 +5,7 @@ import com.dorrobex.entity.UserInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** ActionRequest's answer: the first user of the items list, with the fields a sender's contact row keeps. */
+/** SenderInfoReq's answer: the first user of the items list, with the fields a sender's contact row keeps. */
 public final class UserResult extends BaseResponse {
 
 	/** Null when the body has no user. */

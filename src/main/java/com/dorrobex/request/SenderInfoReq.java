@@ -7,12 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Fetches the profile of a mail's sender (GetUserInfoListReq's 000016 for one uid) for its notification. */
-public final class ActionRequest extends Request {
+public final class SenderInfoReq extends Request {
 	private final int fromUid;
 	private final int msgType;
 	private UserResult response;
 
-	public ActionRequest(Context context, int fromUid, int msgType) {
+	public SenderInfoReq(Context context, int fromUid, int msgType) {
 		super(context);
 		this.fromUid = fromUid;
 		this.msgType = msgType;
