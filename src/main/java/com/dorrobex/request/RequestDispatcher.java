@@ -26,19 +26,19 @@ final class RequestDispatcher
         return instance;
     }
 
-    final void dispatch(Request request, BaseResponse baseresponse, RequestListener requestlistener)
+    final void dispatch(Request request, BaseResponse response, RequestListener listener)
     {
         try
         {
-            executor.execute(new RequestTask(this, request, baseresponse, requestlistener));
+            executor.execute(new RequestTask(this, request, response, listener));
             return;
         }
-        catch(RejectedExecutionException rejectedexecutionexception)
+        catch(RejectedExecutionException e)
         {
             // When the executor rejects the task, onFinish still runs so the caller learns the
             // request ended without a response.
-            if(requestlistener != null)
-                requestlistener.onFinish(request);
+            if(listener != null)
+                listener.onFinish(request);
         }
     }
 }

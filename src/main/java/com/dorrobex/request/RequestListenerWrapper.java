@@ -19,8 +19,8 @@ final class RequestListenerWrapper implements RequestListener {
 	}
 	
 	@Override
-	public final void onFinish(Request resp) {
+	public final void onFinish(Request req) {
 		if (!request.cancelled && request.listener != null)
-			request.listener.onFinish(resp);
+			request.listener.onFinish(req);
 	}
 }

@@ -33,8 +33,8 @@ final class RequestTask implements Runnable {
     public final void run() {
         // Stays -1 when execute throws before any status arrives, so that case takes the failure
         // branch.
-        int errorCode = -1;
-        boolean throwable = false;
+        int statusCode = -1;
+        boolean failed = false;
 
 
         HttpClient httpClient = null;
@@ -63,11 +63,11 @@ final class RequestTask implements Runnable {
 
             HttpResponse httpResponse = httpClient.execute(httpRequest);
 
-            errorCode = httpResponse.getStatusLine().getStatusCode();
+            statusCode = httpResponse.getStatusLine().getStatusCode();
             parser.parse(httpResponse);
 
         } catch (Exception e) {
-            throwable = true;
+            failed = true;
         } finally {
             if (httpClient != null)
                 httpClient.getConnectionManager().shutdown();
@@ -76,7 +76,7 @@ final class RequestTask implements Runnable {
 
         // Only status 200 with no exception during parsing reaches onStart. Every other outcome,
         // including a failed parse of a 200 response, goes to onFinish.
-        if (errorCode == 200 && !throwable) {
+        if (statusCode == 200 && !failed) {
             if (listener != null)
                 listener.onStart(request);
         } else {
