@@ -22,20 +22,20 @@ public final class LoginReq extends Request
     protected final JSONObject buildBody()
         throws JSONException
     {
-        Object obj;
+        JSONObject body;
 
         // Both credentials are needed. If either is null the body is null, so nothing partial is
         // sent.
         if(userName == null || password == null)
         {
-            obj = null;
+            body = null;
         } else
         {
-            obj = new JSONObject();
-            ((JSONObject) (obj)).put("userName", userName);
-            ((JSONObject) (obj)).put("password", password);
+            body = new JSONObject();
+            body.put("userName", userName);
+            body.put("password", password);
         }
-        return ((JSONObject) (obj));
+        return body;
     }
 
     /**
