@@ -43,7 +43,7 @@ final public class GetGuideImageResponse extends BaseResponse {
 						ret.add(image);
 					}
 				}
-			}catch(Exception java){
+			}catch(Exception e){
 			}
 		}
 		return ret;

@@ -43,20 +43,20 @@ public final class GetUserInfoListResp extends BaseResponse
                     // getJSONObject throws if an element is not an object, which ends the loop for
                     // every later element.
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    int j;
+                    int sex;
                     UserInfo userinfo;
                     // A missing sex is passed on as -99999999, the same placeholder used here for
                     // unset values.
                     if(jsonobject.has("sex"))
-                        j = jsonobject.getInt("sex");
+                        sex = jsonobject.getInt("sex");
                     else
-                        j = -99999999;
-                    userinfo = new UserInfo(j);
+                        sex = -99999999;
+                    userinfo = new UserInfo(sex);
                     if(jsonobject.has("userId"))
                         userinfo.uid = jsonobject.getInt("userId");
-                    // Also set directly, so the field holds j whatever the constructor does with
+                    // Also set directly, so the field holds sex whatever the constructor does with
                     // it.
-                    userinfo.sex = j;
+                    userinfo.sex = sex;
                     if(jsonobject.has("nickName"))
                         userinfo.nickName = jsonobject.getString("nickName");
                     if(jsonobject.has("avatar"))

@@ -37,9 +37,9 @@ public final class GetUserInfoResp extends BaseResponse
             {
                 if(json.has("sex"))
                 {
-                    int i = json.getInt("sex");
-                    userInfo = new UserInfo(i);
-                    userInfo.sex = i;
+                    int sex = json.getInt("sex");
+                    userInfo = new UserInfo(sex);
+                    userInfo.sex = sex;
                 } else
                 {
                     // Missing sex uses the -99999999 placeholder and leaves the sex field as the

@@ -27,8 +27,7 @@ public final class GetUserTrendCntResp extends BaseResponse
         {
             try
             {
-                int i = json.getInt("count");
-                return i;
+                return json.getInt("count");
             }
             catch(JSONException jsonexception)
             {

@@ -27,8 +27,7 @@ public final class GetVisitorCountResp extends BaseResponse
         {
             try
             {
-                int i = json.getInt("count");
-                return i;
+                return json.getInt("count");
             }
             catch(JSONException jsonexception)
             {

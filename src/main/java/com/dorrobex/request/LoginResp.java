@@ -26,8 +26,7 @@ public final class LoginResp extends BaseResponse
         {
             try
             {
-                int i = json.getInt("uid");
-                return i;
+                return json.getInt("uid");
             }
             catch(JSONException jsonexception)
             {
