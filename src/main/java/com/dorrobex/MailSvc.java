@@ -31,7 +31,7 @@ public final class MailSvc extends Service {
 
     Handler handler = new ServiceHandler(this);
 
-    public final IBinder onBind(Intent arg) {
+    public final IBinder onBind(Intent intent) {
         return null;
     }
 

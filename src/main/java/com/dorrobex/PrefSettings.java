@@ -108,10 +108,10 @@ public final class PrefSettings {
 	}
 	
 	public final boolean isLoginStale() {
-		String yday = CommonUtils.getToday();
-		String lday = CommonUtils.formatDate(lastLoginTime);
+		String today = CommonUtils.getToday();
+		String lastLoginDay = CommonUtils.formatDate(lastLoginTime);
 		
-		return !yday.equals(lday);
+		return !today.equals(lastLoginDay);
 	}
 	
 	public final void markShortcutAdded() {
