@@ -28,8 +28,8 @@ import com.dorrobex.request.SetFollowReq;
 import com.dorrobex.request.GetPhotoListReq;
 import com.dorrobex.request.TermsLoader;
 import com.common.util.CommonUtils;
-import com.common.util.GuideCallback;
-import com.common.util.GuideManager;
+import com.common.util.FollowCacheListener;
+import com.common.util.FollowCache;
 import com.common.util.ImageConfig;
 import com.common.util.OptionUtil;
 
@@ -51,7 +51,7 @@ public class OtherInfoAct extends BaseAct {
 	Button followButton;
 	Button blacklistButton;
 	TextView trendText;
-	private GuideCallback guideListener = new OtherInfoLoadedListener(this);
+	private FollowCacheListener guideListener = new OtherInfoLoadedListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,8 +78,8 @@ public class OtherInfoAct extends BaseAct {
 		}
 		((GridView) findViewById(R.id.photo_grid)).setOnItemClickListener(new PhotoItemClickListener(this));
 
-		GuideManager.addListener(guideListener);
-		guides = GuideManager.getGuides();
+		FollowCache.addListener(guideListener);
+		guides = FollowCache.getFollows();
 		handler.sendEmptyMessage(106);
 		reloadUser();
 	}
@@ -87,7 +87,7 @@ public class OtherInfoAct extends BaseAct {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		GuideManager.removeListener(guideListener);
+		FollowCache.removeListener(guideListener);
 	}
 
 	/** Shows currentUser's brief and loads the profile, photos, terms, trend count and block state of uid. */

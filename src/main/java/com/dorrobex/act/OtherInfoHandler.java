@@ -7,7 +7,7 @@ import android.view.View;
 import com.dorrobex.entity.BriefEntity;
 import com.dorrobex.feed.BlacklistFragment;
 import com.dorrobex.feed.FollowedListFragment;
-import com.common.util.GuideManager;
+import com.common.util.FollowCache;
 
 /**
  * 主线程消息处理器
@@ -61,7 +61,7 @@ final class OtherInfoHandler extends Handler {
 			// Marks the followed list for refresh, then reloads guides.
 			FollowedListFragment.needRefresh = true;
 			activity.showToast(msg.arg1 == 1 ? activity.currentUser.nickName + "已经被加入关注列表" : "已经取消对" + activity.currentUser.nickName + "的关注");
-			GuideManager.reload();
+			FollowCache.reload();
 			break;
 		// 切换到另一个会员
 		case 109:

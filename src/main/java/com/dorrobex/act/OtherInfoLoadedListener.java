@@ -1,9 +1,9 @@
 package com.dorrobex.act;
 
-import com.common.util.GuideCallback;
-import com.common.util.GuideManager;
+import com.common.util.FollowCacheListener;
+import com.common.util.FollowCache;
 
-final class OtherInfoLoadedListener implements GuideCallback {
+final class OtherInfoLoadedListener implements FollowCacheListener {
 
 	final OtherInfoAct activity;
 	
@@ -16,9 +16,9 @@ final class OtherInfoLoadedListener implements GuideCallback {
 	}
 	
 	@Override
-	public final void onGuideChanged() {
+	public final void onFollowsChanged() {
 		// The guides are stored before 106 is sent, so handling 106 sees the new list.
-		activity.guides = GuideManager.getGuides();
+		activity.guides = FollowCache.getFollows();
 		activity.handler.sendEmptyMessage(106);
 	}
 	

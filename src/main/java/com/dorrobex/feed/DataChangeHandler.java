@@ -1,12 +1,12 @@
 package com.dorrobex.feed;
 
-import com.common.util.GuideCallback;
-import com.common.util.GuideManager;
+import com.common.util.FollowCacheListener;
+import com.common.util.FollowCache;
 
 /**
  * Renews the owner's cache when guides change, then sends message 106.
  */
-final class DataChangeHandler implements GuideCallback {
+final class DataChangeHandler implements FollowCacheListener {
     final SearchFragment owner;
 
     DataChangeHandler(SearchFragment fragment) {
@@ -14,8 +14,8 @@ final class DataChangeHandler implements GuideCallback {
     }
 
     @Override
-    public final void onGuideChanged() {
-        owner.cachedBriefs = GuideManager.getGuides();
+    public final void onFollowsChanged() {
+        owner.cachedBriefs = FollowCache.getFollows();
         owner.handler.sendEmptyMessage(106);
     }
 }

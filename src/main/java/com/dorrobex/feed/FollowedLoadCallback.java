@@ -2,7 +2,7 @@ package com.dorrobex.feed;
 
 import com.dorrobex.request.Request;
 import com.dorrobex.request.RequestListener;
-import com.common.util.GuideManager;
+import com.common.util.FollowCache;
 
 final class FollowedLoadCallback implements RequestListener {
 	final FollowedListFragment owner;
@@ -17,7 +17,7 @@ final class FollowedLoadCallback implements RequestListener {
 		if (obj.createResponse().getState() == 1) {
 			owner.handler.sendEmptyMessage(FollowedListHandler.MSG_FOLLOW_FAIL);
 		} else {
-			GuideManager.reload();
+			FollowCache.reload();
 			owner.handler.sendEmptyMessage(FollowedListHandler.MSG_FOLLOW_SUCC);
 		}
 	}

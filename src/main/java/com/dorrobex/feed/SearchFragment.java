@@ -28,8 +28,8 @@ import com.dorrobex.request.SearchReq;
 import com.dorrobex.request.SendMailReq;
 import com.dorrobex.request.SetFollowReq;
 import com.common.util.CommonUtils;
-import com.common.util.GuideCallback;
-import com.common.util.GuideManager;
+import com.common.util.FollowCacheListener;
+import com.common.util.FollowCache;
 import com.common.util.OptionUtil;
 import com.haarman.listviewanimations.b.a_2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -78,11 +78,11 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 	private Spinner incomeSpinner;
 
 	/**
-	 * Snapshot of GuideManager.getGuides(), renewed by DataChangeHandler; isCached scans it.
+	 * Snapshot of FollowCache.getFollows(), renewed by DataChangeHandler; isCached scans it.
 	 */
 	List cachedBriefs;
 
-	private GuideCallback dataListener = new DataChangeHandler(this);
+	private FollowCacheListener dataListener = new DataChangeHandler(this);
 	private ConfigListener profileListener = new ProfileChangeWatcher(this);
 
 	/**
@@ -206,9 +206,9 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 
 		// Both listeners are removed again in onDestroy.
 		UserSession.addListener(profileListener);
-		GuideManager.addListener(dataListener);
+		FollowCache.addListener(dataListener);
 		// The cache is filled before message 106 is sent, so the handler sees current guides.
-		cachedBriefs = GuideManager.getGuides();
+		cachedBriefs = FollowCache.getFollows();
 		handler.sendEmptyMessage(106);
 
 		refreshAgeHeightLabel();
@@ -482,7 +482,7 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 		super.onDestroy();
 		// Removes the static registrations so they stop holding this fragment.
 		UserSession.removeListener(profileListener);
-		GuideManager.removeListener(dataListener);
+		FollowCache.removeListener(dataListener);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.dorrobex.act.MembershipAct;
 import com.dorrobex.act.MembershipSelectAct;
-import com.common.util.GuideManager;
+import com.common.util.FollowCache;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ final class UiHandler extends Handler {
 		case 108:
 			fragment.showToast(msg.arg1 == 1 ? "已经加入关注列表" : "已经取消关注");
 			FollowedListFragment.needRefresh = true;
-			GuideManager.reload();
+			FollowCache.reload();
 			break;
 		case 110:
 			fragment.adapter.greeted.add(Integer.valueOf((String) msg.obj));

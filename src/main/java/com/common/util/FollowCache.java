@@ -14,15 +14,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Cache of the users I follow (GetFollowRequest type 1, BriefEntity items), read by search and
  * profiles to label follow buttons. Listeners hear of each reload, on the request thread.
  */
-public final class GuideManager {
-	private static volatile ArrayList guides;
-	private static final List<GuideCallback> listeners = new CopyOnWriteArrayList<GuideCallback>();
+public final class FollowCache {
+	private static volatile ArrayList follows;
+	private static final List<FollowCacheListener> listeners = new CopyOnWriteArrayList<FollowCacheListener>();
 
 	/** The cached list; empty until the first load, which the first call starts. */
-	public static ArrayList getGuides() {
-		ArrayList list = guides;
+	public static ArrayList getFollows() {
+		ArrayList list = follows;
 		if (list == null) {
-			guides = list = new ArrayList();
+			follows = list = new ArrayList();
 			reload();
 		}
 		return list;
@@ -34,9 +34,9 @@ public final class GuideManager {
 		request.setListener(new RequestListener() {
 			@Override
 			public void onStart(Request req) {
-				guides = ((GetFollowResponse) req.createResponse()).getItems();
-				for (GuideCallback callback : listeners) {
-					callback.onGuideChanged();
+				follows = ((GetFollowResponse) req.createResponse()).getItems();
+				for (FollowCacheListener callback : listeners) {
+					callback.onFollowsChanged();
 				}
 			}
 
@@ -47,17 +47,17 @@ public final class GuideManager {
 		request.send();
 	}
 
-	public static void addListener(GuideCallback callback) {
+	public static void addListener(FollowCacheListener callback) {
 		if (!listeners.contains(callback)) {
 			listeners.add(callback);
 		}
 	}
 
-	public static void removeListener(GuideCallback callback) {
+	public static void removeListener(FollowCacheListener callback) {
 		listeners.remove(callback);
 	}
 
 	static void clear() {
-		guides = null;
+		follows = null;
 	}
 }
