@@ -14,7 +14,7 @@ import com.dorrobex.AppConfig;
 import com.dorrobex.R;
 import com.dorrobex.UserSession;
 import com.dorrobex.entity.TrendItem;
-import com.dorrobex.request.SetUserTrendRequest;
+import com.dorrobex.request.SetTrendLikeRequest;
 import com.common.util.CommonUtils;
 import com.common.util.ImageConfig;
 import com.common.util.OptionUtil;
@@ -76,7 +76,7 @@ final class UserTrendAdapter extends ArrayAdapter implements View.OnClickListene
 			item.likeCount += 1;
 			((TextView) v).setText(String.valueOf(item.likeCount));
 			v.setSelected(true);
-			SetUserTrendRequest req = new SetUserTrendRequest(activity);
+			SetTrendLikeRequest req = new SetTrendLikeRequest(activity);
 			req.setUserTrendId(item.id);
 			req.send();
 		} else if (v.getId() == R.id.preview) {

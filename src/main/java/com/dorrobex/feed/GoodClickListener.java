@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.dorrobex.UserSession;
 import com.dorrobex.entity.TrendItem;
-import com.dorrobex.request.SetUserTrendRequest;
+import com.dorrobex.request.SetTrendLikeRequest;
 import com.b.a.c.h;
 import com.umeng.analytics.MobclickAgent;
 
@@ -44,7 +44,7 @@ final class GoodClickListener
           }
         item.likeCount += 1;
         ((TextView)v).setText(String.valueOf(item.likeCount));
-        SetUserTrendRequest loader = new SetUserTrendRequest(adapter.fragment.getHostActivity());
+        SetTrendLikeRequest loader = new SetTrendLikeRequest(adapter.fragment.getHostActivity());
         loader.setUserTrendId(item.id);
         loader.send();
         v.setSelected(true);

@@ -5,9 +5,9 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SetUserTrendRequest extends Request {
+public final class SetTrendLikeRequest extends Request {
 	
-	public SetUserTrendRequest(Context ctx) {
+	public SetTrendLikeRequest(Context ctx) {
 		super(ctx);
 	}
 	
@@ -43,6 +43,6 @@ public final class SetUserTrendRequest extends Request {
 
 	@Override
 	public final String toString() {
-		return "SetUserTrendReq";
+		return "SetTrendLikeReq";
 	}
 }
