@@ -30,7 +30,7 @@ import com.dorrobex.model.ContactDao;
 import com.dorrobex.model.Contact;
 import com.dorrobex.model.MailChangeListener;
 import com.dorrobex.model.MailDao;
-import com.dorrobex.request.DelContractRequest;
+import com.dorrobex.request.DelContactRequest;
 import com.dorrobex.request.GetUserInfoListReq;
 import com.common.util.CommonUtils;
 import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
@@ -76,7 +76,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 	 * Only the latest request of each kind is held; the previous one is cancelled before a new one
 	 * is sent.
 	 */
-	DelContractRequest infoPopup;
+	DelContactRequest infoPopup;
 	GetUserInfoListReq sessionPopup;
 	private long lastRefreshTime;
 	
@@ -293,7 +293,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 			        		
 			        		if(infoPopup!=null)
 			        			infoPopup.cancel();
-			        		infoPopup = new DelContractRequest(getHostActivity());
+			        		infoPopup = new DelContactRequest(getHostActivity());
 			        		infoPopup.setContactUid(uid);
 			        		infoPopup.send();
 			        	}

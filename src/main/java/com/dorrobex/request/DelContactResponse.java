@@ -3,10 +3,10 @@ package com.dorrobex.request;
 /**
  * Adds nothing beyond BaseResponse; only the state value is available.
  */
-final public class DelContractResponse extends BaseResponse {
+final public class DelContactResponse extends BaseResponse {
 	@Override
 	public final String toString() {
-		return "DelContractResp";
+		return "DelContactResp";
 	}
 
 }

@@ -10,20 +10,20 @@ import org.json.JSONObject;
  * 删除聊天好友接口
  * 
  */
-final public class DelContractRequest extends Request {
+final public class DelContactRequest extends Request {
 	
 	/**
 	 * Stays -99999999 until setContactUid is called.
 	 */
 	private int contactUid = -99999999;
 	
-	private DelContractResponse response;
+	private DelContactResponse response;
 	
 	public final void setContactUid(int uid) {
 		contactUid = uid;
 	}
 	
-	public DelContractRequest(Context ctx) {
+	public DelContactRequest(Context ctx) {
 		super(ctx);
 	}
 
@@ -43,13 +43,13 @@ final public class DelContractRequest extends Request {
 	
 	@Override
 	public final BaseResponse createResponse() {
-		if(response == null) response = new DelContractResponse();
+		if(response == null) response = new DelContactResponse();
 		return response;
 	}
 
 	@Override
 	public final String toString() {
-		return "DelContractReq";
+		return "DelContactReq";
 	}
 	
 	
