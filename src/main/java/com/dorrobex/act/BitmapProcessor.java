@@ -2,7 +2,7 @@ package com.dorrobex.act;
 
 import android.graphics.Bitmap;
 
-import com.common.util.ImageNameHelper;
+import com.common.util.ImageScaler;
 
 final class BitmapProcessor implements com.b.a.b.g.a {
 	
@@ -18,9 +18,9 @@ final class BitmapProcessor implements com.b.a.b.g.a {
 	
 	@Override
 	public final Bitmap a(Bitmap bitmap) {
-		// Passes every loaded bitmap to ImageNameHelper.processBitmap; PhotoGridAdapter adds this
+		// Passes every loaded bitmap to ImageScaler.processBitmap; PhotoGridAdapter adds this
 		// only for masked cells.
-		return ImageNameHelper.processBitmap(bitmap);
+		return ImageScaler.processBitmap(bitmap);
 	}
 
 }

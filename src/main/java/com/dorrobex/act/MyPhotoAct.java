@@ -22,7 +22,7 @@ import com.dorrobex.entity.PhotoEntity;
 import com.dorrobex.request.DelPhotoRequest;
 import com.dorrobex.request.GetPhotoListReq;
 import com.common.util.FileUtils;
-import com.common.util.ImageNameHelper;
+import com.common.util.ImageScaler;
 import com.common.view.DepthPageTransformer;
 
 import java.io.File;
@@ -167,7 +167,7 @@ public class MyPhotoAct extends BaseAct implements ViewPager.OnPageChangeListene
 							c.close();
 						}
 						if (!TextUtils.isEmpty(outputFile)) {
-							final String tempName = ImageNameHelper.compress(outputFile,
+							final String tempName = ImageScaler.compress(outputFile,
 									AppConfig.refWidth, AppConfig.refHeight);
 							if (!TextUtils.isEmpty(tempName)) {
 								tempFile = new File(AppConfig.cacheDir, tempName);
@@ -196,7 +196,7 @@ public class MyPhotoAct extends BaseAct implements ViewPager.OnPageChangeListene
 				// With no URI, the crop result is read from temp_pick.jpg under sdcardDir, the
 				// file pickUri points to.
 				if (uri == null) {
-					final String tempName = ImageNameHelper.compress(
+					final String tempName = ImageScaler.compress(
 							AppConfig.sdcardDir + "temp_pick.jpg",
 							AppConfig.refWidth, AppConfig.refHeight);
 					if (!TextUtils.isEmpty(tempName)) {
@@ -216,7 +216,7 @@ public class MyPhotoAct extends BaseAct implements ViewPager.OnPageChangeListene
 					outputFile = FileUtils.getPathFromUri(this, uri);
 				} catch (final NullPointerException e) {
 				}
-				final String tempName = ImageNameHelper.compress(outputFile,
+				final String tempName = ImageScaler.compress(outputFile,
 						AppConfig.refWidth, AppConfig.refHeight);
 				if (!TextUtils.isEmpty(tempName)) {
 					tempFile = new File(AppConfig.cacheDir, tempName);

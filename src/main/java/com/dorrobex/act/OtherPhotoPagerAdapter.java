@@ -32,7 +32,7 @@ final class OtherPhotoPagerAdapter extends PagerAdapter {
 			options.a(new com.b.a.b.g.a() {
 				@Override
 				public android.graphics.Bitmap a(android.graphics.Bitmap bitmap) {
-					return com.common.util.ImageNameHelper.processBitmap(bitmap);
+					return com.common.util.ImageScaler.processBitmap(bitmap);
 				}
 			});
 		}

@@ -22,7 +22,7 @@ import com.dorrobex.R;
 import com.dorrobex.UserSession;
 import com.dorrobex.entity.TrendItem;
 import com.common.util.FileUtils;
-import com.common.util.ImageNameHelper;
+import com.common.util.ImageScaler;
 import com.common.util.PhotoLoader;
 
 import java.io.File;
@@ -152,7 +152,7 @@ public class TrendAddAct extends BaseAct {
 						// The image is scaled into cacheDir under the returned name. An empty name
 						// or a missing file returns without touching the preview; break leaves the
 						// switch only when a usable file exists.
-						String f_md5 = ImageNameHelper.scaleToCache(filePath,
+						String f_md5 = ImageScaler.scaleToCache(filePath,
 								AppConfig.refWidth, AppConfig.refHeight);
 						if (!TextUtils.isEmpty(f_md5)) {
 							pickedFile = new File(AppConfig.cacheDir, f_md5); // 拍照的图片
@@ -182,7 +182,7 @@ public class TrendAddAct extends BaseAct {
 								uriImage);
 					} catch (NullPointerException e) {
 					}
-					String f_md5 = ImageNameHelper
+					String f_md5 = ImageScaler
 							.scaleToCache(filePath, AppConfig.refWidth, AppConfig.refHeight);
 					if (!TextUtils.isEmpty(f_md5)) {
 						pickedFile = new File(AppConfig.cacheDir, f_md5); // 选择图片
@@ -195,7 +195,7 @@ public class TrendAddAct extends BaseAct {
 				} else {
 					// 没有返回Uri时，读取裁剪输出的临时文件
 					String filePath = AppConfig.sdcardDir + "temp_pick.jpg";
-					String f_md5 = ImageNameHelper
+					String f_md5 = ImageScaler
 							.scaleToCache(filePath, AppConfig.refWidth, AppConfig.refHeight);
 					if (!TextUtils.isEmpty(f_md5)) {
 						pickedFile = new File(AppConfig.cacheDir, f_md5); // 选择图片

@@ -33,7 +33,7 @@ import com.dorrobex.act.SettingAct;
 import com.dorrobex.act.UserTrendAct;
 import com.common.util.FileUtils;
 import com.common.util.ImageConfig;
-import com.common.util.ImageNameHelper;
+import com.common.util.ImageScaler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -311,7 +311,7 @@ public class ProfileFragment extends BaseListFragment implements
 		case 1001:
 			// Scales the cropped temp file into the cache directory. An empty name or a missing
 			// file ends here without uploading.
-			String fileName = ImageNameHelper.scaleImage(AppConfig.sdcardDir
+			String fileName = ImageScaler.scaleImage(AppConfig.sdcardDir
 					+ "temp_avatar.jpg", AppConfig.thumbSize,
 					AppConfig.avatarSize);
 			if (!TextUtils.isEmpty(fileName)) {

@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Scales picked/taken pictures into AppConfig.cacheDir for upload, and blurs locked photos. */
-public final class ImageNameHelper {
+public final class ImageScaler {
 
 	/**
 	 * Scales the image at path to fit maxWidth x maxHeight (never up), saves it as a JPEG in
