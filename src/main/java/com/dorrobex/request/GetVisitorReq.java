@@ -18,8 +18,7 @@ public final class GetVisitorReq extends Request
     {
         // Sends an empty object rather than null, unlike GetVisitorCountReq, which has no
         // parameters either.
-        JSONObject jsonobject = new JSONObject();
-        return jsonobject;
+        return new JSONObject();
     }
 
     @Override
