@@ -3,6 +3,7 @@ package com.dorrobex.request;
 import com.dorrobex.AppConfig;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
@@ -76,7 +77,7 @@ final class RequestTask implements Runnable {
 
         // Only status 200 with no exception during parsing reaches onStart. Every other outcome,
         // including a failed parse of a 200 response, goes to onFinish.
-        if (statusCode == 200 && !failed) {
+        if (statusCode == HttpStatus.SC_OK && !failed) {
             if (listener != null)
                 listener.onStart(request);
         } else {
