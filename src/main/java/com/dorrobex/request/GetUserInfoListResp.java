@@ -26,7 +26,7 @@ public final class GetUserInfoListResp extends BaseResponse
      */
     public final ArrayList getItems()
     {
-        ArrayList obj = null;
+        ArrayList users = null;
         if(json == null)
             json = super.getBody();
         if(json != null && json.has("items"))
@@ -37,7 +37,7 @@ public final class GetUserInfoListResp extends BaseResponse
                 JSONArray jsonarray = json.getJSONArray("items");
                 // an empty item list yields null
                 if(jsonarray == null || jsonarray.length() == 0)
-                    return obj;
+                    return users;
                 for(int i = 0; i < jsonarray.length(); i++)
                 {
                     // getJSONObject throws if an element is not an object, which ends the loop for
@@ -125,9 +125,9 @@ public final class GetUserInfoListResp extends BaseResponse
             }
             catch(JSONException jsonexception) { }
             // Reached after a JSONException too, so the list may hold fewer users than the array.
-            obj = arraylist;
+            users = arraylist;
         }
-        return obj;
+        return users;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class SetFeelingReq extends Request {
 		super(context);
 	}
 	
-	public final void setFeeling(String s) {
-		feeling = s;
+	public final void setFeeling(String feeling) {
+		this.feeling = feeling;
 	}
 
 	@Override
