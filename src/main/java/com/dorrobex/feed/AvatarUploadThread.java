@@ -22,7 +22,7 @@ import org.apache.http.params.CoreProtocolPNames;
 final class AvatarUploadThread extends Thread {
 	final ProfileFragment fragment;
 
-	AvatarUploadThread(ProfileFragment fragment, byte marker) {
+	AvatarUploadThread(ProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -18,10 +18,6 @@ final class MainHandler extends Handler {
 		this.fragment = fragment;
 	}
 
-	MainHandler(MessageListFragment fragment, byte unused) {
-		this(fragment);
-	}
-
 	@Override
 	public final void handleMessage(Message msg) {
 		// Messages that arrive after the host has finished are dropped.

@@ -79,7 +79,7 @@ public class ProfileFragment extends BaseListFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// The handler must exist before message 100 is sent and before userListener is registered,
 		// because the listener posts to it.
-		handler = new ProfileHandler(this, (byte) 0);
+		handler = new ProfileHandler(this);
 		View view = getView();
 
 		avatarView = (ImageView) view.findViewById(R.id.avatar);
@@ -353,7 +353,7 @@ public class ProfileFragment extends BaseListFragment implements
 			}
 			return;
 		}
-		(new AvatarUploadThread(this, (byte) 0)).start();
+		new AvatarUploadThread(this).start();
 
 	}
 

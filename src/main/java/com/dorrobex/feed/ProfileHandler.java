@@ -9,7 +9,7 @@ import com.dorrobex.AichengApp;
 final class ProfileHandler extends Handler {
 	final ProfileFragment fragment;
 
-	ProfileHandler(ProfileFragment fragment, byte marker) {
+	ProfileHandler(ProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 
