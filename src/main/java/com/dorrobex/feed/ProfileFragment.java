@@ -200,14 +200,14 @@ public class ProfileFragment extends BaseListFragment implements
 			}
 			idView.setText("ID：" + String.valueOf(UserSession.uid));
 			if (UserSession.user.membership2 == 1) {
-				messageVipIcon.setImageResource(2130837626);
+				messageVipIcon.setImageResource(R.drawable.msg_pack_off);
 			} else {
-				messageVipIcon.setImageResource(2130837625);
+				messageVipIcon.setImageResource(R.drawable.msg_pack_on);
 			}
 			if (UserSession.user.membership == 1) {
-				vipIcon.setImageResource(2130837699);
+				vipIcon.setImageResource(R.drawable.vip_off);
 			} else {
-				vipIcon.setImageResource(2130837698);
+				vipIcon.setImageResource(R.drawable.vip_on);
 			}
 		}
 	}
