@@ -66,8 +66,8 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 	/**
 	 * A new send cancels the one held here before it is replaced.
 	 */
-	SendMailReq searchRequest;
-	SetFollowReq likeRequest;
+	SendMailReq mailRequest;
+	SetFollowReq followRequest;
 
 	private Spinner regionSpinner;
 	private Spinner minAgeSpinner;
@@ -90,13 +90,13 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 	 * comes back as handler messages carrying tag.
 	 */
 	static void sendMail(SearchFragment fragment, String content, int userId, String tag) {
-		if (fragment.searchRequest != null) {
-			fragment.searchRequest.cancel();
+		if (fragment.mailRequest != null) {
+			fragment.mailRequest.cancel();
 		}
-		fragment.searchRequest = new SendMailReq(fragment.getHostActivity());
-		fragment.searchRequest.setMail(userId, content, 2);
-		fragment.searchRequest.setListener(new MessageSendCallback(fragment, userId, content, tag));
-		fragment.searchRequest.send();
+		fragment.mailRequest = new SendMailReq(fragment.getHostActivity());
+		fragment.mailRequest.setMail(userId, content, 2);
+		fragment.mailRequest.setListener(new MessageSendCallback(fragment, userId, content, tag));
+		fragment.mailRequest.send();
 	}
 
 	/**
@@ -104,13 +104,13 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 	 * carrying tag.
 	 */
 	static void setFollow(SearchFragment fragment, boolean follow, int userId, String tag) {
-		if (fragment.likeRequest != null) {
-			fragment.likeRequest.cancel();
+		if (fragment.followRequest != null) {
+			fragment.followRequest.cancel();
 		}
-		fragment.likeRequest = new SetFollowReq(fragment.getHostActivity());
-		fragment.likeRequest.setFollow(userId, follow ? 1 : 2);
-		fragment.likeRequest.setListener(new FollowCallback(fragment, follow, tag));
-		fragment.likeRequest.send();
+		fragment.followRequest = new SetFollowReq(fragment.getHostActivity());
+		fragment.followRequest.setFollow(userId, follow ? 1 : 2);
+		fragment.followRequest.setListener(new FollowCallback(fragment, follow, tag));
+		fragment.followRequest.send();
 	}
 
 	/**
