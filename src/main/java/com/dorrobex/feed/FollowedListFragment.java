@@ -116,6 +116,6 @@ final public class FollowedListFragment extends BaseFragment
 		handler.sendEmptyMessage(FollowedListHandler.MSG_ERROR);
 	}
 
-	SetFollowReq pageLoader;
+	SetFollowReq unfollowRequest;
 
 }

@@ -5,11 +5,11 @@ import android.view.View;
 
 final class UnfollowClickListener implements View.OnClickListener {
 	final FollowedListAdapter adapter;
-	final int position;
+	final int uid;
 
-	UnfollowClickListener(final FollowedListAdapter adapter, final int position) {
+	UnfollowClickListener(final FollowedListAdapter adapter, final int uid) {
 		this.adapter = adapter;
-		this.position = position;
+		this.uid = uid;
 	}
 
 	@Override

@@ -15,14 +15,14 @@ final class UnfollowDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 取消关注
-		FollowedListFragment f = clickListener.adapter.owner;
-		int position = clickListener.position;
-		if (f.pageLoader != null) {
-			f.pageLoader.cancel();
+		FollowedListFragment fragment = clickListener.adapter.owner;
+		int uid = clickListener.uid;
+		if (fragment.unfollowRequest != null) {
+			fragment.unfollowRequest.cancel();
 		}
-		f.pageLoader = new SetFollowReq(f.getHostActivity());
-		f.pageLoader.setFollow(position, 2);
-		f.pageLoader.setListener(new FollowedLoadCallback(f));
-		f.pageLoader.send();
+		fragment.unfollowRequest = new SetFollowReq(fragment.getHostActivity());
+		fragment.unfollowRequest.setFollow(uid, 2);
+		fragment.unfollowRequest.setListener(new FollowedLoadCallback(fragment));
+		fragment.unfollowRequest.send();
 	}
 }
