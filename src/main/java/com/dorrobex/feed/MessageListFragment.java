@@ -76,8 +76,8 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 	 * Only the latest request of each kind is held; the previous one is cancelled before a new one
 	 * is sent.
 	 */
-	DelContactRequest infoPopup;
-	GetUserInfoListReq sessionPopup;
+	DelContactRequest deleteContactRequest;
+	GetUserInfoListReq userInfoRequest;
 	private long lastRefreshTime;
 	
 	 /**
@@ -92,8 +92,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.home_msg_list_main, null);
-		return view;
+		return inflater.inflate(R.layout.home_msg_list_main, null);
 	}
 	
 	final void openHomeTab(){
@@ -108,13 +107,13 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 	 */
 	private void openChat(int uid){
 		
-		Contact session = null;
+		Contact contact = null;
 		try{
-			session = ContactDao.getContact(getHostActivity(), UserSession.uid, uid);
+			contact = ContactDao.getContact(getHostActivity(), UserSession.uid, uid);
 		}catch(SQLiteException e){
 		}
 		
-		if(session!=null){
+		if(contact!=null){
 			
 			// chat			
 			Intent intent = new Intent(getHostActivity(), ChatAct.class);
@@ -291,11 +290,11 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 			        		
 			        		MailDao.deleteByContact(getHostActivity(), UserSession.uid, uid);
 			        		
-			        		if(infoPopup!=null)
-			        			infoPopup.cancel();
-			        		infoPopup = new DelContactRequest(getHostActivity());
-			        		infoPopup.setContactUid(uid);
-			        		infoPopup.send();
+			        		if(deleteContactRequest!=null)
+			        			deleteContactRequest.cancel();
+			        		deleteContactRequest = new DelContactRequest(getHostActivity());
+			        		deleteContactRequest.setContactUid(uid);
+			        		deleteContactRequest.send();
 			        	}
 		
 		        	}
@@ -432,7 +431,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
-			long arg3) {
+			long id) {
 		
 		switch(parent.getAdapter().getItemViewType(position)){
 		case ITEM_CONTACT:
@@ -517,9 +516,9 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 		// visitor and home entries remain.
 		int[] uids = MailDao.getContactIds(getHostActivity(), UserSession.uid);
 		if(uids!=null && uids.length!=0){
-			int[] stats = MailDao.getUnreadContactIds(getHostActivity(), UserSession.uid);
+			int[] unreadUids = MailDao.getUnreadContactIds(getHostActivity(), UserSession.uid);
 			try{
-				ContactDao.syncContacts(getHostActivity(), UserSession.uid, uids, stats);
+				ContactDao.syncContacts(getHostActivity(), UserSession.uid, uids, unreadUids);
 			}catch(SQLiteException e){
 			}
 			
@@ -557,15 +556,15 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 					ContactDao.saveContacts(getHostActivity(), UserSession.uid, contacts);
 				}
 				
-				if(sessionPopup!=null){
-					sessionPopup.cancel();
+				if(userInfoRequest!=null){
+					userInfoRequest.cancel();
 				}
 				// pendingUids still includes SERVICE_UID, so its profile is requested as well as
 				// saved locally.
-				sessionPopup = new GetUserInfoListReq(getHostActivity());
-				sessionPopup.setUids(pendingUids);
-				sessionPopup.setListener(new ChatSyncListener(this));
-				sessionPopup.send();
+				userInfoRequest = new GetUserInfoListReq(getHostActivity());
+				userInfoRequest.setUids(pendingUids);
+				userInfoRequest.setListener(new ChatSyncListener(this));
+				userInfoRequest.send();
 			}
 			
 			ArrayList oldMessages = messages;
@@ -596,7 +595,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 		if(stateListener==null){
 			stateListener = new ConfigListener(){
 				@Override
-				public void onConfigChanged(boolean succ) {
+				public void onConfigChanged(boolean isUserUpdate) {
 					// updateBanner runs through the handler instead of inside the listener
 					// callback.
 					handler.post(new Runnable(){
