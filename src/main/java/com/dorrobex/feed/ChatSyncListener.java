@@ -20,8 +20,8 @@ final class ChatSyncListener implements RequestListener{
 		this.owner = owner;
 	}
 	@Override
-	public void onStart(Request r) {
-		GetUserInfoListResp resp = (GetUserInfoListResp)r.createResponse();
+	public void onStart(Request request) {
+		GetUserInfoListResp resp = (GetUserInfoListResp)request.createResponse();
 		ArrayList<UserInfo> users = resp.getItems();
 		// A null or empty response writes nothing.
 		if(users!=null && users.size()>0){
@@ -55,7 +55,7 @@ final class ChatSyncListener implements RequestListener{
 	}
 	
 	@Override
-	public void onFinish(Request r) {
+	public void onFinish(Request request) {
 		
 	}
 }

@@ -14,10 +14,10 @@ final class FollowCallback implements RequestListener {
     final boolean isFollow;
     final String tag;
 
-    FollowCallback(SearchFragment fragment, boolean follow, String s) {
+    FollowCallback(SearchFragment fragment, boolean follow, String tag) {
         owner = fragment;
         isFollow = follow;
-        tag = s;
+        this.tag = tag;
     }
 
     @Override
@@ -25,8 +25,7 @@ final class FollowCallback implements RequestListener {
         if (request.createResponse().getState() == 1) {
             owner.handler.sendEmptyMessage(107);
         } else {
-            int i = !isFollow ? 0 : 1;
-            Message message = owner.handler.obtainMessage(108, i, 0, tag);
+            Message message = owner.handler.obtainMessage(108, isFollow ? 1 : 0, 0, tag);
             owner.handler.sendMessage(message);
         }
     }

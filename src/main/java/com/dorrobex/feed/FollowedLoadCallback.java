@@ -13,8 +13,8 @@ final class FollowedLoadCallback implements RequestListener {
 	}
 
 	@Override
-	public void onStart(Request obj) {
-		if (obj.createResponse().getState() == 1) {
+	public void onStart(Request request) {
+		if (request.createResponse().getState() == 1) {
 			owner.handler.sendEmptyMessage(FollowedListHandler.MSG_FOLLOW_FAIL);
 		} else {
 			FollowCache.reload();
@@ -23,7 +23,7 @@ final class FollowedLoadCallback implements RequestListener {
 	}
 
 	@Override
-	public void onFinish(Request obj) {
+	public void onFinish(Request request) {
 		owner.handler.sendEmptyMessage(FollowedListHandler.MSG_FOLLOW_FAIL);
 	}
 }

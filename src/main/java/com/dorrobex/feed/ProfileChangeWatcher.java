@@ -13,7 +13,7 @@ final class ProfileChangeWatcher implements ConfigListener {
     }
 
     @Override
-    public final void onConfigChanged(boolean flag) {
+    public final void onConfigChanged(boolean isUserUpdate) {
         owner.handler.post(new BannerRefreshTask(this));
     }
 }
