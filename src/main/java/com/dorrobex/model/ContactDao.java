@@ -123,8 +123,8 @@ public final class ContactDao
 	 * Only updates rows that already exist. Unknown contacts are skipped and never inserted.
 	 * Listeners fire once, after the transaction, when any row changed.
 	 */
-	public static void saveContacts(Context context, int me, ArrayList column_contacts) {
-		if (column_contacts == null || column_contacts.size() == 0) {
+	public static void saveContacts(Context context, int me, ArrayList contacts) {
+		if (contacts == null || contacts.size() == 0) {
 			return;
 		}
 		DatabaseHelper helper = DatabaseHelper.getInstance(context);
@@ -137,8 +137,8 @@ public final class ContactDao
 			ContentValues values = new ContentValues();
 			db.beginTransaction();
 			try {
-				for (int i = 0; i < column_contacts.size(); i++) {
-					Contact aContact = (Contact) column_contacts.get(i);
+				for (int i = 0; i < contacts.size(); i++) {
+					Contact aContact = (Contact) contacts.get(i);
 					values.put("myid", aContact.myId);
 					values.put("contact", aContact.contactId);
 					values.put("nickname", aContact.nickname);
@@ -324,16 +324,16 @@ public final class ContactDao
 	}
 
 	/**
-	 * Makes the stored contacts for me match column_contacts: it deletes extras, inserts missing
-	 * ids, then rebuilds the newmail flags. Entries of column_contacts that match a stored contact
-	 * are overwritten with -1, so the caller's array changes. Does nothing when column_contacts is
+	 * Makes the stored contacts for me match contactIds: it deletes extras, inserts missing
+	 * ids, then rebuilds the newmail flags. Entries of contactIds that match a stored contact
+	 * are overwritten with -1, so the caller's array changes. Does nothing when contactIds is
 	 * null or empty, and notifies no listener.
 	 */
-	public static void syncContacts(Context context, int me, int[] column_contacts, int[] nomail_contacts) {
+	public static void syncContacts(Context context, int me, int[] contactIds, int[] unreadContactIds) {
 		DatabaseHelper helper = DatabaseHelper.getInstance(context);
 		SQLiteDatabase db = helper.getWritableDatabase();
-		if (db != null && column_contacts != null && column_contacts.length != 0) {
-			final int insertLen = column_contacts.length;
+		if (db != null && contactIds != null && contactIds.length != 0) {
+			final int insertLen = contactIds.length;
 			// find out which stored contacts are not in the given list, delete
 			// them
 			try {
@@ -348,8 +348,8 @@ public final class ContactDao
 						// check existence in list, otherwise, remove it
 						int i = 0;
 						while (i < insertLen) {
-							if (contactId == column_contacts[i]) {
-								column_contacts[i] = -1; // use to mark
+							if (contactId == contactIds[i]) {
+								contactIds[i] = -1; // use to mark
 								break;
 							}
 							i++;
@@ -382,31 +382,31 @@ public final class ContactDao
 				for (int i = 0; i < insertLen; i++) {
 					// Skips ids already stored, which were set to -1 above, and any other
 					// non-positive id.
-					if (column_contacts[i] <= 0) {
+					if (contactIds[i] <= 0) {
 						continue;
 					}
 					ContentValues values = new ContentValues();
 					values.put("myid", me);
-					values.put("contact", column_contacts[i]);
+					values.put("contact", contactIds[i]);
 					db.insert("contact", null, values);
 				}
 				
 				// reset whole list
 				ContentValues values = new ContentValues();
 				// The reset must run before the marking loop. Otherwise old markers would remain
-				// for contacts no longer listed in nomail_contacts.
+				// for contacts no longer listed in unreadContactIds.
 				values.put("newmail", 0);
 				db.update("contact", values, "myid=? ", new String[] { String.valueOf(me) });
 				
-				// set unread marker if there is any nomail_contacts
-				if (nomail_contacts != null && nomail_contacts.length != 0) {
-					int length = nomail_contacts.length;
+				// set unread marker if there is any unreadContactIds
+				if (unreadContactIds != null && unreadContactIds.length != 0) {
+					int length = unreadContactIds.length;
 					String args[] = new String[] { String.valueOf(me), "" };
 					ContentValues v2 = new ContentValues();
 					v2.put("newmail", 1);
 					
 					for (int i = 0; i < length; i++) {
-						args[1] = String.valueOf(nomail_contacts[i]);
+						args[1] = String.valueOf(unreadContactIds[i]);
 						db.update("contact", v2, "myid=? and contact=? ", args);							
 					}
 				}

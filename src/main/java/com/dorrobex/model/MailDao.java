@@ -65,8 +65,8 @@ public final class MailDao
 	 * One ContentValues is reused, and all nine columns are put for every item, so nothing carries
 	 * over. Listeners fire once if any insert returned a positive row id.
 	 */
-	public static void insertMails(Context context, ArrayList column_mails) {
-		if (column_mails == null || column_mails.size() == 0) {
+	public static void insertMails(Context context, ArrayList mails) {
+		if (mails == null || mails.size() == 0) {
 			return;
 		}
 
@@ -74,10 +74,10 @@ public final class MailDao
 		SQLiteDatabase db = helper.getWritableDatabase();
 		if (db != null) {
 			ContentValues values = new ContentValues();
-			int size = column_mails.size();
+			int size = mails.size();
 			boolean changed = false;
 			for (int i = 0; i < size; i++) {
-				MailItem aItem = (MailItem) column_mails.get(i);
+				MailItem aItem = (MailItem) mails.get(i);
 				values.put("myid", aItem.myId);
 				values.put("msgid", aItem.msgId);
 				values.put("contact", aItem.contactId);
