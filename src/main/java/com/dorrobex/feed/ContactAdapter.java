@@ -46,7 +46,7 @@ final class ContactAdapter extends ArrayAdapter<ListItem> {
 		switch (type) {
 		// Unknown types are drawn as contact rows, so such items need a contact.
 		default:
-		case 0:
+		case MessageListFragment.ITEM_CONTACT:
 			// Rows are recycled per view type, so a reused convertView here always comes from
 			// message_item.
 			if (convertView == null) {
@@ -110,13 +110,13 @@ final class ContactAdapter extends ArrayAdapter<ListItem> {
 			message_point.setImageResource(unread ? R.drawable.contact_new
 					: R.drawable.contact_none_new);
 			break;
-		case 2:
+		case MessageListFragment.ITEM_HOME:
 			if (convertView == null) {
 				convertView = fragment.getHostActivity().getLayoutInflater()
 						.inflate(R.layout.message_heading, null);
 			}
 			break;
-		case 1:
+		case MessageListFragment.ITEM_VISITOR:
 			if (convertView == null) {
 				convertView = fragment.getHostActivity().getLayoutInflater()
 						.inflate(R.layout.message_pending_item, null);

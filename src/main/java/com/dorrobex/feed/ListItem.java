@@ -16,6 +16,6 @@ final class ListItem {
 
 	public ListItem(Contact c) {
 		contact = c;
-		viewType = 0;
+		viewType = MessageListFragment.ITEM_CONTACT;
 	}
 }

@@ -25,10 +25,10 @@ final class MainHandler extends Handler {
 			return;
 		}
 		switch (msg.what) {
-		case 100:
+		case MessageListFragment.MSG_LIST_UPDATE:
 			fragment.loadContacts();
 			break;
-		case 101:
+		case MessageListFragment.MSG_LIST_CHANGED:
 			// The old list is kept so that a database error can restore it. The steps after the
 			// try run in either case, on whichever list is then current.
 			ArrayList<ListItem> tmp = fragment.messages;
@@ -46,7 +46,7 @@ final class MainHandler extends Handler {
 			}
 			fragment.refreshList();
 			break;
-		case 104:
+		case MessageListFragment.UPDATE_UNREAD_COUNT:
 			fragment.updateRefreshButton();
 			break;
 		case 103:
