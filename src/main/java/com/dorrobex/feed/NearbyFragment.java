@@ -3,6 +3,8 @@ package com.dorrobex.feed;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,9 +84,9 @@ public final class NearbyFragment extends BaseFragment
     list.a((com.handmark.pulltorefresh.library.j) this);
     list.a((AdapterView.OnItemClickListener) this);
     TextView tv = new TextView(getHostActivity());
-    tv.setGravity(17);
+    tv.setGravity(Gravity.CENTER);
     tv.setText("\u6700\u8fd1\u6ca1\u4eba\u6765\u8fc7");
-    tv.setTextSize(0, getResources().getDimension(R.dimen.text_size_bigger));
+    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_bigger));
     list.a(tv);
     return list;
   }

@@ -462,10 +462,10 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) banner
 					.getLayoutParams();
 			if (layoutParams == null) {
-				layoutParams = new LinearLayout.LayoutParams(-1,
+				layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						AppConfig.screenWidth / 6);
 			} else {
-				layoutParams.width = -1;
+				layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
 				layoutParams.height = AppConfig.screenWidth / 6;
 			}
 			banner.setLayoutParams(layoutParams);

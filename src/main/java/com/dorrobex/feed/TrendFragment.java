@@ -1,8 +1,11 @@
 package com.dorrobex.feed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +66,7 @@ public final class TrendFragment extends BaseListFragment
   @Override
   public final void onLoadFailed()
   {
-    if ((pullList != null) && (scrollState == 0)) {
+    if ((pullList != null) && (scrollState == SCROLL_STATE_IDLE)) {
       pullList.a(com.handmark.pulltorefresh.library.g.PULL_FROM_START);
       pullList.l();
     }
@@ -86,19 +89,19 @@ public final class TrendFragment extends BaseListFragment
       getHostActivity().finish();
       break;
     case R.id.btn_right:
-      SharedPreferences shp = getHostActivity().getSharedPreferences("trend_add", 0);
+      SharedPreferences prefs = getHostActivity().getSharedPreferences("trend_add", Context.MODE_PRIVATE);
       long now = System.currentTimeMillis();
-      long last = shp.getLong("last_time", -1L);
+      long last = prefs.getLong("last_time", -1L);
       // the post counter starts over once a day has passed since the last reset
-      if (now - last >= 86400000L)
+      if (now - last >= DateUtils.DAY_IN_MILLIS)
       {
-        shp.edit().putLong("last_time", now).putInt("total_count", 0).commit();
+        prefs.edit().putLong("last_time", now).putInt("total_count", 0).commit();
         MobclickAgent.onEvent(getHostActivity(), "newStatusAddStatus");
         startActivity(new Intent(getHostActivity(), TrendAddAct.class));
       }
       else
       {
-        int count = shp.getInt("total_count", 0);
+        int count = prefs.getInt("total_count", 0);
         if (count < 5) {
           MobclickAgent.onEvent(getHostActivity(), "newStatusAddStatus");
           startActivity(new Intent(getHostActivity(), TrendAddAct.class));
@@ -124,7 +127,7 @@ public final class TrendFragment extends BaseListFragment
     listView = ((ListView)pullList.e());
     listView.setOnScrollListener(this);
     listView.setDividerHeight(0);
-    listView.setCacheColorHint(0);
+    listView.setCacheColorHint(Color.TRANSPARENT);
     v.findViewById(R.id.btn_right).setOnClickListener(this);
     v.findViewById(R.id.btn_left).setOnClickListener(this);
     return v;
