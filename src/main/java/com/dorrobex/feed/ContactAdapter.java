@@ -37,7 +37,7 @@ final class ContactAdapter extends ArrayAdapter<ListItem> {
 
 	@Override
 	public final int getItemViewType(int position) {
-		return ((ListItem) getItem(position)).viewType;
+		return getItem(position).viewType;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ final class ContactAdapter extends ArrayAdapter<ListItem> {
 			ImageView message_point = (ImageView) convertView
 					.findViewById(R.id.message_point);
 
-			Contact contact = ((ListItem) getItem(position)).contact;
+			Contact contact = getItem(position).contact;
 			ImageConfig.getAvatarLoader().displayImage(contact.avatar, avatar,
 					ImageConfig.avatarOptions().build());
 			avatar.setOnClickListener(new ContactClickListener(this, contact));

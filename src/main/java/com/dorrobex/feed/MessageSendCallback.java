@@ -40,10 +40,9 @@ final class MessageSendCallback implements RequestListener {
 
             case 0:
                 // 发送成功，保存到本地信件
-                int i = (int) (System.currentTimeMillis() / 1000L);
                 MailItem mail = new MailItem();
                 mail.myId = UserSession.uid;
-                mail.msgId = i;
+                mail.msgId = (int) (System.currentTimeMillis() / 1000L);
                 mail.contactId = targetUserId;
                 mail.sender = 1;
                 mail.read = 1;

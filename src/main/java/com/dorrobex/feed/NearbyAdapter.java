@@ -49,8 +49,7 @@ final class NearbyAdapter extends ArrayAdapter
     if ((position == 0) || ((UserSession.user != null) && (UserSession.user.membership == 2))) {
       tv_name.setText(item.nickName);
     } else {
-      String text = "";
-      tv_name.setText(text);
+      tv_name.setText("");
     }
 
     if (item.membership == 2) {

@@ -11,9 +11,7 @@ public final class PlaceholderFragment extends BaseFragment
 {
   public static PlaceholderFragment newInstance()
   {
-    PlaceholderFragment fragment = new PlaceholderFragment();
-
-    return fragment;
+    return new PlaceholderFragment();
   }
 
   public PlaceholderFragment()
@@ -29,7 +27,6 @@ public final class PlaceholderFragment extends BaseFragment
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View view = inflater.inflate(R.layout.fragment_placeholder, null);
-    return view;
+    return inflater.inflate(R.layout.fragment_placeholder, null);
   }
 }

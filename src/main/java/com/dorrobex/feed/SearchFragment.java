@@ -226,8 +226,7 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 		int minHeight = searchFilter.minHeight;
 		int maxHeight = searchFilter.maxHeight;
 		TextView label = (TextView) getView().findViewById(R.id.label_filter);
-		String s = "年龄：" + minAge + "-" + maxAge + "   身高：" + minHeight + "-" + maxHeight + "cm";
-		label.setText(s);
+		label.setText("年龄：" + minAge + "-" + maxAge + "   身高：" + minHeight + "-" + maxHeight + "cm");
 	}
 
 	@Override
