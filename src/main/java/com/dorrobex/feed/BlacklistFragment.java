@@ -142,9 +142,9 @@ public final class BlacklistFragment extends BaseFragment implements OnItemClick
 	}
 
 	@Override
-	public void onItemClick(AdapterView p, View v, int position, long id) {
+	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		Intent intent = new Intent(getHostActivity(), OtherInfoAct.class);
-		intent.putExtra("user_info", (BriefEntity) p.getAdapter().getItem(position));
+		intent.putExtra("user_info", (BriefEntity) parent.getAdapter().getItem(position));
 		startActivity(intent);
 	}
 
@@ -159,13 +159,13 @@ public final class BlacklistFragment extends BaseFragment implements OnItemClick
 			if (view == null) {
 				view = getHostActivity().getLayoutInflater().inflate(R.layout.other_user_info, null);
 			}
-			final BriefEntity p = getItem(position);
-			((TextView) view.findViewById(R.id.name)).setText(p.nickName);
-			view.findViewById(R.id.new_verify).setVisibility(p.membership == 2 ? View.VISIBLE : View.GONE);
-			((TextView) view.findViewById(R.id.headline)).setText(OptionUtil.formatInfo(getHostActivity(), p.age, p.province));
-			((TextView) view.findViewById(R.id.count_follows)).setText(p.height + "");
-			((TextView) view.findViewById(R.id.count_followers)).setText(p.photoCount + "");
-			ImageConfig.getAvatarLoader().a(p.avatar, (ImageView) view.findViewById(R.id.avatar),
+			final BriefEntity item = getItem(position);
+			((TextView) view.findViewById(R.id.name)).setText(item.nickName);
+			view.findViewById(R.id.new_verify).setVisibility(item.membership == 2 ? View.VISIBLE : View.GONE);
+			((TextView) view.findViewById(R.id.headline)).setText(OptionUtil.formatInfo(getHostActivity(), item.age, item.province));
+			((TextView) view.findViewById(R.id.count_follows)).setText(item.height + "");
+			((TextView) view.findViewById(R.id.count_followers)).setText(item.photoCount + "");
+			ImageConfig.getAvatarLoader().a(item.avatar, (ImageView) view.findViewById(R.id.avatar),
 					ImageConfig.avatarOptions().thumbnailOptions());
 			Button button = (Button) view.findViewById(R.id.follow);
 			button.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public final class BlacklistFragment extends BaseFragment implements OnItemClick
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									unblock(p.uid);
+									unblock(item.uid);
 								}
 							}).setNegativeButton("取消", null).show();
 				}

@@ -89,15 +89,15 @@ final public class FollowListFragment extends BaseFragment
 	private GetFollowRequest loader;
 
 	@Override
-	public void onItemClick(AdapterView p, // The AdapterView where the click
+	public void onItemClick(AdapterView parent, // The AdapterView where the click
 											// happened.
 			View v, // The view within the AdapterView that was clicked (this
 					// will be a view provided by the adapter)
 			int position, // The position of the view in the adapter.
-			long i // The row id of the item that was clicked.
+			long id // The row id of the item that was clicked.
 	) {
 		Intent intent = new Intent(getHostActivity(), OtherInfoAct.class);
-		BriefEntity entity = (BriefEntity) p.getAdapter().getItem(position);
+		BriefEntity entity = (BriefEntity) parent.getAdapter().getItem(position);
 		intent.putExtra("user_info", entity);
 		startActivity(intent);
 	}

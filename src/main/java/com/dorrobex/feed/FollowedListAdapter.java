@@ -32,7 +32,7 @@ final class FollowedListAdapter extends ArrayAdapter<BriefEntity> {
 			LayoutInflater vi = owner.getHostActivity().getLayoutInflater();
 			view = vi.inflate(R.layout.other_user_info, null);
 		}
-		BriefEntity p = getItem(position);
+		BriefEntity item = getItem(position);
 		ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
 		TextView name = (TextView) view.findViewById(R.id.name);
 		ImageView verifiedView = (ImageView) view.findViewById(R.id.new_verify);
@@ -41,21 +41,20 @@ final class FollowedListAdapter extends ArrayAdapter<BriefEntity> {
 		TextView countFollowers = (TextView) view.findViewById(R.id.count_followers);
 		Button follow = (Button) view.findViewById(R.id.follow);
 
-		name.setText(p.nickName);
-		if (p.membership == 2) {
+		name.setText(item.nickName);
+		if (item.membership == 2) {
 			verifiedView.setVisibility(View.VISIBLE);
 		} else {
 			verifiedView.setVisibility(View.GONE);
 		}
-		headline.setText(OptionUtil.formatInfo(owner.getHostActivity(), p.age,
-				p.province));
-		countFollows.setText(p.height + "");
-		countFollowers.setText(p.photoCount + "");
+		headline.setText(OptionUtil.formatInfo(owner.getHostActivity(), item.age,
+				item.province));
+		countFollows.setText(item.height + "");
+		countFollowers.setText(item.photoCount + "");
 
-		final int uid = p.uid;
 		follow.setVisibility(View.VISIBLE);
-		follow.setOnClickListener(new UnfollowClickListener(this, uid));
-		ImageConfig.getAvatarLoader().a(p.avatar, avatar,
+		follow.setOnClickListener(new UnfollowClickListener(this, item.uid));
+		ImageConfig.getAvatarLoader().a(item.avatar, avatar,
 				ImageConfig.avatarOptions().thumbnailOptions());
 		return view;
 	}
