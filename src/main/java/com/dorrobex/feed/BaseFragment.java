@@ -28,11 +28,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	 */
 	protected final void showToast(CharSequence text) {
 		// 如果activity已关闭，那么使用之前保存的hostActivity。
-		Activity a = getActivity() != null ? getActivity() : hostActivity;
-		toast = Toast.makeText(a, text, Toast.LENGTH_LONG);
-		a = getActivity() != null ? getActivity() : hostActivity;
+		Activity host = getActivity() != null ? getActivity() : hostActivity;
+		toast = Toast.makeText(host, text, Toast.LENGTH_LONG);
+		host = getActivity() != null ? getActivity() : hostActivity;
 		// The toast is built either way but shown only under these conditions.
-		if (a != null && !a.isFinishing() && isVisible() && toast != null) {
+		if (host != null && !host.isFinishing() && isVisible() && toast != null) {
 			toast.show();
 		}
 	}
@@ -51,8 +51,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 		args.putCharSequence("btnText", posBtnTxt);
 		args.putBoolean("needFinish", false);
 		messageDialog = MessageDialogFragment.newInstance(args);
-		Activity a = getActivity() != null ? getActivity() : hostActivity;
-		if (a != null && !a.isFinishing() && isVisible()) {
+		Activity host = getActivity() != null ? getActivity() : hostActivity;
+		if (host != null && !host.isFinishing() && isVisible()) {
 			// Otherwise the dialog is created but never shown.
 			messageDialog.show(getFragmentManager(), "msg_dialog");
 		}
@@ -65,15 +65,15 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 			CharSequence positiveBtnTxt, CharSequence negativeBtnTxt,
 			DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
 		// 如果activity已关闭，那么使用之前保存的hostActivity。
-		Activity a = getActivity() != null ? getActivity() : hostActivity;
-		alertDialog = new AlertDialog.Builder(a)
+		Activity host = getActivity() != null ? getActivity() : hostActivity;
+		alertDialog = new AlertDialog.Builder(host)
 			.setTitle(title)
 			.setMessage(message)
 			.setPositiveButton(positiveBtnTxt,  positiveListener)
 			.setNegativeButton(negativeBtnTxt, negativeListener)
 			.create();
-		a = getActivity() != null ? getActivity() : hostActivity;
-		if (a != null && !a.isFinishing() && isVisible()) {
+		host = getActivity() != null ? getActivity() : hostActivity;
+		if (host != null && !host.isFinishing() && isVisible()) {
 			alertDialog.show();
 		}
 	}
@@ -90,15 +90,15 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	 * @return 返回true如果为null。否则返回当前Activity的isFinishing()值。
 	 */
 	protected final boolean isHostFinished() {
-		Activity a = getActivity() != null ? getActivity() : hostActivity;
+		Activity host = getActivity() != null ? getActivity() : hostActivity;
 		// No activity counts as finished.
-		return a != null ? a.isFinishing() : true;
+		return host != null ? host.isFinishing() : true;
 	}
 
 	@Override
-	public void onAttach(Activity a) {
-		hostActivity = a;
-		super.onAttach(a);
+	public void onAttach(Activity activity) {
+		hostActivity = activity;
+		super.onAttach(activity);
 	}
 
 	@Override
