@@ -49,7 +49,7 @@ final class TrendAdapter extends ArrayAdapter
     ImageView iv_avatar = (ImageView)convertView.findViewById(R.id.avatar);
     ImageView iv_mail = (ImageView)convertView.findViewById(R.id.mail);
     TextView tv_name = (TextView)convertView.findViewById(R.id.name);
-    ImageView v = (ImageView)convertView.findViewById(R.id.ver_image);
+    ImageView verifiedView = (ImageView)convertView.findViewById(R.id.ver_image);
 
     ImageView iv_preview = (ImageView)convertView.findViewById(R.id.preview);
     TextView tv_message = (TextView)convertView.findViewById(R.id.text);
@@ -83,9 +83,9 @@ final class TrendAdapter extends ArrayAdapter
     }
 
     if (item.membership == 2) {
-      v.setVisibility(View.VISIBLE);
+      verifiedView.setVisibility(View.VISIBLE);
     } else {
-      v.setVisibility(View.GONE);
+      verifiedView.setVisibility(View.GONE);
     }
     if (item.userId != UserSession.uid) {
       tv_thumb.setEnabled(true);
