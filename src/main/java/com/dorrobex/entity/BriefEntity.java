@@ -112,7 +112,7 @@ public class BriefEntity implements Parcelable
 	/**
 	 * Returns the first entry with a matching uid, or null for a null list or no match.
 	 */
-	public static BriefEntity getAt(ArrayList<BriefEntity> list, int uid)
+	public static BriefEntity findByUid(ArrayList<BriefEntity> list, int uid)
 	{
 		if(list != null)
 		{

@@ -490,7 +490,7 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 		MobclickAgent.onEvent(getHostActivity(), "searchPortrait");
 		Intent intent = new Intent(getHostActivity(), OtherInfoAct.class);
 		// Looks the entry up by row id, not by position.
-		BriefEntity briefEntity = BriefEntity.getAt(briefList, (int)id);
+		BriefEntity briefEntity = BriefEntity.findByUid(briefList, (int)id);
 		intent.putExtra("user_info", briefEntity);
 		startActivity(intent);
 	}
