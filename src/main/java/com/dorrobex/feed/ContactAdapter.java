@@ -61,7 +61,7 @@ final class ContactAdapter extends ArrayAdapter<ListItem> {
 
 			TextView live = (TextView) convertView.findViewById(R.id.live);
 			TextView age = (TextView) convertView.findViewById(R.id.age);
-			TextView weight = (TextView) convertView.findViewById(R.id.weight);
+			TextView height = (TextView) convertView.findViewById(R.id.weight);
 			TextView date = (TextView) convertView.findViewById(R.id.date);
 			ImageView message_point = (ImageView) convertView
 					.findViewById(R.id.message_point);
@@ -87,7 +87,7 @@ final class ContactAdapter extends ArrayAdapter<ListItem> {
 			live.setText(OptionUtil.getLocation(fragment.getHostActivity(), contact.province,
 					contact.province));
 			age.setText(contact.age + "岁");
-			weight.setText(contact.height + "cm");
+			height.setText(contact.height + "cm");
       
 			// 查询最新的消息时间
 			try {

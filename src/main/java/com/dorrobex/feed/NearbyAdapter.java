@@ -37,8 +37,8 @@ final class NearbyAdapter extends ArrayAdapter
     ImageView iv_avatar = (ImageView)convertView.findViewById(R.id.avatar);
     TextView tv_name = (TextView)convertView.findViewById(R.id.name);
     ImageView iv_verity = (ImageView)convertView.findViewById(R.id.ver_image);
-    TextView tv_comments_number = (TextView)convertView.findViewById(R.id.comments);
-    TextView tv_share_number = (TextView)convertView.findViewById(R.id.share);
+    TextView tv_age = (TextView)convertView.findViewById(R.id.comments);
+    TextView tv_height = (TextView)convertView.findViewById(R.id.share);
     TextView tv_time = (TextView)convertView.findViewById(R.id.visit_time);
     if (position < fragment.newCount) {
       convertView.findViewById(R.id.new_dot).setVisibility(View.VISIBLE);
@@ -57,8 +57,8 @@ final class NearbyAdapter extends ArrayAdapter
     } else {
       iv_verity.setVisibility(View.GONE);
     }
-    tv_comments_number.setText(item.age + "");
-    tv_share_number.setText(item.height + "");
+    tv_age.setText(item.age + "");
+    tv_height.setText(item.height + "");
     tv_time.setVisibility(View.VISIBLE);
     tv_time.setText(CommonUtils.formatRelativeTime(item.visitTime));
 
