@@ -31,7 +31,7 @@ final class MainHandler extends Handler {
 		case MessageListFragment.MSG_LIST_CHANGED:
 			// The old list is kept so that a database error can restore it. The steps after the
 			// try run in either case, on whichever list is then current.
-			ArrayList<ListItem> tmp = fragment.messages;
+			ArrayList<ListItem> oldMessages = fragment.messages;
 			fragment.messages = new ArrayList<ListItem>(32);
 			try {
 				ArrayList<Contact> contacts = ContactDao.getContacts(
@@ -42,7 +42,7 @@ final class MainHandler extends Handler {
 					}
 				}
 			} catch (SQLiteException e) {
-				fragment.messages = tmp;
+				fragment.messages = oldMessages;
 			}
 			fragment.refreshList();
 			break;

@@ -91,28 +91,28 @@ public class ProfileFragment extends BaseListFragment implements
 		messageVipIcon = (ImageView) view.findViewById(R.id.message_vip);
 		handler.sendEmptyMessage(100);
 
-		View itemClick = getView().findViewById(R.id.avatar_border);
-		if (itemClick != null) {
-			itemClick.setOnClickListener(this);
+		View clickable = getView().findViewById(R.id.avatar_border);
+		if (clickable != null) {
+			clickable.setOnClickListener(this);
 		}
 
-		itemClick = getView().findViewById(R.id.nickname);
-		if (itemClick != null) {
-			itemClick.setOnClickListener(this);
+		clickable = getView().findViewById(R.id.nickname);
+		if (clickable != null) {
+			clickable.setOnClickListener(this);
 		}
 
-		itemClick = getView().findViewById(R.id.topRightButton);
-		if (itemClick != null) {
-			itemClick.setOnClickListener(this);
+		clickable = getView().findViewById(R.id.topRightButton);
+		if (clickable != null) {
+			clickable.setOnClickListener(this);
 		}
 
-		itemClick = getView().findViewById(R.id.vip);
-		if (itemClick != null) {
-			itemClick.setOnClickListener(this);
+		clickable = getView().findViewById(R.id.vip);
+		if (clickable != null) {
+			clickable.setOnClickListener(this);
 		}
-		itemClick = getView().findViewById(R.id.message_vip);
-		if (itemClick != null) {
-			itemClick.setOnClickListener(this);
+		clickable = getView().findViewById(R.id.message_vip);
+		if (clickable != null) {
+			clickable.setOnClickListener(this);
 		}
 		menuList = (ListView) view.findViewById(R.id.menu);
 		menuList.setAdapter(new MenuAdapter(this));
