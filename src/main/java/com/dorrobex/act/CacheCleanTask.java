@@ -7,8 +7,8 @@ final class CacheCleanTask implements Runnable {
 	
 	final HomeAct activity;
 	
-	CacheCleanTask(HomeAct p1) {
-		activity = p1;
+	CacheCleanTask(HomeAct activity) {
+		this.activity = activity;
 	}
 
 	@Override

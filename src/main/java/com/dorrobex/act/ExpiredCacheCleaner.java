@@ -8,8 +8,8 @@ final class ExpiredCacheCleaner implements Runnable {
 	
 	final HomeAct activity;
 	
-	ExpiredCacheCleaner(HomeAct p1) {
-		activity = p1;
+	ExpiredCacheCleaner(HomeAct activity) {
+		this.activity = activity;
 	}
 
 	@Override

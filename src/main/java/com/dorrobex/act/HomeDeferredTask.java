@@ -3,8 +3,8 @@ package com.dorrobex.act;
 final class HomeDeferredTask implements Runnable {
 	final HomeAct activity;
 	
-	HomeDeferredTask(HomeAct p1) {
-		activity = p1;
+	HomeDeferredTask(HomeAct activity) {
+		this.activity = activity;
 	}
 
 	@Override

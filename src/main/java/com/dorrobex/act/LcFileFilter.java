@@ -7,8 +7,8 @@ final class LcFileFilter implements FileFilter {
 	
 	final ExpiredCacheCleaner parent;
 	
-	LcFileFilter(ExpiredCacheCleaner p1) {
-		parent = p1;
+	LcFileFilter(ExpiredCacheCleaner parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class LoginStateListener implements ConfigListener {
 	
 	final HomeAct activity;
 	
-	LoginStateListener(HomeAct p1) {
-		activity = p1;
+	LoginStateListener(HomeAct activity) {
+		this.activity = activity;
 	}
 	
 	@Override

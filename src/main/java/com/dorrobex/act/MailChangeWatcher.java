@@ -7,8 +7,8 @@ import com.dorrobex.model.MailDao;
 final class MailChangeWatcher implements MailChangeListener {
 	final HomeAct activity;
 	
-	MailChangeWatcher(HomeAct p1) {
-		activity = p1;
+	MailChangeWatcher(HomeAct activity) {
+		this.activity = activity;
 	}
 	
 	@Override

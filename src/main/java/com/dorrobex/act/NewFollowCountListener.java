@@ -10,8 +10,8 @@ final class NewFollowCountListener implements RequestListener {
 	
 	final HomeAct activity;
 	
-	NewFollowCountListener(HomeAct p1) {
-		activity = p1;
+	NewFollowCountListener(HomeAct activity) {
+		this.activity = activity;
 	}
 
 	@Override

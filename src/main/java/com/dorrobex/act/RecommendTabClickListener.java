@@ -9,8 +9,8 @@ final class RecommendTabClickListener implements View.OnClickListener {
 	
 	final HomeAct activity;
 	
-	RecommendTabClickListener(HomeAct p1) {
-		activity = p1;
+	RecommendTabClickListener(HomeAct activity) {
+		this.activity = activity;
 	}
 	
 	@Override

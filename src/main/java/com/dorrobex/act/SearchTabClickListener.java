@@ -8,8 +8,8 @@ import com.dorrobex.feed.BaseListFragment;
 final class SearchTabClickListener implements View.OnClickListener {
 	final HomeAct activity;
 	
-	SearchTabClickListener(HomeAct p1) {
-		activity = p1;
+	SearchTabClickListener(HomeAct activity) {
+		this.activity = activity;
 	}
 	
 	@Override

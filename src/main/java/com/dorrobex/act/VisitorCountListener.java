@@ -9,8 +9,8 @@ import com.dorrobex.request.RequestListener;
 final class VisitorCountListener implements RequestListener {
 	final HomeAct activity;
 	
-	VisitorCountListener(HomeAct p1) {
-		activity = p1;
+	VisitorCountListener(HomeAct activity) {
+		this.activity = activity;
 	}
 	
 	@Override
