@@ -11,12 +11,8 @@ final class ChatHandler extends Handler {
 	
 	final ChatAct activity;
 	
-	ChatHandler(ChatAct p1) {
-		activity = p1;
-	}
-
-	ChatHandler(ChatAct p1, byte b) {
-		this(p1);
+	ChatHandler(ChatAct activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class MembershipPackClickListener implements DialogInterface.OnClickListen
 	
 	final ContactClickListener listener;
 	
-	MembershipPackClickListener(ContactClickListener p1) {
-		listener = p1;
+	MembershipPackClickListener(ContactClickListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override

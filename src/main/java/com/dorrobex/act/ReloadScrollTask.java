@@ -4,8 +4,8 @@ final class ReloadScrollTask implements Runnable {
 	
 	final ChatHandler handler;
 	
-	ReloadScrollTask(ChatHandler p1) {
-		handler = p1;
+	ReloadScrollTask(ChatHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ final class ScrollToBottomTask implements Runnable {
 	
 	final ChatHandler handler;
 	
-	ScrollToBottomTask(ChatHandler p1) {
-		handler = p1;
+	ScrollToBottomTask(ChatHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

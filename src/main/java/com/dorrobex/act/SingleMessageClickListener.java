@@ -8,8 +8,8 @@ final class SingleMessageClickListener implements DialogInterface.OnClickListene
 	
 	final ContactClickListener listener;
 	
-	SingleMessageClickListener(ContactClickListener p1) {
-		listener = p1;
+	SingleMessageClickListener(ContactClickListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override
