@@ -9,8 +9,8 @@ final class ExceptionWebClient extends WebViewClient {
 	
 	final ExceptionAct activity;
 	
-	ExceptionWebClient(ExceptionAct p1) {
-		activity = p1;
+	ExceptionWebClient(ExceptionAct activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -3,8 +3,8 @@ package com.dorrobex.act;
 final class FeedbackFailedTask implements Runnable {
 	final FeedbackSendListener owner;
 	
-	FeedbackFailedTask(FeedbackSendListener p1) {
-		owner = p1;
+	FeedbackFailedTask(FeedbackSendListener owner) {
+		this.owner = owner;
 	}
 	
 	@Override

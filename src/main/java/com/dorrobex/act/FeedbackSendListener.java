@@ -15,9 +15,9 @@ final class FeedbackSendListener implements RequestListener {
 	
 	final FeedbackAct activity;
 	
-	FeedbackSendListener(FeedbackAct p1, String charSequence) {
-		this.activity = p1;
-		this.content = charSequence;
+	FeedbackSendListener(FeedbackAct activity, String content) {
+		this.activity = activity;
+		this.content = content;
 	}
 	
 	@Override

@@ -4,8 +4,8 @@ final class FeedbackSentTask implements Runnable {
 
 	final FeedbackSendListener callback;
 	
-	FeedbackSentTask(FeedbackSendListener p1) {
-		this.callback = p1;
+	FeedbackSentTask(FeedbackSendListener callback) {
+		this.callback = callback;
 	}
 
 	@Override

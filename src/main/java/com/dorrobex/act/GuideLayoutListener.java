@@ -9,8 +9,8 @@ final class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 	
 	final GuidAct activity;
 	
-	GuideLayoutListener(GuidAct p1) {
-		this.activity = p1;
+	GuideLayoutListener(GuidAct activity) {
+		this.activity = activity;
 	}
 
 	@Override
