@@ -127,7 +127,7 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
     }
 
     @Override
-    public void onCreate(Bundle onCreate) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(null);
         ((AichengApp) getApplicationContext()).init();
         setContentView(R.layout.home_layout);

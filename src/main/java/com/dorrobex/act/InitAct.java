@@ -67,8 +67,8 @@ public class InitAct extends BaseAct {
     }
 
     @Override
-    public void onCreate(Bundle onCreate) {
-        super.onCreate(onCreate);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.init_layout);
         ((AichengApp) getApplicationContext()).init();
         handler = new InitHandler(this);

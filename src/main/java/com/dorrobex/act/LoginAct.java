@@ -19,8 +19,8 @@ public class LoginAct extends BaseAct {
     private LoginReq loginTask;
 
     @Override
-    public void onCreate(Bundle onCreate) {
-        super.onCreate(onCreate);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.login_layout);
         handler = new LoginHandler(this);
         accountInput = (EditText) findViewById(R.id.account);

@@ -19,9 +19,9 @@ public class ManageSpaceAct extends BaseAct {
     }
 
     @Override
-    public void onCreate(Bundle onCreate) {
+    public void onCreate(Bundle savedInstanceState) {
         ((AichengApp) getApplicationContext()).init();
-        super.onCreate(onCreate);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.manage_space_layout);
         handler = new Handler();
         View clickTarget = findViewById(R.id.cache_btn);

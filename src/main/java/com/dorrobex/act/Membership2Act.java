@@ -16,8 +16,8 @@ public class Membership2Act extends BaseAct {
     private TextView expiryText;
 
     @Override
-    public void onCreate(Bundle onCreate) {
-        super.onCreate(onCreate);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.membership2_layout);
         expiryText = (TextView) findViewById(R.id.expiry);
         View clickTarget = findViewById(R.id.nav_back);
