@@ -13,7 +13,7 @@ final class DetailHandler extends Handler {
 
     final MyDetailAct activity;
 
-    private DetailHandler(MyDetailAct act) {
+    DetailHandler(MyDetailAct act) {
         this.activity = act;
     }
 
@@ -62,13 +62,6 @@ final class DetailHandler extends Handler {
                 }
             }
         }
-    }
-
-    /**
-     * The byte argument is unused. Only this constructor can be called from outside the class.
-     */
-    DetailHandler(MyDetailAct activity, byte marker) {
-        this(activity);
     }
     
 }

@@ -11,7 +11,7 @@ final class FeelingHandler extends Handler {
 
     final MyFeelingAct activity;
 
-    private FeelingHandler(MyFeelingAct act) {
+    FeelingHandler(MyFeelingAct act) {
         this.activity = act;
     }
 
@@ -84,13 +84,6 @@ final class FeelingHandler extends Handler {
                 }
             }
         }
-    }
-
-    /**
-     * The byte argument is unused. Only this constructor can be called from outside the class.
-     */
-    FeelingHandler(MyFeelingAct activity, byte marker) {
-        this(activity);
     }
     
 }

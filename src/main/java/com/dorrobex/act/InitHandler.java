@@ -55,12 +55,5 @@ final class InitHandler extends Handler {
             }
         }
     }
-
-    /**
-     * The byte argument is unused. Only this constructor can be called from outside the class.
-     */
-    InitHandler(InitAct activity, byte marker) {
-        this(activity);
-    }
     
 }

@@ -43,12 +43,5 @@ final class LoginHandler extends Handler {
             }
         }
     }
-
-    /**
-     * The byte argument is unused.
-     */
-    LoginHandler(LoginAct activity, byte marker) {
-        this(activity);
-    }
     
 }

@@ -50,7 +50,7 @@ public class MyDetailAct extends BaseAct {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_my_detail);
-		handler = new DetailHandler(this, (byte) 0);
+		handler = new DetailHandler(this);
 		info = UserSession.user != null ? UserInfo.copy(UserSession.user) : new UserInfo(UserSession.sex);
 		nicknameView = (EditText) findViewById(R.id.edit_nickname);
 		birthdayView = (TextView) findViewById(R.id.text_birthday);

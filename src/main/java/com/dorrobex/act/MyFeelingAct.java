@@ -64,7 +64,7 @@ public class MyFeelingAct extends BaseAct {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.act_my_feeling);
 		// The handler must exist before any click can post 104 or 105 to it.
-		handler = new FeelingHandler(this, (byte) 0);
+		handler = new FeelingHandler(this);
 
 		// 返回按钮
 		final View menuLeft = this.findViewById(R.id.nav_back);
