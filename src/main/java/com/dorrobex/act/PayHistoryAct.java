@@ -47,7 +47,7 @@ public class PayHistoryAct extends BaseAct {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.payhistoryact);
 
-		handler = new PayHistoryHandler(this, (byte) 0);
+		handler = new PayHistoryHandler(this);
 
 		loadHistory();
 

@@ -10,12 +10,8 @@ import java.util.ArrayList;
 final class PayHistoryHandler extends Handler {
 	final PayHistoryAct activity;
 
-	private PayHistoryHandler(PayHistoryAct act) {
+	PayHistoryHandler(PayHistoryAct act) {
 		this.activity = act;
-	}
-
-	PayHistoryHandler(PayHistoryAct act, byte marker) {
-		this(act);
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class PhoneCardAct extends BaseAct {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.phonecard);
 
-		handler = new PhoneCardHandler(this, (byte) 0);
+		handler = new PhoneCardHandler(this);
 
 		Intent intent = getIntent();
 

@@ -9,12 +9,8 @@ import com.dorrobex.R;
 final class PhoneCardHandler extends Handler {
 	final PhoneCardAct activity;
 
-	private PhoneCardHandler(PhoneCardAct act) {
+	PhoneCardHandler(PhoneCardAct act) {
 		this.activity = act;
-	}
-
-	PhoneCardHandler(PhoneCardAct act, byte marker) {
-		this(act);
 	}
 
 	@Override

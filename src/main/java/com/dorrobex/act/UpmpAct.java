@@ -86,7 +86,7 @@ public class UpmpAct extends BaseAct {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_upmp);
-		handler = new UpmpHandler(this, (byte) 0);
+		handler = new UpmpHandler(this);
 		Intent intent = getIntent();
 		productId = intent.getIntExtra("product_id", -1);
 		if (productId < 0) {

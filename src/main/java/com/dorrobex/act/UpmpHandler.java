@@ -10,12 +10,8 @@ import com.unionpay.UPPayAssistEx;
 final class UpmpHandler extends Handler {
 	final UpmpAct activity;
 
-	private UpmpHandler(UpmpAct act) {
+	UpmpHandler(UpmpAct act) {
 		this.activity = act;
-	}
-
-	UpmpHandler(UpmpAct act, byte marker) {
-		this(act);
 	}
 
 	@Override
