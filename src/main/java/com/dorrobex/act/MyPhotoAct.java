@@ -231,7 +231,7 @@ public class MyPhotoAct extends BaseAct implements ViewPager.OnPageChangeListene
 			default:
 				break;
 			}
-			new PhotoUploadThread(this, (byte) 0).start();
+			new PhotoUploadThread(this).start();
 		}
 	}
 
@@ -290,7 +290,7 @@ public class MyPhotoAct extends BaseAct implements ViewPager.OnPageChangeListene
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.act_my_photo);
-		handler = new MyPhotoHandler(this, (byte) 0);
+		handler = new MyPhotoHandler(this);
 		loadPhotos();
 
 		titleView = (TextView) findViewById(R.id.title);

@@ -16,7 +16,7 @@ final class MyPhotoHandler extends Handler {
 	 * 构造函数
 	 * @param activity
 	 */
-	MyPhotoHandler(MyPhotoAct activity, byte marker) {
+	MyPhotoHandler(MyPhotoAct activity) {
 		this.activity = activity;
 	}
 

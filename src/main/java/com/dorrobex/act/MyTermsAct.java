@@ -149,7 +149,7 @@ public class MyTermsAct extends BaseAct {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.act_my_terms);
-		handler = new TermsHandler(this, (byte) 0);
+		handler = new TermsHandler(this);
 
 		termsLoader = new TermsLoader(this);
 		termsLoader.setUserId(UserSession.uid);

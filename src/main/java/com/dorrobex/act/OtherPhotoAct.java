@@ -118,7 +118,7 @@ public class OtherPhotoAct extends BaseAct implements ViewPager.OnPageChangeList
 
 		photoPager = (ViewPager) this.findViewById(R.id.photo_pager);
 		photoPager.setPageTransformer(true, new DepthPageTransformer());
-		photoPager.setAdapter(new OtherPhotoPagerAdapter(this, (byte) 0));
+		photoPager.setAdapter(new OtherPhotoPagerAdapter(this));
 		photoPager.setCurrentItem(currentIndex);
 		photoPager.setOnPageChangeListener(this);
 

@@ -13,7 +13,7 @@ import com.common.util.ImageConfig;
 final class OtherPhotoPagerAdapter extends PagerAdapter {
 	final OtherPhotoAct activity;
 
-	OtherPhotoPagerAdapter(OtherPhotoAct activity, byte unused) {
+	OtherPhotoPagerAdapter(OtherPhotoAct activity) {
 		this.activity = activity;
 	}
 

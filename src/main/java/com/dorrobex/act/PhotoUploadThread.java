@@ -29,7 +29,7 @@ final class PhotoUploadThread extends Thread {
 	 * 构造函数
 	 * @param activity
 	 */
-	PhotoUploadThread(MyPhotoAct activity, byte marker) {
+	PhotoUploadThread(MyPhotoAct activity) {
 		this.activity = activity;
 	}
 	

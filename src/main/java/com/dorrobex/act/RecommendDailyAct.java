@@ -85,7 +85,7 @@ public class RecommendDailyAct extends BaseAct implements
 		gridView = (GridView) findViewById(R.id.gridView);
 		gridView.setOnItemClickListener(this);
 
-		handler = new RecommendHandler(this, (byte) 0);
+		handler = new RecommendHandler(this);
 
 		recommendTask = new com.dorrobex.request.RecommendTask(this);
 		recommendTask.setListener(new RecommendLoadListener(this));

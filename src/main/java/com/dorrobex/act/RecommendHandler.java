@@ -12,7 +12,7 @@ import java.util.ArrayList;
 final class RecommendHandler extends Handler {
 	final RecommendDailyAct activity;
 
-	RecommendHandler(RecommendDailyAct activity, byte unused) {
+	RecommendHandler(RecommendDailyAct activity) {
 		this.activity = activity;
 	}
 

@@ -69,7 +69,7 @@ public class SettingAct extends BaseAct {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
-		handler = new SettingHandler(this, (byte) 0);
+		handler = new SettingHandler(this);
 
 		View backView = findViewById(R.id.backBtn);
 		if (backView != null) {

@@ -7,7 +7,7 @@ import android.os.Message;
 final class SettingHandler extends Handler {
 	final SettingAct activity;
 
-	SettingHandler(SettingAct activity, byte unused) {
+	SettingHandler(SettingAct activity) {
 		this.activity = activity;
 	}
 

@@ -17,7 +17,7 @@ final class TermsHandler extends Handler {
 	 * 构造函数
 	 * @param activity
 	 */
-	TermsHandler(MyTermsAct activity, byte marker) {
+	TermsHandler(MyTermsAct activity) {
 		this.activity = activity;
 	}
 

@@ -326,7 +326,7 @@ public class TrendAddAct extends BaseAct {
 			view.setOnClickListener(this);
 		}
 
-		handler = new TrendAddHandler(this, (byte) 0);
+		handler = new TrendAddHandler(this);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ final class TrendAddHandler extends Handler {
 
 	final TrendAddAct activity;
 
-	TrendAddHandler(TrendAddAct activity, byte unused) {
+	TrendAddHandler(TrendAddAct activity) {
 		this.activity = activity;
 	}
 

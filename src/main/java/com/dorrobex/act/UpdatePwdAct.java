@@ -78,7 +78,7 @@ public class UpdatePwdAct extends BaseAct  {
 		newPwdInput = (EditText) findViewById(R.id.new_pwd);
 		confirmPwdInput = (EditText) findViewById(R.id.confirm_pwd);
 		confirmPwdInput.setOnKeyListener(new ConfirmPwdKeyListener(this));
-		handler = new UpdatePwdHandler(this, (byte) 0);
+		handler = new UpdatePwdHandler(this);
 	}
 	
 }

@@ -8,7 +8,7 @@ final class UpdatePwdHandler extends Handler {
 
 	final UpdatePwdAct activity;
 
-	UpdatePwdHandler(UpdatePwdAct activity, byte marker) {
+	UpdatePwdHandler(UpdatePwdAct activity) {
 		this.activity = activity;
 	}
 

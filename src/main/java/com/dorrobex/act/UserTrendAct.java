@@ -133,7 +133,7 @@ public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListene
 		listView.setDividerHeight(0);
 		listView.setCacheColorHint(0);
 
-		handler = new UserTrendHandler(this, (byte) 0);
+		handler = new UserTrendHandler(this);
 		userId = getIntent().getIntExtra("uid", userId);
 		if (userId < 0) {
 			userId = UserSession.uid;

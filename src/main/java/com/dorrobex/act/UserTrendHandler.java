@@ -8,7 +8,7 @@ import java.util.ArrayList;
 final class UserTrendHandler extends Handler {
 	final UserTrendAct activity;
 
-	UserTrendHandler(UserTrendAct activity, byte unused) {
+	UserTrendHandler(UserTrendAct activity) {
 		this.activity = activity;
 	}
 
