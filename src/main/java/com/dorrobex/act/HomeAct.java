@@ -44,15 +44,15 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
     private TextView messageBadge;
     private BaseListFragment currentFragment;
     boolean exitPending = false;
-    int serverUnreadCount = 0;
+    int unreadCount = 0;
     int followCount = 0;
-    public int pendingCount = 0;
+    public int newVisitorCount = 0;
 
-    private GetVisitorCountReq unreadLoader;
-    private GetNewFollowCntRequest profileLoader;
+    private GetVisitorCountReq visitorCountRequest;
+    private GetNewFollowCntRequest followCountRequest;
     private NetReceiver netReceiver = new NetReceiver();
     private ConfigListener configListener = new LoginStateListener(this);
-    private MailChangeListener serviceListener = new MailChangeWatcher(this);
+    private MailChangeListener mailChangeListener = new MailChangeWatcher(this);
     Handler handler = new HomeHandler(this);
     private Runnable exitResetTask = new HomeDeferredTask(this);
 
@@ -84,14 +84,14 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
         new Thread(new ExpiredCacheCleaner(act)).start();
         PrefSettings.getInstance().loginTime = System.currentTimeMillis();
         new SetLoginTimeReq(act).send();
-        act.loadUnreadCount();
-        act.loadProfile();
+        act.loadVisitorCount();
+        act.loadFollowCount();
         int unread = MailDao.getUnreadCount(act, UserSession.uid);
-        if (act.serverUnreadCount != unread) {
-            act.serverUnreadCount = unread;
+        if (act.unreadCount != unread) {
+            act.unreadCount = unread;
         }
-        if (act.serverUnreadCount < 0) {
-            act.serverUnreadCount = 0;
+        if (act.unreadCount < 0) {
+            act.unreadCount = 0;
         }
         act.updateMessageBadge();
         if (UserSession.user != null && UserSession.user.membership2 == 2) {
@@ -208,7 +208,7 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(netReceiver, filter);
-        MailDao.addListener(serviceListener);
+        MailDao.addListener(mailChangeListener);
         UserSession.addListener(configListener);
         PrefSettings prefs = PrefSettings.getInstance();
         if (!prefs.isShortcutAdded()) {
@@ -223,7 +223,7 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
     @Override
     protected void onDestroy() {
         PrefSettings.getInstance().saveUserInfo();
-        MailDao.removeListener(serviceListener);
+        MailDao.removeListener(mailChangeListener);
         UserSession.removeListener(configListener);
         unregisterReceiver(netReceiver);
         CacheUtils.clear();
@@ -299,7 +299,7 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
 
     final void updateMessageBadge() {
         if (messageBadge != null) {
-            int totalCount = 0 + serverUnreadCount + pendingCount;
+            int totalCount = unreadCount + newVisitorCount;
             if (totalCount > 0) {
                 if (totalCount > 9) {
                     messageBadge.setText("");
@@ -313,22 +313,22 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
         }
     }
 
-    public final void loadProfile() {
-        if (profileLoader != null) {
-            profileLoader.cancel();
+    public final void loadFollowCount() {
+        if (followCountRequest != null) {
+            followCountRequest.cancel();
         }
-        profileLoader = new GetNewFollowCntRequest(this);
-        profileLoader.setListener(new NewFollowCountListener(this));
-        profileLoader.send();
+        followCountRequest = new GetNewFollowCntRequest(this);
+        followCountRequest.setListener(new NewFollowCountListener(this));
+        followCountRequest.send();
     }
 
-    public final void loadUnreadCount() {
-        if (unreadLoader != null) {
-            unreadLoader.cancel();
+    public final void loadVisitorCount() {
+        if (visitorCountRequest != null) {
+            visitorCountRequest.cancel();
         }
-        unreadLoader = new GetVisitorCountReq(this);
-        unreadLoader.setListener(new VisitorCountListener(this));
-        unreadLoader.send();
+        visitorCountRequest = new GetVisitorCountReq(this);
+        visitorCountRequest.setListener(new VisitorCountListener(this));
+        visitorCountRequest.send();
     }
 
     public final void selectTab(final String tag) {

@@ -18,8 +18,8 @@ final class LoginStateListener implements ConfigListener {
 		if (loggedIn) {
 			TimeoutReceiver.tryStartService(activity);
 			HomeAct.sendRefreshRequest(activity);
-			activity.loadProfile();
-			activity.loadUnreadCount();
+			activity.loadFollowCount();
+			activity.loadVisitorCount();
 			if (UserSession.user != null && UserSession.user.membership2 == 2) {
 				MailDao.clearLocks(activity, UserSession.uid);
 			}

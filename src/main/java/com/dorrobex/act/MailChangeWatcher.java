@@ -14,8 +14,8 @@ final class MailChangeWatcher implements MailChangeListener {
 	@Override
 	public final void onChanged() {
 		int unread = MailDao.getUnreadCount(activity, UserSession.uid);
-		if (activity.serverUnreadCount != unread) {
-			activity.serverUnreadCount = unread;
+		if (activity.unreadCount != unread) {
+			activity.unreadCount = unread;
 			activity.handler.sendEmptyMessage(103);
 		}
 	}

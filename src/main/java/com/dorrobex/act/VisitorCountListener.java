@@ -18,7 +18,7 @@ final class VisitorCountListener implements RequestListener {
 		GetVisitorCountResp rsp = (GetVisitorCountResp) request.createResponse();
 		int count = rsp.getCount();
 		if (count > 0) {
-			activity.pendingCount = count;
+			activity.newVisitorCount = count;
 			Intent i = new Intent("dorrobex.action.REFRESH_VISITOR_COUNT");
 			activity.sendBroadcast(i);
 

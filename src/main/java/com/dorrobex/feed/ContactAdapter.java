@@ -123,7 +123,7 @@ final class ContactAdapter extends ArrayAdapter<ListItem> {
 			}
 			TextView unreadPending = (TextView) convertView
 					.findViewById(R.id.unread_pending);
-			int count = ((HomeAct) fragment.getHostActivity()).pendingCount;
+			int count = ((HomeAct) fragment.getHostActivity()).newVisitorCount;
 			if (count > 0) {
 				// Uses the same badge rule as VisitorCountReceiver: over 9 shows an empty badge,
 				// and zero or less hides it.

@@ -166,12 +166,12 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 		Intent intent = new Intent(getHostActivity(), VisitorAct.class);
 		// The host must be HomeAct or this cast throws. The count is handed over first and then
 		// zeroed.
-		intent.putExtra("new_count", ((HomeAct)getHostActivity()).pendingCount);
+		intent.putExtra("new_count", ((HomeAct)getHostActivity()).newVisitorCount);
 		this.startActivity(intent);
 		getHostActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 		
 		
-		((HomeAct)getHostActivity()).pendingCount = 0;
+		((HomeAct)getHostActivity()).newVisitorCount = 0;
 		// anchorView is captured; the dot is hidden 400 ms later, only if it is still visible.
 		handler.postDelayed(new Runnable() {
 			@Override
@@ -197,7 +197,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 			return;
 		}
 		lastRefreshTime = now;		
-		((HomeAct)getHostActivity()).loadUnreadCount();
+		((HomeAct)getHostActivity()).loadVisitorCount();
 	}
 	
 	@Override

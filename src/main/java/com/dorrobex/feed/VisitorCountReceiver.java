@@ -40,7 +40,7 @@ final class VisitorCountReceiver extends BroadcastReceiver {
 		}
 		// The host must be a HomeAct. A count above 9 shows the badge with no digits, and zero or
 		// less hides it.
-		int count = ((HomeAct) fragment.getHostActivity()).pendingCount;
+		int count = ((HomeAct) fragment.getHostActivity()).newVisitorCount;
 		if (count > 0) {
 			if (count > 9) {
 				unreadView.setText("");
