@@ -140,7 +140,7 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
                 .findViewById(R.id.tab_image));
         TextView titleView = ((TextView) recommendTab
                 .findViewById(R.id.tab_title));
-        ((TextView) recommendTab.findViewById(R.id.tab_number)).setVisibility(8);
+        ((TextView) recommendTab.findViewById(R.id.tab_number)).setVisibility(View.GONE);
         iconView.setImageResource(R.drawable.home_bar_recommend_selector);
         titleView.setText("缘分");
         tabHost.addTab(
@@ -152,7 +152,7 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
                 .inflate(R.layout.tab_item_layout, null);
         iconView = ((ImageView) searchTab.findViewById(R.id.tab_image));
         titleView = ((TextView) searchTab.findViewById(R.id.tab_title));
-        ((TextView) searchTab.findViewById(R.id.tab_number)).setVisibility(8);
+        ((TextView) searchTab.findViewById(R.id.tab_number)).setVisibility(View.GONE);
         iconView.setImageResource(R.drawable.home_bar_search_selector);
         titleView.setText("寻Ta");
         tabHost.addTab(
@@ -195,7 +195,7 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
         titleView = ((TextView) profileTab.findViewById(R.id.tab_title));
         final TextView profileNumView = ((TextView) profileTab
                 .findViewById(R.id.tab_number));
-        profileNumView.setVisibility(8);
+        profileNumView.setVisibility(View.GONE);
         titleView.setText("我的");
         iconView.setImageResource(R.drawable.home_bar_profile_selector);
         tabHost.addTab(

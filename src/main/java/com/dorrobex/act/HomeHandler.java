@@ -25,8 +25,7 @@ final class HomeHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 102: {
-                int arg1 = msg.arg1;
-                HomeAct.updateFollowBadge(this.activity, arg1);
+                HomeAct.updateFollowBadge(this.activity, msg.arg1);
                 break;
             }
 
