@@ -18,9 +18,9 @@ import java.util.ArrayList;
 final class SayHiListener implements RequestListener {
 
 	/**
-	 * type is written to the stored mail as contactId.
+	 * The greeted member's uid, stored as the mail's contactId.
 	 */
-	final int type;
+	final int userId;
 	
 	/**
 	 * 打招呼方式
@@ -38,9 +38,9 @@ final class SayHiListener implements RequestListener {
 	 * 构造函数
 	 * @param activity
 	 */
-	SayHiListener(OtherInfoAct activity, int type, String content) {
+	SayHiListener(OtherInfoAct activity, int userId, String content) {
 		this.activity = activity;
-		this.type = type;
+		this.userId = userId;
 		// Fixed at 2; OtherInfoHandler shows a toast for 110 only when arg1 is 2.
 		this.mode = 2;
 		this.content = content;
@@ -58,7 +58,7 @@ final class SayHiListener implements RequestListener {
 			final MailItem mailItem = new MailItem();
 			mailItem.myId = UserSession.uid;
 			mailItem.msgId = now;
-			mailItem.contactId = type;
+			mailItem.contactId = userId;
 			mailItem.sender = 1;
 			mailItem.read = 1;
 			mailItem.lock = 0;
