@@ -18,7 +18,6 @@ final class InitHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (!this.activity.isFinishing()) {
             switch (msg.what) {
-                // 100 and 101 both call access$1800, with true and false.
                 case 100: {
                     InitAct.showLoading(this.activity, true);
                     break;
