@@ -238,9 +238,9 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView localAbsListView, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Any scroll that is not idle hides the keyboard. Reaching idle does nothing.
-		if (arg1 == OnScrollListener.SCROLL_STATE_IDLE) {
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 
 		} else if (this.inputMethodManager
 				.isActive(this.messageInput)) {

@@ -16,13 +16,13 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener 
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
+    public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         this.activity.selectedIndex = pos;
         this.activity.updateSummary();
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
 
     }
 
