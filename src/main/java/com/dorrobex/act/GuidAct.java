@@ -93,7 +93,7 @@ public class GuidAct extends BaseAct {
 		if (bitmap == null) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inScaled = false;
-			bitmap = BitmapFactory.decodeResource(act.getResources(), 2130837641, options);
+			bitmap = BitmapFactory.decodeResource(act.getResources(), R.drawable.guide_default, options);
 		}
 		int bitmapWidth = bitmap.getWidth();
 		int bitmapHeight = bitmap.getHeight();
