@@ -32,7 +32,7 @@ public class MyFeelingAct extends BaseAct {
 		}
 		act.submitTask = new SetFeelingReq(act);
 		act.submitTask.setFeeling(act.feelingInput.getText().toString());
-		act.submitTask.setListener(new FeelingStatusCallback(act));
+		act.submitTask.setListener(new FeelingSubmitCallback(act));
 		act.submitTask.send();
 	}
 
@@ -82,10 +82,10 @@ public class MyFeelingAct extends BaseAct {
 
 		feelingInput.addTextChangedListener(new WordCountWatcher(this));
 
-		// The stored feeling is requested as soon as the page opens, and FeelingSaveCallback
+		// The stored feeling is requested as soon as the page opens, and FeelingLoadCallback
 		// receives the result.
 		feelingLoader = new GetFeelingRequest(this);
-		feelingLoader.setListener(new FeelingSaveCallback(this));
+		feelingLoader.setListener(new FeelingLoadCallback(this));
 		feelingLoader.send();
 
 	}

@@ -4,11 +4,11 @@ import com.dorrobex.request.Request;
 import com.dorrobex.request.RequestListener;
 import com.dorrobex.request.SetFeelingResp;
 
-final class FeelingStatusCallback implements RequestListener {
+final class FeelingSubmitCallback implements RequestListener {
 
     final MyFeelingAct activity;
 
-    FeelingStatusCallback(MyFeelingAct act) {
+    FeelingSubmitCallback(MyFeelingAct act) {
         this.activity = act;
     }
 

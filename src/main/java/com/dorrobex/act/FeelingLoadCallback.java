@@ -6,11 +6,11 @@ import com.dorrobex.request.GetFeelingResponse;
 import com.dorrobex.request.Request;
 import com.dorrobex.request.RequestListener;
 
-final class FeelingSaveCallback implements RequestListener {
+final class FeelingLoadCallback implements RequestListener {
 
     final MyFeelingAct activity;
 
-    FeelingSaveCallback(MyFeelingAct act) {
+    FeelingLoadCallback(MyFeelingAct act) {
         this.activity = act;
     }
 
