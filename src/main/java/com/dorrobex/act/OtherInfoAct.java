@@ -51,7 +51,7 @@ public class OtherInfoAct extends BaseAct {
 	Button followButton;
 	Button blacklistButton;
 	TextView trendText;
-	private FollowCacheListener guideListener = new OtherInfoLoadedListener(this);
+	private FollowCacheListener guideListener = new GuideChangeListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,14 +120,14 @@ public class OtherInfoAct extends BaseAct {
 		photoReq.send();
 		TermsLoader termsReq = new TermsLoader(this);
 		termsReq.setUserId(uid);
-		termsReq.setListener(new StatusListener(this));
+		termsReq.setListener(new TermsListener(this));
 		termsReq.send();
 		GetUserTrendCntReq trendReq = new GetUserTrendCntReq(this, uid);
-		trendReq.setListener(new DynamicCountListener(this));
+		trendReq.setListener(new TrendCountListener(this));
 		trendReq.send();
 		GetBlockStateReq blockReq = new GetBlockStateReq(this);
 		blockReq.setUid(uid);
-		blockReq.setListener(new OtherInfoPhotoListener(this));
+		blockReq.setListener(new BlockStateListener(this));
 		blockReq.send();
 	}
 

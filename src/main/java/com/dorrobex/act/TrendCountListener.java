@@ -10,7 +10,7 @@ import com.dorrobex.request.RequestListener;
  * 用户动态数目请求监听器
  * 
  */
-final class DynamicCountListener implements RequestListener {
+final class TrendCountListener implements RequestListener {
 
 	final OtherInfoAct activity;
 	
@@ -18,7 +18,7 @@ final class DynamicCountListener implements RequestListener {
 	 * 构造函数
 	 * @param activity
 	 */
-	DynamicCountListener(OtherInfoAct activity) {
+	TrendCountListener(OtherInfoAct activity) {
 		this.activity = activity;
 	}
 	

@@ -8,7 +8,7 @@ import com.dorrobex.request.RequestListener;
  * 加载交友条件请求监听器
  * 
  */
-final class StatusListener implements RequestListener {
+final class TermsListener implements RequestListener {
 
 	final OtherInfoAct activity;
 	
@@ -16,7 +16,7 @@ final class StatusListener implements RequestListener {
 	 * 构造函数
 	 * @param activity
 	 */
-	StatusListener(OtherInfoAct activity) {
+	TermsListener(OtherInfoAct activity) {
 		this.activity = activity;
 	}
 	

@@ -8,7 +8,7 @@ import com.dorrobex.request.RequestListener;
  * 刷新拉黑按钮状态的请求监听器
  * 
  */
-final class OtherInfoPhotoListener implements RequestListener {
+final class BlockStateListener implements RequestListener {
 
 	final OtherInfoAct activity;
 	
@@ -16,7 +16,7 @@ final class OtherInfoPhotoListener implements RequestListener {
 	 * 构造函数
 	 * @param activity
 	 */
-	OtherInfoPhotoListener(OtherInfoAct activity) {
+	BlockStateListener(OtherInfoAct activity) {
 		this.activity = activity;
 	}
 	

@@ -3,7 +3,7 @@ package com.dorrobex.act;
 import com.common.util.FollowCacheListener;
 import com.common.util.FollowCache;
 
-final class OtherInfoLoadedListener implements FollowCacheListener {
+final class GuideChangeListener implements FollowCacheListener {
 
 	final OtherInfoAct activity;
 	
@@ -11,7 +11,7 @@ final class OtherInfoLoadedListener implements FollowCacheListener {
 	 * 构造函数
 	 * @param activity
 	 */
-	OtherInfoLoadedListener(OtherInfoAct activity) {
+	GuideChangeListener(OtherInfoAct activity) {
 		this.activity = activity;
 	}
 	
