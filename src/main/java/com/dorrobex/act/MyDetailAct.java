@@ -148,8 +148,7 @@ public class MyDetailAct extends BaseAct {
 			for (int i = 0; value != null && i < options.length; i++) {
 				checked[i] = ("," + value + ",").contains("," + options[i] + ",");
 			}
-			DialogInterface.OnMultiChoiceClickListener listener = index == FIELDS.length - 2
-					? new DetailNoopChoiceListener(this) : new DetailNoopChoiceListener2(this);
+			DialogInterface.OnMultiChoiceClickListener listener = new DetailNoopChoiceListener(this);
 			choiceDialog = new AlertDialog.Builder(this).setTitle(LABELS[index])
 					.setMultiChoiceItems(options, checked, listener).setPositiveButton("确定", ok)
 					.setNegativeButton("取消", null).show();
