@@ -37,7 +37,7 @@ final class ChatHandler extends Handler {
 					activity.adapter.add(it);
 				}
 				activity.adapter.notifyDataSetChanged();
-				activity.listView.post(new ReloadScrollTask(this));
+				activity.listView.post(new ScrollToBottomTask(this));
 			}
 			break;
 		case 107:
