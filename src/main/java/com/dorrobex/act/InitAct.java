@@ -138,7 +138,7 @@ public class InitAct extends BaseAct {
             confirmDialog = new AlertDialog.Builder(this)
                     .setTitle("重要信息")
                     .setMessage(builder.toString())
-                    .setPositiveButton("确定", new InitRetryListener(this, gender))
+                    .setPositiveButton("确定", new GenderConfirmListener(this, gender))
                     .setNegativeButton("重选", null).create();
         }
         if (!confirmDialog.isShowing() && !isFinishing()) {
