@@ -54,7 +54,7 @@ public class HomeAct extends FragmentActivity implements TabHost.OnTabChangeList
     private ConfigListener configListener = new LoginStateListener(this);
     private MailChangeListener mailChangeListener = new MailChangeWatcher(this);
     Handler handler = new HomeHandler(this);
-    private Runnable exitResetTask = new HomeDeferredTask(this);
+    private Runnable exitResetTask = new ExitResetTask(this);
 
     static void updateFollowBadge(HomeAct act, int count) {
         if (act.followBadge != null) {

@@ -1,9 +1,9 @@
 package com.dorrobex.act;
 
-final class HomeDeferredTask implements Runnable {
+final class ExitResetTask implements Runnable {
 	final HomeAct activity;
 	
-	HomeDeferredTask(HomeAct activity) {
+	ExitResetTask(HomeAct activity) {
 		this.activity = activity;
 	}
 
