@@ -373,7 +373,7 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 
 	boolean isSystemChat = false;
 	boolean fromOtherInfo = true;
-	private MailChangeListener messageListener = new MailChangeHandler(this);
+	private MailChangeListener messageListener = new ChatMailListener(this);
 	private SwipeBackLayout swipeBackLayout;
 
 }

@@ -5,10 +5,10 @@ import com.dorrobex.model.MailChangeListener;
 import com.dorrobex.model.MailDao;
 
 /** Reloads the open chat's mails when the mail table changes (ChatHandler 108 redraws them). */
-final class MailChangeHandler implements MailChangeListener {
+final class ChatMailListener implements MailChangeListener {
 	final ChatAct activity;
 
-	MailChangeHandler(ChatAct activity) {
+	ChatMailListener(ChatAct activity) {
 		this.activity = activity;
 	}
 
