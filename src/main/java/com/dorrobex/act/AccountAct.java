@@ -24,7 +24,7 @@ public class AccountAct extends BaseAct {
 	private Button changePwdButton;
 	private TextView statusText;
 	private LinearLayout passwordLayout;
-	private SetMyInfoRequest loginTask;
+	private SetMyInfoRequest accountRequest;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,9 +45,9 @@ public class AccountAct extends BaseAct {
 			btnNavBack.setOnClickListener(this);
 		}
 		
-		View btnLogin = findViewById(R.id.btn_submit);
-		if (btnLogin != null) {
-			btnLogin.setOnClickListener(this);
+		View btnSubmit = findViewById(R.id.btn_submit);
+		if (btnSubmit != null) {
+			btnSubmit.setOnClickListener(this);
 		}
 		
 		View btnSwitch = findViewById(R.id.user_switch);
@@ -80,7 +80,7 @@ public class AccountAct extends BaseAct {
 		}
 	}
 	
-	final void submitLogin() {
+	final void createAccount() {
 		if (TextUtils.isEmpty(accountInput.getText().toString().trim()) || TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
 			this.showToast("帐号或密码不能为空");
 			return;
@@ -103,10 +103,10 @@ public class AccountAct extends BaseAct {
 			return;
 		}
 		
-		this.loginTask = new SetMyInfoRequest(this);
-		this.loginTask.info = user;
-		this.loginTask.setListener(new AccountCallback(this));
-		this.loginTask.send();
+		this.accountRequest = new SetMyInfoRequest(this);
+		this.accountRequest.info = user;
+		this.accountRequest.setListener(new AccountCallback(this));
+		this.accountRequest.send();
 	}
 	
 	@Override
@@ -130,7 +130,7 @@ public class AccountAct extends BaseAct {
 		
 		switch (id) {
 		case R.id.btn_submit:
-			this.submitLogin();
+			this.createAccount();
 			break;
 		case R.id.user_switch:
 			Intent iswitch = new Intent(this, LoginAct.class);

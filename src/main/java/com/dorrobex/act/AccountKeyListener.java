@@ -15,7 +15,7 @@ final class AccountKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-			this.activity.submitLogin();
+			this.activity.createAccount();
 			return true;
 		}
 		return false;
