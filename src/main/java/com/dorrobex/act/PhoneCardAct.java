@@ -144,13 +144,13 @@ public class PhoneCardAct extends BaseAct {
 		radioUnicom = (RadioButton) findViewById(R.id.radio_unicom);
 		radioUnicom.setText(amount + "元 联通充值卡");
 
-		View view03 = findViewById(R.id.nav_back);
-		if (view03 != null) {
-			view03.setOnClickListener(this);
+		View view = findViewById(R.id.nav_back);
+		if (view != null) {
+			view.setOnClickListener(this);
 		}
-		view03 = findViewById(R.id.submitBtn);
-		if (view03 != null) {
-			view03.setOnClickListener(this);
+		view = findViewById(R.id.submitBtn);
+		if (view != null) {
+			view.setOnClickListener(this);
 		}
 	}
 
