@@ -72,28 +72,28 @@ public class Membership2Act extends BaseAct {
         case R.id.buy_50: {
             MobclickAgent.onEvent(this, "buyFeeMess");
             MobclickAgent.onEvent(this, "buy50");
-            Intent intent1 = new Intent(this, PayAct.class);
-            intent1.putExtra("product_id", 1001);
-            intent1.putExtra("amount", 50);
-            startActivity(intent1);
+            Intent intent = new Intent(this, PayAct.class);
+            intent.putExtra("product_id", 1001);
+            intent.putExtra("amount", 50);
+            startActivity(intent);
             break;
         }
         case R.id.buy_100: {
             MobclickAgent.onEvent(this, "buyFeeMess");
             MobclickAgent.onEvent(this, "buy100");
-            Intent intent2 = new Intent(this, PayAct.class);
-            intent2.putExtra("product_id", 1002);
-            intent2.putExtra("amount", 100);
-            startActivity(intent2);
+            Intent intent = new Intent(this, PayAct.class);
+            intent.putExtra("product_id", 1002);
+            intent.putExtra("amount", 100);
+            startActivity(intent);
             break;
         }
         case R.id.buy_200: {
             MobclickAgent.onEvent(this, "buyFeeMess");
             MobclickAgent.onEvent(this, "buy200");
-            Intent intent3 = new Intent(this, PayAct.class);
-            intent3.putExtra("product_id", 1003);
-            intent3.putExtra("amount", 200);
-            startActivity(intent3);
+            Intent intent = new Intent(this, PayAct.class);
+            intent.putExtra("product_id", 1003);
+            intent.putExtra("amount", 200);
+            startActivity(intent);
             break;
         }
         default:
