@@ -7,8 +7,8 @@ final class CacheClearDoneRunnable implements Runnable { // 清理缓存图片�
 
     final CacheClearRunnable parent;
 
-    CacheClearDoneRunnable(CacheClearRunnable reference) {
-        this.parent = reference;
+    CacheClearDoneRunnable(CacheClearRunnable parent) {
+        this.parent = parent;
     }
 
     @Override
