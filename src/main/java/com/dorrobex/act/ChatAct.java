@@ -49,8 +49,8 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 		boolean flag = false;
 		try {
 			flag = super.dispatchTouchEvent(ev);
-		} catch (NullPointerException localNullPointerException) {
-		} catch (IllegalArgumentException localIllegalArgumentException) {
+		} catch (NullPointerException ignored) {
+		} catch (IllegalArgumentException ignored) {
 		}
 
 		return flag;
@@ -74,7 +74,7 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 		} else {
 			try {
 				super.onBackPressed();
-			} catch (IllegalStateException localIllegalStateException) {
+			} catch (IllegalStateException ignored) {
 
 			}
 		}
@@ -118,12 +118,12 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 
 		handler = new ChatHandler(this);
 
-		Intent localIntent = getIntent();
-		if (localIntent != null) {
+		Intent intent = getIntent();
+		if (intent != null) {
 			// -99999999 is only the default used when no uid extra was passed.
-			int uid = localIntent.getIntExtra("uid", -99999999);
-			BriefEntity brief = localIntent.getParcelableExtra("user_info");
-			fromOtherInfo = localIntent.getBooleanExtra("from_otherinfo", false);
+			int uid = intent.getIntExtra("uid", -99999999);
+			BriefEntity brief = intent.getParcelableExtra("user_info");
+			fromOtherInfo = intent.getBooleanExtra("from_otherinfo", false);
 			// With user_info present, the contact is built from the brief, stamped with the
 			// current time and saved, so later lookups by uid find it.
 			if (brief == null) {
@@ -148,10 +148,10 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 		this.inputMethodManager = (InputMethodManager) getSystemService(
 				INPUT_METHOD_SERVICE);
 
-		NotificationManager localNotificationManager = (NotificationManager) getSystemService(
+		NotificationManager notificationManager = (NotificationManager) getSystemService(
 				NOTIFICATION_SERVICE);
 		// Cancels the notification whose id equals this contact's uid.
-		localNotificationManager.cancel(this.chatUser.contactId);
+		notificationManager.cancel(this.chatUser.contactId);
 
 		// Uids below 2000 count as system chats. They hide the option button and skip the
 		// contact-info check in sendMessage.
@@ -161,29 +161,29 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 
 		String nickName = this.chatUser.nickname;
 
-		TextView localTextView = (TextView) findViewById(R.id.txt_title);
-		if (localTextView != null) {
-			localTextView.setText(nickName);
+		TextView titleView = (TextView) findViewById(R.id.txt_title);
+		if (titleView != null) {
+			titleView.setText(nickName);
 		}
-		View localView = findViewById(R.id.btn_title_back);
-		if (localView != null) {
-			localView.setOnClickListener(this);
+		View view = findViewById(R.id.btn_title_back);
+		if (view != null) {
+			view.setOnClickListener(this);
 		}
-		localView = findViewById(R.id.btn_title_option);
-		if (localView != null) {
-			localView.setOnClickListener(this);
+		view = findViewById(R.id.btn_title_option);
+		if (view != null) {
+			view.setOnClickListener(this);
 		}
-		localView = findViewById(R.id.btn_send);
-		if (localView != null) {
-			localView.setOnClickListener(this);
+		view = findViewById(R.id.btn_send);
+		if (view != null) {
+			view.setOnClickListener(this);
 		}
-		localView = findViewById(R.id.btn_more);
-		if (localView != null) {
-			localView.setOnClickListener(this);
+		view = findViewById(R.id.btn_more);
+		if (view != null) {
+			view.setOnClickListener(this);
 		}
-		localView = findViewById(R.id.btn_upgrade_vip);
-		if (localView != null) {
-			localView.setOnClickListener(this);
+		view = findViewById(R.id.btn_upgrade_vip);
+		if (view != null) {
+			view.setOnClickListener(this);
 		}
 		this.upgradeButton = ((Button) findViewById(R.id.btn_upgrade_vip));
 		this.messageInput = ((EditText) findViewById(R.id.input_message));
