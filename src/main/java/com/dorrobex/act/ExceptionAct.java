@@ -21,17 +21,17 @@ public class ExceptionAct extends BaseAct {
 		setContentView(R.layout.activity_browser);
 
 		progressBar = (ProgressBar) findViewById(R.id.txt_progress);
-		WebView localWebView = (WebView) findViewById(R.id.html);
+		WebView webView = (WebView) findViewById(R.id.html);
 
-		WebSettings localWebSettings = localWebView.getSettings();
-		localWebSettings.setBuiltInZoomControls(true);
-		localWebView.setWebViewClient(new ExceptionWebClient(this));
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setBuiltInZoomControls(true);
+		webView.setWebViewClient(new ExceptionWebClient(this));
 
-		localWebView.loadUrl(AppConfig.serverUrl + "/p/mianze.html");
+		webView.loadUrl(AppConfig.serverUrl + "/p/mianze.html");
 
-		View localView = findViewById(R.id.nav_back);
-		if (localView != null) {
-			localView.setOnClickListener(this);
+		View view = findViewById(R.id.nav_back);
+		if (view != null) {
+			view.setOnClickListener(this);
 		}
 	}
 
