@@ -22,11 +22,11 @@ public class FeedbackAct extends BaseAct {
 		// A tel: URI with ACTION_VIEW opens the dialer. Without a dialer a toast is shown instead
 		// of a crash.
 		case R.id.text_contact_number: {
-			Intent localIntent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent("android.intent.action.VIEW",
 					Uri.parse("tel:010-00000000"));
 			try {
-				startActivity(localIntent);
-			} catch (ActivityNotFoundException localActivityNotFoundException) {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
 				showToast("无法启动电话功能");
 			}
 		}
@@ -58,8 +58,8 @@ public class FeedbackAct extends BaseAct {
 			finish();
 			break;
 		case R.id.text_exception_statment:
-			Intent localIntent = new Intent(this, ExceptionAct.class);
-			startActivity(localIntent);
+			Intent intent = new Intent(this, ExceptionAct.class);
+			startActivity(intent);
 			break;
 		default:
 			super.onClick(sender);
@@ -71,45 +71,45 @@ public class FeedbackAct extends BaseAct {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
-		View localView = findViewById(R.id.btn_title_back);
-		if (localView != null) {
-			localView.setOnClickListener(this);
+		View view = findViewById(R.id.btn_title_back);
+		if (view != null) {
+			view.setOnClickListener(this);
 		}
-		localView = findViewById(R.id.btn_feedback_submit);
-		if (localView != null) {
-			localView.setOnClickListener(this);
+		view = findViewById(R.id.btn_feedback_submit);
+		if (view != null) {
+			view.setOnClickListener(this);
 		}
-		localView = findViewById(R.id.text_exception_statment);
-		if (localView != null) {
-			localView.setOnClickListener(this);
+		view = findViewById(R.id.text_exception_statment);
+		if (view != null) {
+			view.setOnClickListener(this);
 		}
-		localView = findViewById(R.id.text_contact_number);
-		if (localView != null) {
-			localView.setOnClickListener(this);
+		view = findViewById(R.id.text_contact_number);
+		if (view != null) {
+			view.setOnClickListener(this);
 		}
 		this.contentInput = ((EditText) findViewById(R.id.input_content));
 
-		Bundle localBundle = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// msgType is 1 unless a msg_type extra overrides it.
 		this.msgType = 1;
-		if (localBundle != null) {
-			if (localBundle.containsKey("content")) {
-				String str = localBundle.getString("content");
-				this.contentInput.setText(str);
-				this.contentInput.setSelection(str.length());
+		if (extras != null) {
+			if (extras.containsKey("content")) {
+				String content = extras.getString("content");
+				this.contentInput.setText(content);
+				this.contentInput.setSelection(content.length());
 			}
-			if (localBundle.containsKey("msg_type")) {
-				msgType = localBundle.getInt("msg_type");
+			if (extras.containsKey("msg_type")) {
+				msgType = extras.getInt("msg_type");
 			}
 			// Block fields are read only for type 3. Otherwise they stay 0 and null.
 			if (msgType == 3) {
 				// The key is spelled "black_uset_id" and must match the key the caller puts.
-				if (localBundle.containsKey("black_uset_id")) {
-					blackUserId = localBundle.getInt("black_uset_id");
+				if (extras.containsKey("black_uset_id")) {
+					blackUserId = extras.getInt("black_uset_id");
 				}
 
-				if (localBundle.containsKey("black_nick_name")) {
-					blackNickName = localBundle.getString("black_nick_name");
+				if (extras.containsKey("black_nick_name")) {
+					blackNickName = extras.getString("black_nick_name");
 				}
 			}
 		}
