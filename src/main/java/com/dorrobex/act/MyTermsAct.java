@@ -102,12 +102,12 @@ public class MyTermsAct extends BaseAct {
 			}
 			// Ages and heights are parsed from the selected item's text, so every entry must be a
 			// plain integer. They are then clamped and swapped as in showTerms.
-			TextView valueSpinner = (TextView) minAgeSpinner.getSelectedView();
-			settingsTask.terms.minAge = Integer.valueOf(valueSpinner.getText()
+			TextView selectedView = (TextView) minAgeSpinner.getSelectedView();
+			settingsTask.terms.minAge = Integer.valueOf(selectedView.getText()
 					.toString());
-			valueSpinner = (TextView) maxAgeSpinner.getSelectedView();
+			selectedView = (TextView) maxAgeSpinner.getSelectedView();
 			settingsTask.terms.maxAge = Integer
-					.valueOf(valueSpinner.getText().toString());
+					.valueOf(selectedView.getText().toString());
 			settingsTask.terms.minAge = CommonUtils
 					.clampAge(settingsTask.terms.minAge);
 			settingsTask.terms.maxAge = CommonUtils
@@ -117,12 +117,12 @@ public class MyTermsAct extends BaseAct {
 				settingsTask.terms.minAge = settingsTask.terms.maxAge;
 				settingsTask.terms.maxAge = ageMin;
 			}
-			valueSpinner = (TextView) minHeightSpinner.getSelectedView();
-			settingsTask.terms.minHeight = Integer.valueOf(valueSpinner
+			selectedView = (TextView) minHeightSpinner.getSelectedView();
+			settingsTask.terms.minHeight = Integer.valueOf(selectedView
 					.getText().toString());
-			valueSpinner = (TextView) maxHeightSpinner.getSelectedView();
+			selectedView = (TextView) maxHeightSpinner.getSelectedView();
 			settingsTask.terms.maxHeight = Integer
-					.valueOf(valueSpinner.getText().toString());
+					.valueOf(selectedView.getText().toString());
 			settingsTask.terms.minHeight = CommonUtils
 					.clampHeight(settingsTask.terms.minHeight);
 			settingsTask.terms.maxHeight = CommonUtils
