@@ -16,8 +16,8 @@ final class MembershipPackClickListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		MobclickAgent.onEvent(listener.adapter.getContext(), "messReceiveNumMessPack");
-		Intent i = new Intent(listener.adapter.chatAct, MembershipSelectAct.class);
-		listener.adapter.chatAct.startActivity(i);
+		Intent intent = new Intent(listener.adapter.chatAct, MembershipSelectAct.class);
+		listener.adapter.chatAct.startActivity(intent);
 	}
 
 }
