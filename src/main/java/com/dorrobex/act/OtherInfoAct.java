@@ -44,14 +44,14 @@ public class OtherInfoAct extends BaseAct {
 	ArrayList<PhotoEntity> photoList;
 	SearchTerms terms;
 	List matchList;
-	List guides;
+	List follows;
 	int blockState;
 	boolean hasTrends;
 	Button nextButton;
 	Button followButton;
 	Button blacklistButton;
 	TextView trendText;
-	private FollowCacheListener guideListener = new GuideChangeListener(this);
+	private FollowCacheListener followListener = new FollowChangeListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,8 +78,8 @@ public class OtherInfoAct extends BaseAct {
 		}
 		((GridView) findViewById(R.id.photo_grid)).setOnItemClickListener(new PhotoItemClickListener(this));
 
-		FollowCache.addListener(guideListener);
-		guides = FollowCache.getFollows();
+		FollowCache.addListener(followListener);
+		follows = FollowCache.getFollows();
 		handler.sendEmptyMessage(106);
 		reloadUser();
 	}
@@ -87,7 +87,7 @@ public class OtherInfoAct extends BaseAct {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FollowCache.removeListener(guideListener);
+		FollowCache.removeListener(followListener);
 	}
 
 	/** Shows currentUser's brief and loads the profile, photos, terms, trend count and block state of uid. */
@@ -169,8 +169,8 @@ public class OtherInfoAct extends BaseAct {
 	}
 
 	final boolean isFollowed() {
-		if (guides != null) {
-			for (Object o : guides) {
+		if (follows != null) {
+			for (Object o : follows) {
 				if (((BriefEntity) o).uid == uid) {
 					return true;
 				}

@@ -47,7 +47,7 @@ final class OtherInfoHandler extends Handler {
 			break;
 		// 刷新关注按钮
 		case 106:
-			// The label follows isFollowed(), and the button is re-enabled once guides are
+			// The label follows isFollowed(), and the button is re-enabled once follows are
 			// refreshed.
 			activity.followButton.setText(activity.isFollowed() ? "取消关注" : "加关注");
 			activity.followButton.setEnabled(true);
@@ -58,7 +58,7 @@ final class OtherInfoHandler extends Handler {
 			break;
 		// 关注状态修改成功
 		case 108:
-			// Marks the followed list for refresh, then reloads guides.
+			// Marks the followed list for refresh, then reloads follows.
 			FollowedListFragment.needRefresh = true;
 			activity.showToast(msg.arg1 == 1 ? activity.currentUser.nickName + "已经被加入关注列表" : "已经取消对" + activity.currentUser.nickName + "的关注");
 			FollowCache.reload();

@@ -4,7 +4,7 @@ import com.common.util.FollowCacheListener;
 import com.common.util.FollowCache;
 
 /**
- * Renews the owner's cache when guides change, then sends message 106.
+ * Renews the owner's cache when follows change, then sends message 106.
  */
 final class DataChangeHandler implements FollowCacheListener {
     final SearchFragment owner;

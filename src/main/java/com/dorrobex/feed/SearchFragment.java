@@ -207,7 +207,7 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 		// Both listeners are removed again in onDestroy.
 		UserSession.addListener(profileListener);
 		FollowCache.addListener(dataListener);
-		// The cache is filled before message 106 is sent, so the handler sees current guides.
+		// The cache is filled before message 106 is sent, so the handler sees current follows.
 		cachedBriefs = FollowCache.getFollows();
 		handler.sendEmptyMessage(106);
 

@@ -3,7 +3,7 @@ package com.dorrobex.act;
 import com.common.util.FollowCacheListener;
 import com.common.util.FollowCache;
 
-final class GuideChangeListener implements FollowCacheListener {
+final class FollowChangeListener implements FollowCacheListener {
 
 	final OtherInfoAct activity;
 	
@@ -11,14 +11,14 @@ final class GuideChangeListener implements FollowCacheListener {
 	 * 构造函数
 	 * @param activity
 	 */
-	GuideChangeListener(OtherInfoAct activity) {
+	FollowChangeListener(OtherInfoAct activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public final void onFollowsChanged() {
-		// The guides are stored before 106 is sent, so handling 106 sees the new list.
-		activity.guides = FollowCache.getFollows();
+		// The follows are stored before 106 is sent, so handling 106 sees the new list.
+		activity.follows = FollowCache.getFollows();
 		activity.handler.sendEmptyMessage(106);
 	}
 	
