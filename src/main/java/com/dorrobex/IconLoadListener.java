@@ -2,10 +2,12 @@ package com.dorrobex;
 
 import android.app.Notification;
 import android.graphics.Bitmap;
+import android.view.View;
 
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class IconLoadListener extends c {
+final class IconLoadListener extends SimpleImageLoadingListener {
 	final MailSvc service;
 	final String title;
 	final String text;
@@ -21,7 +23,12 @@ final class IconLoadListener extends c {
 	}
 	
 	@Override
-	public final void a(Bitmap bmp) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bmp) {
 		this.service.handler.post(new NotifyUpdateTask(this, bmp));
+	}
+
+	@Override
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		this.service.handler.post(new NotifyUpdateTask(this, null));
 	}
 }

@@ -99,7 +99,7 @@ public final class MailSvc extends Service {
             notification.defaults |= Notification.DEFAULT_VIBRATE;
         }
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        ImageConfig.getLoader().loadImage(avatar, ImageConfig.avatarOptions().f(),
+        ImageConfig.getLoader().loadImage(avatar, ImageConfig.avatarOptions().build(),
                 new IconLoadListener(svc, nick, content, notification, uid));
     }
 

@@ -44,7 +44,7 @@ final class MsgReceiveCallback implements RequestListener {
 		}
 		
 		if (!TextUtils.isEmpty(avatar)) {
-			ImageConfig.getLoader().a(avatar, ImageConfig.avatarOptions().f());
+			ImageConfig.getLoader().loadImage(avatar, ImageConfig.avatarOptions().build(), null);
 		}
 		
 		String content = null;

@@ -17,7 +17,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c.h;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.dorrobex.act.HomeAct;
 import com.dorrobex.act.RecommendDailyAct;
 import com.dorrobex.feed.FollowFragment;
@@ -195,7 +195,7 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void cacheCleanRemovesExpiredLcFiles() throws Exception {
-		File dir = h.a(RuntimeEnvironment.getApplication(), true);
+		File dir = StorageUtils.getCacheDirectory(RuntimeEnvironment.getApplication(), true);
 		File old = new File(dir, "t1.lc"), fresh = new File(dir, "t2.lc");
 		assertTrue(old.createNewFile() && fresh.createNewFile());
 		old.setLastModified(System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);

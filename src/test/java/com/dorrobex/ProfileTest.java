@@ -27,6 +27,7 @@ import com.dorrobex.act.HomeAct;
 import com.dorrobex.act.ManageSpaceAct;
 import com.dorrobex.act.MyFeelingAct;
 import com.dorrobex.act.MyPhotoAct;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -331,7 +332,7 @@ public class ProfileTest extends AppTestBase {
 
 	@Test
 	public void freeStorageClearsCachedImagesAndFiles() throws Exception {
-		File root = com.b.a.c.h.a(RuntimeEnvironment.getApplication(), true);
+		File root = StorageUtils.getCacheDirectory(RuntimeEnvironment.getApplication(), true);
 		File[] files = { new File(root, "avatars/a.jpg"), new File(root, "photos/p.jpg") };
 		for (File f : files) {
 			f.getParentFile().mkdirs();

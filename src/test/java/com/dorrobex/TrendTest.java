@@ -29,6 +29,7 @@ import com.dorrobex.act.TrendAddAct;
 import com.dorrobex.act.UserTrendAct;
 import com.dorrobex.entity.BriefEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -158,7 +159,7 @@ public class TrendTest extends AppTestBase {
 		thumb.performClick();
 		assertEquals("1", ((TextView) thumb).getText().toString());
 		assertTrue(thumb.isSelected());
-		File marker = new File(com.b.a.c.h.a(feed, true), t.id + ".lc");
+		File marker = new File(StorageUtils.getCacheDirectory(feed, true), t.id + ".lc");
 		assertTrue(marker.exists());
 		waitFor(() -> t.likes.size() == 1);
 

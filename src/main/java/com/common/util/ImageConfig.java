@@ -2,14 +2,13 @@ package com.common.util;
 
 import android.content.Context;
 
-import com.b.a.b.Loader;
-import com.b.a.b.e_2;
-import com.b.a.c.h;
 import com.dorrobex.R;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -17,8 +16,8 @@ import java.io.File;
 public final class ImageConfig {
 	private static final int[] PLACEHOLDERS = { R.drawable.placeholder_0, R.drawable.placeholder_1,
 			R.drawable.placeholder_2, R.drawable.placeholder_3 };
-	private static Loader avatarLoader;
-	private static Loader photoLoader;
+	private static ImageLoader avatarLoader;
+	private static ImageLoader photoLoader;
 
 	/** Sets up both loaders once per process; later calls do nothing. */
 	public static synchronized void init(Context context) {
@@ -28,24 +27,26 @@ public final class ImageConfig {
 		}
 	}
 
-	private static Loader create(Context context, String folder) {
-		File dir = new File(h.a(context, true), folder);
+	private static ImageLoader create(Context context, String folder) {
+		File dir = new File(StorageUtils.getCacheDirectory(context, true), folder);
 		dir.mkdirs();
-		Loader loader = new Loader();
+		// ImageLoader's constructor is protected; an empty subclass gives each folder a loader of its own.
+		ImageLoader loader = new ImageLoader() {
+		};
 		loader.init(new ImageLoaderConfiguration.Builder(context).diskCache(new UnlimitedDiskCache(dir)).build());
 		return loader;
 	}
 
 	/** The loader for images fetched ahead of display (the avatar loader, so they land in its cache). */
-	public static Loader getLoader() {
+	public static ImageLoader getLoader() {
 		return avatarLoader;
 	}
 
-	public static Loader getAvatarLoader() {
+	public static ImageLoader getAvatarLoader() {
 		return avatarLoader;
 	}
 
-	public static Loader getPhotoLoader() {
+	public static ImageLoader getPhotoLoader() {
 		return photoLoader;
 	}
 
@@ -57,26 +58,26 @@ public final class ImageConfig {
 		return cached().showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(resId);
 	}
 
-	public static e_2 defaultOptions() {
-		return new e_2(cached());
+	public static DisplayImageOptions.Builder defaultOptions() {
+		return cached();
 	}
 
-	public static e_2 avatarOptions() {
-		return new e_2(withPlaceholder(R.drawable.default_avatar));
+	public static DisplayImageOptions.Builder avatarOptions() {
+		return withPlaceholder(R.drawable.default_avatar);
 	}
 
 	/** Big avatars are not kept in the memory cache. */
-	public static e_2 largeAvatarOptions() {
-		return new e_2(withPlaceholder(R.drawable.default_avatar).cacheInMemory(false));
+	public static DisplayImageOptions.Builder largeAvatarOptions() {
+		return withPlaceholder(R.drawable.default_avatar).cacheInMemory(false);
 	}
 
-	public static e_2 photoOptions() {
-		return new e_2(withPlaceholder(R.drawable.default_photo));
+	public static DisplayImageOptions.Builder photoOptions() {
+		return withPlaceholder(R.drawable.default_photo);
 	}
 
 	/** Photo options that decode the image down to the size of its view. */
-	public static e_2 thumbnailOptions() {
-		return new e_2(withPlaceholder(R.drawable.default_photo).imageScaleType(ImageScaleType.EXACTLY));
+	public static DisplayImageOptions.Builder thumbnailOptions() {
+		return withPlaceholder(R.drawable.default_photo).imageScaleType(ImageScaleType.EXACTLY);
 	}
 
 	/** A placeholder drawable that changes from row to row. */

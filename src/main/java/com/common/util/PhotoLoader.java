@@ -6,8 +6,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.b.f.c;
 import com.dorrobex.AppConfig;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /** Decodes a local (file:) image off the main thread, sized for the screen, and hands it to the listener on the main thread. */
 public final class PhotoLoader {
@@ -21,8 +22,8 @@ public final class PhotoLoader {
 		return instance;
 	}
 
-	/** listener.a(bitmap) gets the image, or null when it cannot be decoded. */
-	public void load(final String uri, final c listener) {
+	/** listener.onLoadingComplete gets the image, or onLoadingFailed is called when it cannot be decoded. */
+	public void load(final String uri, final ImageLoadingListener listener) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -30,7 +31,11 @@ public final class PhotoLoader {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						listener.a(bitmap);
+						if (bitmap != null) {
+							listener.onLoadingComplete(uri, null, bitmap);
+						} else {
+							listener.onLoadingFailed(uri, null, new FailReason(FailReason.FailType.DECODING_ERROR, null));
+						}
 					}
 				});
 			}

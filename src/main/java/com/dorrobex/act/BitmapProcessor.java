@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.common.util.ImageScaler;
 
-final class BitmapProcessor implements com.b.a.b.g.a {
+final class BitmapProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
 	
 	final PhotoGridAdapter adapter; 
 	
@@ -17,7 +17,7 @@ final class BitmapProcessor implements com.b.a.b.g.a {
 	}
 	
 	@Override
-	public final Bitmap a(Bitmap bitmap) {
+	public final Bitmap process(Bitmap bitmap) {
 		// Passes every loaded bitmap to ImageScaler.processBitmap; PhotoGridAdapter adds this
 		// only for masked cells.
 		return ImageScaler.processBitmap(bitmap);

@@ -1,7 +1,7 @@
 package com.dorrobex.act;
 
 import com.dorrobex.AichengApp;
-import com.b.a.c.h;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ final class CacheClearRunnable implements Runnable { // 清理缓存图片
     @Override
     public final void run() {
         // 清理头像文件
-        File avatarDirectory = new File(h.a(AichengApp.instance, true), "avatars");
+        File avatarDirectory = new File(StorageUtils.getCacheDirectory(AichengApp.instance, true), "avatars");
         if (avatarDirectory.exists()) {
             File[] files = avatarDirectory.listFiles();
             // listFiles gives null on an I/O error or for a non-directory, so null is skipped
@@ -38,7 +38,7 @@ final class CacheClearRunnable implements Runnable { // 清理缓存图片
         }
 
         // 清理照片文件
-        File photoDirectory = new File(h.a(AichengApp.instance, true), "photos");
+        File photoDirectory = new File(StorageUtils.getCacheDirectory(AichengApp.instance, true), "photos");
         if (photoDirectory.exists()) {
             File[] files = photoDirectory.listFiles();
             if (files != null && files.length > 0) {

@@ -20,6 +20,7 @@ import com.dorrobex.R;
 import com.dorrobex.UserSession;
 import com.dorrobex.model.MailItem;
 import com.common.util.ImageConfig;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.common.util.StringUtils;
 
 import java.util.List;
@@ -75,7 +76,7 @@ final class ChatMessageAdapter extends ArrayAdapter<MailItem> {
       receivedAvatarView.setOnClickListener(chatAct.backClickListener);
 
       // 头像
-      ImageConfig.getAvatarLoader().displayImage(chatAct.chatUser.avatar, receivedAvatarView, ImageConfig.avatarOptions().thumbnailOptions());
+      ImageConfig.getAvatarLoader().displayImage(chatAct.chatUser.avatar, receivedAvatarView, ImageConfig.avatarOptions().imageScaleType(ImageScaleType.EXACTLY).build());
 
       // 消息冻结和联系方式处理
       final boolean lock = (item.lock == 1);
@@ -164,7 +165,7 @@ final class ChatMessageAdapter extends ArrayAdapter<MailItem> {
       textMessageView.setText(item.content);
       // When UserSession has no user, the row falls back to the theme resource.
       if (UserSession.user != null) {
-        ImageConfig.getAvatarLoader().displayImage(UserSession.user.avatar, avatarView, ImageConfig.defaultOptions().thumbnailOptions());
+        ImageConfig.getAvatarLoader().displayImage(UserSession.user.avatar, avatarView, ImageConfig.defaultOptions().imageScaleType(ImageScaleType.EXACTLY).build());
       } else {
         avatarView.setImageResource(AppConfig.altThemeResId);
       }

@@ -1,6 +1,7 @@
 package com.dorrobex.act;
 
 import com.dorrobex.AichengApp;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -14,7 +15,7 @@ final class ExpiredCacheCleaner implements Runnable {
 
 	@Override
 	public final void run() {
-		File dir = com.b.a.c.h.a(AichengApp.instance, true);
+		File dir = StorageUtils.getCacheDirectory(AichengApp.instance, true);
 		File[] files = dir.listFiles(new LcFileFilter(this));
 		if (files == null || files.length <= 0) {
 			return;

@@ -97,8 +97,8 @@ public class OtherInfoAct extends BaseAct {
 		((TextView) findViewById(R.id.name)).setText(currentUser.nickName);
 		((TextView) findViewById(R.id.info)).setText(OptionUtil.formatUserInfo(this, currentUser.age, currentUser.province)
 				+ " " + currentUser.height + "cm");
-		ImageConfig.getAvatarLoader().a(currentUser.avatar, (ImageView) findViewById(R.id.avatar),
-				ImageConfig.avatarOptions().f());
+		ImageConfig.getAvatarLoader().displayImage(currentUser.avatar, (ImageView) findViewById(R.id.avatar),
+				ImageConfig.avatarOptions().build());
 		((TextView) findViewById(R.id.feeling)).setText("");
 		((TextView) findViewById(R.id.terms)).setText("");
 		((TextView) findViewById(R.id.last_login)).setText("");
@@ -143,8 +143,8 @@ public class OtherInfoAct extends BaseAct {
 		((TextView) findViewById(R.id.feeling)).setText(userInfo.feeling == null ? "" : userInfo.feeling);
 		findViewById(R.id.vip).setVisibility(userInfo.membership == 2 ? View.VISIBLE : View.GONE);
 		((TextView) findViewById(R.id.last_login)).setText("最近登录：" + (isMember() ? userInfo.lastLogin : "升级会员可见"));
-		ImageConfig.getAvatarLoader().a(userInfo.avatar, (ImageView) findViewById(R.id.avatar),
-				ImageConfig.avatarOptions().f());
+		ImageConfig.getAvatarLoader().displayImage(userInfo.avatar, (ImageView) findViewById(R.id.avatar),
+				ImageConfig.avatarOptions().build());
 	}
 
 	final void bindTerms() {

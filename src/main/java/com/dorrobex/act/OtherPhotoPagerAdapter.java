@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dorrobex.entity.PhotoEntity;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.common.util.ImageConfig;
 
 /** One page per photo of OtherPhotoAct.photoList; past the first 3 a non-member sees them masked, as on the photo wall. */
@@ -27,16 +27,16 @@ final class OtherPhotoPagerAdapter extends PagerAdapter {
 		ImageView imageView = new ImageView(activity);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		PhotoEntity photo = (PhotoEntity) activity.photoList.get(position);
-		e_2 options = ImageConfig.photoOptions();
+		DisplayImageOptions.Builder options = ImageConfig.photoOptions();
 		if (position >= 3 && !OtherInfoAct.isMember()) {
-			options.a(new com.b.a.b.g.a() {
+			options.postProcessor(new com.nostra13.universalimageloader.core.process.BitmapProcessor() {
 				@Override
-				public android.graphics.Bitmap a(android.graphics.Bitmap bitmap) {
+				public android.graphics.Bitmap process(android.graphics.Bitmap bitmap) {
 					return com.common.util.ImageScaler.processBitmap(bitmap);
 				}
 			});
 		}
-		ImageConfig.getPhotoLoader().a(photo.url, imageView, options.f());
+		ImageConfig.getPhotoLoader().displayImage(photo.url, imageView, options.build());
 		container.addView(imageView);
 		return imageView;
 	}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.dorrobex.R;
 import com.dorrobex.UserSession;
 import com.dorrobex.entity.PhotoEntity;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.common.util.ImageConfig;
 
 import java.util.List;
@@ -43,7 +43,7 @@ final class PhotoGridAdapter extends ArrayAdapter<PhotoEntity> {
 
 		PhotoEntity entity = getItem(position);
 		
-		e_2 options = ImageConfig.photoOptions();
+		DisplayImageOptions.Builder options = ImageConfig.photoOptions();
 		// The first three photos are unmasked, and so is every photo for membership 2; all others
 		// get the mask and a BitmapProcessor.
 		if (position < 3 || (UserSession.user != null && UserSession.user.membership == 2)) {
@@ -51,10 +51,10 @@ final class PhotoGridAdapter extends ArrayAdapter<PhotoEntity> {
 		}
 		else {
 			convertView.findViewById(R.id.image_mask).setVisibility(View.VISIBLE);
-			options.a(new BitmapProcessor(this));
+			options.postProcessor(new BitmapProcessor(this));
 		}
 
-		ImageConfig.getPhotoLoader().a(entity.thumbUrl, (ImageView)convertView.findViewById(R.id.image_photo_mini), options.f());
+		ImageConfig.getPhotoLoader().displayImage(entity.thumbUrl, (ImageView)convertView.findViewById(R.id.image_photo_mini), options.build());
 		
 		return convertView;
 	}

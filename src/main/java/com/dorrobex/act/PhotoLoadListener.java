@@ -3,8 +3,10 @@ package com.dorrobex.act;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /** Shows the picked photo as TrendAddAct's preview, with its delete button instead of the pick button. */
-final class PhotoLoadListener extends com.b.a.b.f.c {
+final class PhotoLoadListener extends SimpleImageLoadingListener {
 
 	final TrendAddAct activity;
 
@@ -13,7 +15,7 @@ final class PhotoLoadListener extends com.b.a.b.f.c {
 	}
 
 	@Override
-	public final void a(Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		if (bitmap == null || activity.isFinishing()) {
 			return;
 		}

@@ -41,7 +41,7 @@ final class PhotoPagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(this.activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         PhotoEntity photoEntity = this.photos.get(position);
-        ImageConfig.getPhotoLoader().a(photoEntity.url, imageView, ImageConfig.thumbnailOptions().f());
+        ImageConfig.getPhotoLoader().displayImage(photoEntity.url, imageView, ImageConfig.thumbnailOptions().build());
         container.addView(imageView);
         return imageView;
     }

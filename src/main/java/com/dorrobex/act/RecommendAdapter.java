@@ -40,7 +40,7 @@ final class RecommendAdapter extends BaseAdapter {
 			view.setLayoutParams(new AbsListView.LayoutParams(RecommendDailyAct.itemWidth, RecommendDailyAct.itemHeight));
 		}
 		RecommendItem item = (RecommendItem) activity.items.get(position);
-		ImageConfig.getAvatarLoader().a(item.user.avatar, (ImageView) view.findViewById(R.id.avatar), ImageConfig.avatarOptions().f());
+		ImageConfig.getAvatarLoader().displayImage(item.user.avatar, (ImageView) view.findViewById(R.id.avatar), ImageConfig.avatarOptions().build());
 		((TextView) view.findViewById(R.id.name)).setText((item.user.nickName != null ? item.user.nickName : "") + " " + item.user.age + "岁");
 		view.findViewById(R.id.badge).setVisibility(item.selected ? View.GONE : View.VISIBLE);
 		return view;

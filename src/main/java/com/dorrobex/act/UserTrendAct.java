@@ -13,6 +13,7 @@ import com.dorrobex.R;
 import com.dorrobex.UserSession;
 import com.dorrobex.request.GetUserTrendReq;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -36,12 +37,12 @@ public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListene
 
 	// Marker file "<name>.lc" in the cache directory
 	static boolean isLiked(UserTrendAct act, String s) {
-		return new File(com.b.a.c.h.a(act, true), s + ".lc").exists();
+		return new File(StorageUtils.getCacheDirectory(act, true), s + ".lc").exists();
 	}
 
 	// Creates the marker file or refreshes its modification time
 	static void markLiked(UserTrendAct act, String s) {
-		File file = new File(com.b.a.c.h.a(act, true), s + ".lc");
+		File file = new File(StorageUtils.getCacheDirectory(act, true), s + ".lc");
 		if (file.exists()) {
 			file.setLastModified(System.currentTimeMillis());
 		} else {

@@ -45,7 +45,7 @@ final class UserTrendAdapter extends ArrayAdapter implements View.OnClickListene
 		((TextView) convertView.findViewById(R.id.name)).setText(item.nickName);
 		((TextView) convertView.findViewById(R.id.time)).setText(CommonUtils.formatRelativeTime(item.time));
 		((TextView) convertView.findViewById(R.id.user_info)).setText(OptionUtil.formatUserInfo(activity, item.age, item.province));
-		ImageConfig.getAvatarLoader().a(item.avatar, avatar, ImageConfig.avatarOptions().f());
+		ImageConfig.getAvatarLoader().displayImage(item.avatar, avatar, ImageConfig.avatarOptions().build());
 		message.setVisibility(TextUtils.isEmpty(item.msg) ? View.GONE : View.VISIBLE);
 		message.setText(item.msg);
 		thumb.setText(String.valueOf(item.likeCount));
@@ -59,7 +59,7 @@ final class UserTrendAdapter extends ArrayAdapter implements View.OnClickListene
 			preview.setVisibility(View.GONE);
 		} else {
 			preview.setVisibility(View.VISIBLE);
-			ImageConfig.getPhotoLoader().a(item.thumbnail, preview, ImageConfig.photoOptions().a(ImageConfig.getPlaceholder(position)).f());
+			ImageConfig.getPhotoLoader().displayImage(item.thumbnail, preview, ImageConfig.photoOptions().showImageOnLoading(ImageConfig.getPlaceholder(position)).build());
 		}
 		return convertView;
 	}
@@ -86,7 +86,7 @@ final class UserTrendAdapter extends ArrayAdapter implements View.OnClickListene
 			ImageView image = (ImageView) view.findViewById(R.id.preview);
 			image.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.screenWidth, AppConfig.screenHeight));
 			view.setOnClickListener(this);
-			ImageConfig.getPhotoLoader().a(item.photo, image, ImageConfig.photoOptions().f());
+			ImageConfig.getPhotoLoader().displayImage(item.photo, image, ImageConfig.photoOptions().build());
 			activity.dialog.setContentView(view);
 			activity.dialog.show();
 		} else {

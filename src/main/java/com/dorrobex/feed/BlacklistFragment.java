@@ -27,6 +27,7 @@ import com.dorrobex.request.GetFollowResponse;
 import com.dorrobex.request.Request;
 import com.dorrobex.request.RequestListener;
 import com.common.util.ImageConfig;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.common.util.OptionUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
@@ -165,8 +166,8 @@ public final class BlacklistFragment extends BaseFragment implements OnItemClick
 			((TextView) view.findViewById(R.id.headline)).setText(OptionUtil.formatInfo(getHostActivity(), item.age, item.province));
 			((TextView) view.findViewById(R.id.count_follows)).setText(item.height + "");
 			((TextView) view.findViewById(R.id.count_followers)).setText(item.photoCount + "");
-			ImageConfig.getAvatarLoader().a(item.avatar, (ImageView) view.findViewById(R.id.avatar),
-					ImageConfig.avatarOptions().thumbnailOptions());
+			ImageConfig.getAvatarLoader().displayImage(item.avatar, (ImageView) view.findViewById(R.id.avatar),
+					ImageConfig.avatarOptions().imageScaleType(ImageScaleType.EXACTLY).build());
 			Button button = (Button) view.findViewById(R.id.follow);
 			button.setVisibility(View.VISIBLE);
 			button.setText("解除拉黑");

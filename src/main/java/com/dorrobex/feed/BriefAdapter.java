@@ -58,8 +58,8 @@ final class BriefAdapter extends BaseAdapter {
 				OptionUtil.formatUserInfo(activity, item.age, item.province) + " " + item.height + "cm");
 		((TextView) view.findViewById(R.id.feeling)).setText(item.feeling == null ? "" : item.feeling);
 		view.findViewById(R.id.vip).setVisibility(item.membership == 2 ? View.VISIBLE : View.GONE);
-		ImageConfig.getAvatarLoader().a(item.avatar, (ImageView) view.findViewById(R.id.avatar),
-				ImageConfig.avatarOptions().f());
+		ImageConfig.getAvatarLoader().displayImage(item.avatar, (ImageView) view.findViewById(R.id.avatar),
+				ImageConfig.avatarOptions().build());
 
 		final String tag = String.valueOf(item.uid);
 		Button hi = (Button) view.findViewById(R.id.btn_hi);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dorrobex.R;
 import com.dorrobex.entity.BriefEntity;
 import com.common.util.ImageConfig;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.common.util.OptionUtil;
 
 import java.util.List;
@@ -55,8 +56,8 @@ final class FollowListAdapter extends ArrayAdapter<BriefEntity> {
 		countFollowers.setText(item.photoCount + "");
 		follow.setVisibility(View.GONE);
 
-		ImageConfig.getAvatarLoader().a(item.avatar, avatar,
-				ImageConfig.avatarOptions().thumbnailOptions());
+		ImageConfig.getAvatarLoader().displayImage(item.avatar, avatar,
+				ImageConfig.avatarOptions().imageScaleType(ImageScaleType.EXACTLY).build());
 		return view;
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.dorrobex.UserSession;
 import com.dorrobex.entity.TrendItem;
 import com.dorrobex.request.SetTrendLikeRequest;
-import com.b.a.c.h;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -27,12 +27,12 @@ final class GoodClickListener
   {
     TrendItem item = (TrendItem)v.getTag();
     if (UserSession.uid != item.userId) {
-      File tempFile = new File(h.a(adapter.fragment.getHostActivity(), true), item.id + ".lc");
+      File tempFile = new File(StorageUtils.getCacheDirectory(adapter.fragment.getHostActivity(), true), item.id + ".lc");
       if (tempFile.exists()) {
         adapter.fragment.showToast("");
       } else {
         // remember the like with a marker file "<trend id>.lc"
-        tempFile = new File(h.a(adapter.fragment.getHostActivity(), true), item.id + ".lc");
+        tempFile = new File(StorageUtils.getCacheDirectory(adapter.fragment.getHostActivity(), true), item.id + ".lc");
         if (tempFile.exists()) {
           tempFile.setLastModified(System.currentTimeMillis());
         }

@@ -62,7 +62,7 @@ final class NearbyAdapter extends ArrayAdapter
     tv_time.setVisibility(View.VISIBLE);
     tv_time.setText(CommonUtils.formatRelativeTime(item.visitTime));
 
-    ImageConfig.getAvatarLoader().a(item.avatar, iv_avatar, ImageConfig.avatarOptions().f());
+    ImageConfig.getAvatarLoader().displayImage(item.avatar, iv_avatar, ImageConfig.avatarOptions().build());
     return convertView;
   }
 }

@@ -39,7 +39,7 @@ final class PreviewClickListener
     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(AppConfig.screenWidth, AppConfig.screenHeight);
     avatar.setLayoutParams(lp);
     view.setOnClickListener(new PreviewDismissListener(adapter));
-    ImageConfig.getAvatarLoader().a(item.photo, avatar, ImageConfig.photoOptions().f());
+    ImageConfig.getAvatarLoader().displayImage(item.photo, avatar, ImageConfig.photoOptions().build());
 
     adapter.fragment.alertDialog.setContentView(view);
     adapter.fragment.alertDialog.show();

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.dorrobex.R;
 import com.dorrobex.UserSession;
 import com.dorrobex.entity.TrendItem;
-import com.b.a.b.e_2;
-import com.b.a.c.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.common.util.CommonUtils;
 import com.common.util.ImageConfig;
 import com.common.util.OptionUtil;
@@ -62,7 +62,7 @@ final class TrendAdapter extends ArrayAdapter
 
     iv_avatar.setTag(item);
     iv_avatar.setOnClickListener(infoListener);
-    ImageConfig.getAvatarLoader().a(item.avatar, iv_avatar, ImageConfig.avatarOptions().f());
+    ImageConfig.getAvatarLoader().displayImage(item.avatar, iv_avatar, ImageConfig.avatarOptions().build());
 
     tv_name.setText(item.nickName);
     tv_time.setText(CommonUtils.formatRelativeTime(item.time));
@@ -90,7 +90,7 @@ final class TrendAdapter extends ArrayAdapter
     if (item.userId != UserSession.uid) {
       tv_thumb.setEnabled(true);
       // a marker file in the cache directory records that this trend was already liked
-      File tempFile = new File(h.a(fragment.getHostActivity(), true), item.id + ".lc");
+      File tempFile = new File(StorageUtils.getCacheDirectory(fragment.getHostActivity(), true), item.id + ".lc");
       if (tempFile.exists())
         tv_thumb.setSelected(true);
       else
@@ -104,11 +104,11 @@ final class TrendAdapter extends ArrayAdapter
       iv_preview.setVisibility(View.GONE);
     } else {
       iv_preview.setVisibility(View.VISIBLE);
-      e_2 options = ImageConfig.photoOptions();
-      options.a(ImageConfig.getPlaceholder(position))
-        .b(ImageConfig.getPlaceholder(position))
-        .c(ImageConfig.getPlaceholder(position));
-      ImageConfig.getPhotoLoader().a(item.thumbnail, iv_preview, options.f());
+      DisplayImageOptions.Builder options = ImageConfig.photoOptions();
+      options.showImageOnLoading(ImageConfig.getPlaceholder(position))
+        .showImageForEmptyUri(ImageConfig.getPlaceholder(position))
+        .showImageOnFail(ImageConfig.getPlaceholder(position));
+      ImageConfig.getPhotoLoader().displayImage(item.thumbnail, iv_preview, options.build());
     }
 
     return convertView;
