@@ -65,7 +65,7 @@ public class MembersTest extends AppTestBase {
 	}
 
 	private static ListView list(View ptr) {
-		return ((PullToRefreshListView) ptr).e();
+		return ((PullToRefreshListView) ptr).getRefreshableView();
 	}
 
 	/** n rows below the list's header rows (the pull-down loading view of a pull-to-refresh list). */
@@ -89,7 +89,7 @@ public class MembersTest extends AppTestBase {
 
 	private static void pull(PullToRefreshListView p, boolean down) {
 		if (!down) {
-			p.e().setSelection(p.e().getCount() - 1);
+			p.getRefreshableView().setSelection(p.getRefreshableView().getCount() - 1);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		float y = p.getHeight() / 2f, dy = down ? 400 : -400;

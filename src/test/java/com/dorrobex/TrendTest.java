@@ -57,7 +57,7 @@ public class TrendTest extends AppTestBase {
 	}
 
 	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).e();
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
 	/** Rows below the list's header row (the pull-down loading view); -1 before the first load. */
@@ -74,7 +74,7 @@ public class TrendTest extends AppTestBase {
 	private static void settle(Activity a, int id) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
-		ListView l = p.e();
+		ListView l = p.getRefreshableView();
 		waitFor(() -> l.getAdapter() != null && ((ViewGroup) l.getAdapter().getView(0, null, l)).getChildAt(0).getVisibility() == View.GONE
 				&& p.getChildAt(0).getVisibility() == View.GONE && p.getChildAt(2).getVisibility() == View.GONE);
 	}
@@ -82,7 +82,7 @@ public class TrendTest extends AppTestBase {
 	/** Pulls the list down at its top, or up after scrolling to its end, by touch. */
 	private static void pull(Activity a, int id, boolean down) {
 		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
-		p.e().setSelection(down ? 0 : p.e().getCount() - 1);
+		p.getRefreshableView().setSelection(down ? 0 : p.getRefreshableView().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		float y = p.getHeight() / 2f, dy = down ? 400 : -400;
 		long t = SystemClock.uptimeMillis();

@@ -10,6 +10,6 @@ final class TrendResumeTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.trendList.l();
+		activity.trendList.setRefreshing();
 	}
 }

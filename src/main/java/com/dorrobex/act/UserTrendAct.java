@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.IOException;
 
-public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListener, com.handmark.pulltorefresh.library.k {
+public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 {
 
 	PullToRefreshListView trendList;
 	ListView listView;
@@ -69,12 +69,12 @@ public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListene
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		loadFirstPage();
 	}
 
 	@Override
-	public final void c() {
+	public final void onPullUpToRefresh() {
 		if (loadTask != null) {
 			loadTask.cancel();
 			loadTask = null;
@@ -124,12 +124,12 @@ public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListene
 			v.setOnClickListener(this);
 		}
 		trendList = (PullToRefreshListView) findViewById(R.id.trend_list);
-		trendList.a((View) findViewById(R.id.layout_initial));
+		trendList.setEmptyView(findViewById(R.id.layout_initial));
 
-		trendList.a(com.handmark.pulltorefresh.library.g.BOTH);
-		trendList.a(this);
+		trendList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+		trendList.setOnRefreshListener(this);
 
-		listView = (ListView) trendList.e();
+		listView = (ListView) trendList.getRefreshableView();
 		listView.setOnScrollListener(this);
 		listView.setDividerHeight(0);
 		listView.setCacheColorHint(0);
@@ -153,7 +153,7 @@ public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListene
 			}
 		}
 		loadFirstPage();
-		trendList.l();
+		trendList.setRefreshing();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ final class UserTrendHandler extends Handler {
 			super.handleMessage(msg);
 			return;
 		}
-		activity.trendList.a(com.handmark.pulltorefresh.library.g.BOTH);
-		activity.trendList.j();
+		activity.trendList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+		activity.trendList.onRefreshComplete();
 	}
 }

@@ -30,14 +30,14 @@ import com.common.util.ImageConfig;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.common.util.OptionUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** My blocked members (GetFollowRequest type 3); a row's button unblocks after a confirm (RemoveShieldReq, the remove-shield request). */
-public final class BlacklistFragment extends BaseFragment implements OnItemClickListener, RequestListener, j {
+public final class BlacklistFragment extends BaseFragment implements OnItemClickListener, RequestListener, OnRefreshListener {
 	/** Set when a member was blocked elsewhere (OtherInfoAct); the list reloads on resume. */
 	public static boolean needRefresh = false;
 	PullToRefreshListView refreshView;
@@ -49,21 +49,21 @@ public final class BlacklistFragment extends BaseFragment implements OnItemClick
 		super.onResume();
 		if (needRefresh) {
 			needRefresh = false;
-			refreshView.l();
+			refreshView.setRefreshing();
 		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		refreshView = new PullToRefreshListView(getHostActivity());
-		refreshView.a(g.PULL_FROM_START);
-		refreshView.a((j) this);
-		refreshView.a((OnItemClickListener) this);
+		refreshView.setMode(Mode.PULL_FROM_START);
+		refreshView.setOnRefreshListener(this);
+		refreshView.setOnItemClickListener(this);
 		TextView emptyText = new TextView(getHostActivity());
 		emptyText.setGravity(Gravity.CENTER);
 		emptyText.setText("黑名单是空的");
 		emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.t3));
-		refreshView.a(emptyText);
+		refreshView.setEmptyView(emptyText);
 		return refreshView;
 	}
 
@@ -79,29 +79,29 @@ public final class BlacklistFragment extends BaseFragment implements OnItemClick
 				switch (msg.what) {
 				case 100:
 					showToast("网络不给力，请重试");
-					refreshView.j();
+					refreshView.onRefreshComplete();
 					break;
 				case 101:
-					refreshView.a(new BlacklistAdapter((List<BriefEntity>) msg.obj));
-					refreshView.j();
+					refreshView.setAdapter(new BlacklistAdapter((List<BriefEntity>) msg.obj));
+					refreshView.onRefreshComplete();
 					break;
 				case 102:
 					showToast("解除拉黑失败，请重试");
 					break;
 				case 103:
 					showToast("已经解除拉黑");
-					refreshView.l();
+					refreshView.setRefreshing();
 					break;
 				}
 			}
 		};
-		refreshView.a(new BlacklistAdapter(new ArrayList<BriefEntity>(2)));
+		refreshView.setAdapter(new BlacklistAdapter(new ArrayList<BriefEntity>(2)));
 		needRefresh = false;
-		refreshView.l();
+		refreshView.setRefreshing();
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		if (loader != null) {
 			loader.cancel();
 		}

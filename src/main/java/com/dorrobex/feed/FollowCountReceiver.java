@@ -15,7 +15,7 @@ final class FollowCountReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ("dorrobex.action.REFRESH_FOLLOW_COUNT".equals(intent.getAction())) {
-			owner.refreshView.l();
+			owner.refreshView.setRefreshing();
 		}
 	}
 }

@@ -22,14 +22,14 @@ import com.dorrobex.request.GetFollowResponse;
 import com.dorrobex.request.Request;
 import com.dorrobex.request.RequestListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import java.util.ArrayList;
 
 final public class FollowListFragment extends BaseFragment
 		implements OnItemClickListener, RequestListener,
-		com.handmark.pulltorefresh.library.j {
+		OnRefreshListener {
 	private BroadcastReceiver countReceiver = new FollowCountReceiver(this);
 
 	@Override
@@ -38,9 +38,9 @@ final public class FollowListFragment extends BaseFragment
 		handler = new FollowListHandler(this);
 		adapter = new FollowListAdapter(this, getHostActivity(),
 				new ArrayList<BriefEntity>(2));
-		refreshView.a(adapter);
+		refreshView.setAdapter(adapter);
 		loadData();
-		refreshView.l();
+		refreshView.setRefreshing();
 
 		IntentFilter ift = new IntentFilter(
 				"dorrobex.action.REFRESH_FOLLOW_COUNT");
@@ -51,17 +51,17 @@ final public class FollowListFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		refreshView = new PullToRefreshListView(getHostActivity());
-		list = (ListView) refreshView.e();
-		refreshView.a(g.PULL_FROM_START);
-		refreshView.a((j) this);
-		refreshView.a((OnItemClickListener) this);
+		list = (ListView) refreshView.getRefreshableView();
+		refreshView.setMode(Mode.PULL_FROM_START);
+		refreshView.setOnRefreshListener(this);
+		refreshView.setOnItemClickListener(this);
 		// 如果列表为空，显示的界面，默认为空白
 		TextView emptyText = new TextView(getHostActivity());
 		emptyText.setGravity(Gravity.CENTER);
 		emptyText.setText("");
 		emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 				.getDimension(R.dimen.t3));
-		refreshView.a(emptyText);
+		refreshView.setEmptyView(emptyText);
 		return refreshView;
 	}
 
@@ -72,7 +72,7 @@ final public class FollowListFragment extends BaseFragment
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		loadData();
 	}
 

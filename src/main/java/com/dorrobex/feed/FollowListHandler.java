@@ -25,15 +25,15 @@ final class FollowListHandler extends Handler {
 		switch (msg.what) {
 		case MSG_ERROR: {
 			owner.showToast("");
-			owner.refreshView.j();
+			owner.refreshView.onRefreshComplete();
 			break;
 		}
 		case MSG_FOLLOWS: {
 			List<BriefEntity> result = (List<BriefEntity>) msg.obj;
 			owner.adapter = new FollowListAdapter(owner, owner.getHostActivity(),
 					result);
-			owner.refreshView.a(owner.adapter);
-			owner.refreshView.j();
+			owner.refreshView.setAdapter(owner.adapter);
+			owner.refreshView.onRefreshComplete();
 			break;
 		}
 		default: {

@@ -20,14 +20,14 @@ import com.dorrobex.request.Request;
 import com.dorrobex.request.RequestListener;
 import com.dorrobex.request.SetFollowReq;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import java.util.ArrayList;
 
 final public class FollowedListFragment extends BaseFragment
 		implements OnItemClickListener, RequestListener,
-		com.handmark.pulltorefresh.library.j {
+		OnRefreshListener {
 
 	public static boolean needRefresh = false;
 	@Override
@@ -35,7 +35,7 @@ final public class FollowedListFragment extends BaseFragment
 		super.onResume();
 		if (needRefresh) {
 			needRefresh = false;
-			refreshView.l();
+			refreshView.setRefreshing();
 		}
 	}
 
@@ -45,31 +45,31 @@ final public class FollowedListFragment extends BaseFragment
 		handler = new FollowedListHandler(this);
 		adapter = new FollowedListAdapter(this, getHostActivity(),
 				new ArrayList<BriefEntity>(2));
-		refreshView.a(adapter);
+		refreshView.setAdapter(adapter);
 		needRefresh = false;
 		loadData();
-		refreshView.l();
+		refreshView.setRefreshing();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		refreshView = new PullToRefreshListView(getHostActivity());
-		refreshView.a(g.PULL_FROM_START);
-		refreshView.a((j) this);
-		refreshView.a((OnItemClickListener) this);
+		refreshView.setMode(Mode.PULL_FROM_START);
+		refreshView.setOnRefreshListener(this);
+		refreshView.setOnItemClickListener(this);
 		// 如果列表为空，显示的界面
 		TextView emptyText = new TextView(getHostActivity());
 		emptyText.setGravity(Gravity.CENTER);
 		emptyText.setText("没有关注对象");
 		emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 				.getDimension(R.dimen.t3));
-		refreshView.a(emptyText);
+		refreshView.setEmptyView(emptyText);
 		return refreshView;
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		loadData();
 	}
 

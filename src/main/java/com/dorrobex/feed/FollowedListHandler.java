@@ -27,15 +27,15 @@ final class FollowedListHandler extends Handler {
 		switch (msg.what) {
 		case MSG_ERROR: {
 			owner.showToast("");
-			owner.refreshView.j();
+			owner.refreshView.onRefreshComplete();
 			break;
 		}
 		case MSG_FOLLOWS: {
 			List<BriefEntity> result = (List<BriefEntity>) msg.obj;
 			owner.adapter = new FollowedListAdapter(owner,
 					owner.getHostActivity(), result);
-			owner.refreshView.a(owner.adapter);
-			owner.refreshView.j();
+			owner.refreshView.setAdapter(owner.adapter);
+			owner.refreshView.onRefreshComplete();
 			break;
 		}
 		case MSG_FOLLOW_FAIL: {
@@ -43,7 +43,7 @@ final class FollowedListHandler extends Handler {
 			break;
 		}
 		case MSG_FOLLOW_SUCC: {
-			owner.refreshView.l();
+			owner.refreshView.setRefreshing();
 			break;
 		}
 		default: {

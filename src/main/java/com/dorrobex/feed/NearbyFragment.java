@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 public final class NearbyFragment extends BaseFragment
-  implements AdapterView.OnItemClickListener, RequestListener, com.handmark.pulltorefresh.library.j
+  implements AdapterView.OnItemClickListener, RequestListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener
 {
   private GetVisitorReq loader;
   PullToRefreshListView list;
@@ -42,7 +42,7 @@ public final class NearbyFragment extends BaseFragment
 
   // pull down: reload the list
   @Override
-  public final void a() {
+  public final void onRefresh() {
     loadNearby();
   }
 
@@ -71,23 +71,23 @@ public final class NearbyFragment extends BaseFragment
       newCount = 0;
     }
     adapter = new NearbyAdapter(this, getHostActivity(), new ArrayList(2));
-    list.a(adapter);
+    list.setAdapter(adapter);
     loadNearby();
-    list.l();
+    list.setRefreshing();
   }
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     list = new PullToRefreshListView(getHostActivity());
-    list.a(com.handmark.pulltorefresh.library.g.PULL_FROM_START);
-    list.a((com.handmark.pulltorefresh.library.j) this);
-    list.a((AdapterView.OnItemClickListener) this);
+    list.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+    list.setOnRefreshListener(this);
+    list.setOnItemClickListener(this);
     TextView tv = new TextView(getHostActivity());
     tv.setGravity(Gravity.CENTER);
     tv.setText("\u6700\u8fd1\u6ca1\u4eba\u6765\u8fc7");
     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_bigger));
-    list.a(tv);
+    list.setEmptyView(tv);
     return list;
   }
 

@@ -23,12 +23,12 @@ final class NearbyHandler extends Handler
     switch (msg.what) {
     case 100:
       fragment.showToast("");
-      fragment.list.j();
+      fragment.list.onRefreshComplete();
       break;
     case 101:
       fragment.adapter = new NearbyAdapter(fragment, fragment.getHostActivity(), (List)msg.obj);
-      fragment.list.a(fragment.adapter);
-      fragment.list.j();
+      fragment.list.setAdapter(fragment.adapter);
+      fragment.list.onRefreshComplete();
       break;
     default:
       super.handleMessage(msg);

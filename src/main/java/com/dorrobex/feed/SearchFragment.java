@@ -42,7 +42,7 @@ import java.util.List;
  * 精挑细选界面
  */
 public class SearchFragment extends BaseListFragment implements AbsListView.OnScrollListener,
-		AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.k {
+		AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 {
 	/**
 	 * Backs the list adapter; loadBriefs reads its last entry to know where the next page starts.
 	 */
@@ -181,12 +181,12 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 
 		pullListView = (PullToRefreshListView) getView().findViewById(
 				R.id.lv_pull_load_view);
-		// Both ends can pull: a() reloads from the start and c() loads the next page.
-		pullListView.a(com.handmark.pulltorefresh.library.g.BOTH);
-		pullListView.a((com.handmark.pulltorefresh.library.k) this);
+		// Both ends can pull: onPullDownToRefresh() reloads from the start and onPullUpToRefresh() loads the next page.
+		pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+		pullListView.setOnRefreshListener(this);
 
 		listView = (ListView) pullListView
-				.e();
+				.getRefreshableView();
 		listView.setOnScrollListener(this);
 		emptyView = (TextView) getView().findViewById(R.id.empty_view);
 		emptyView.setText("努力加载中.....");
@@ -201,7 +201,7 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 		listView.setOnItemClickListener(this);
 
 		loadBriefs(true);
-		pullListView.l();
+		pullListView.setRefreshing();
 		updateBanner();
 
 		// Both listeners are removed again in onDestroy.
@@ -432,10 +432,10 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 				filterDialog.dismiss();
 
 				// 刷新数据
-				pullListView.a(com.handmark.pulltorefresh.library.g.PULL_FROM_START);
-				// The pull mode is set to start only for the l() call.
-				pullListView.l();
-				pullListView.a(com.handmark.pulltorefresh.library.g.BOTH);
+				pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+				// The pull mode is set to start only for the setRefreshing() call.
+				pullListView.setRefreshing();
+				pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 			}
 			break;
 		default:
@@ -496,12 +496,12 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		loadBriefs(true);
 	}
 
 	@Override
-	public final void c() {
+	public final void onPullUpToRefresh() {
 		loadBriefs(false);
 	}
 
@@ -518,9 +518,9 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 	@Override
 	public final void onLoadFailed() {
 		if (pullListView != null && scrollState == SCROLL_STATE_IDLE) {
-			pullListView.a(com.handmark.pulltorefresh.library.g.PULL_FROM_START);
-			pullListView.l();
-			pullListView.a(com.handmark.pulltorefresh.library.g.BOTH);
+			pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+			pullListView.setRefreshing();
+			pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		}
 	}
 }

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
 public final class TrendFragment extends BaseListFragment
-  implements View.OnClickListener, AbsListView.OnScrollListener, com.handmark.pulltorefresh.library.k
+  implements View.OnClickListener, AbsListView.OnScrollListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2
 {
   private GetAllTrendRequest loader;
   int pageIndex = 1;
@@ -30,7 +30,7 @@ public final class TrendFragment extends BaseListFragment
 
   // pull down: reload from the first page
   @Override
-  public final void a()
+  public final void onPullDownToRefresh()
   {
     loadFirstPage();
   }
@@ -50,7 +50,7 @@ public final class TrendFragment extends BaseListFragment
 
   // pull up: load the following page
   @Override
-  public final void c()
+  public final void onPullUpToRefresh()
   {
     if (loader != null) {
       loader.cancel();
@@ -67,8 +67,8 @@ public final class TrendFragment extends BaseListFragment
   public final void onLoadFailed()
   {
     if ((pullList != null) && (scrollState == SCROLL_STATE_IDLE)) {
-      pullList.a(com.handmark.pulltorefresh.library.g.PULL_FROM_START);
-      pullList.l();
+      pullList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+      pullList.setRefreshing();
     }
   }
 
@@ -78,7 +78,7 @@ public final class TrendFragment extends BaseListFragment
     super.onActivityCreated(savedInstanceState);
     handler = new TrendHandler(this);
     loadFirstPage();
-    pullList.l();
+    pullList.setRefreshing();
   }
 
   @Override
@@ -121,10 +121,10 @@ public final class TrendFragment extends BaseListFragment
     View v = inflater.inflate(R.layout.frag_trend, null);
     pullList = ((PullToRefreshListView)v.findViewById(R.id.list));
     View tip = v.findViewById(R.id.tip);
-    pullList.a(tip);
-    pullList.a(com.handmark.pulltorefresh.library.g.BOTH);
-    pullList.a(this);
-    listView = ((ListView)pullList.e());
+    pullList.setEmptyView(tip);
+    pullList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+    pullList.setOnRefreshListener(this);
+    listView = ((ListView)pullList.getRefreshableView());
     listView.setOnScrollListener(this);
     listView.setDividerHeight(0);
     listView.setCacheColorHint(Color.TRANSPARENT);

@@ -26,8 +26,8 @@ final class TrendHandler extends Handler
     case 100:
       fragment.adapter = new TrendAdapter(fragment, fragment.getHostActivity(), (ArrayList)msg.obj);
       fragment.listView.setAdapter(fragment.adapter);
-      fragment.pullList.a(com.handmark.pulltorefresh.library.g.BOTH);
-      fragment.pullList.j();
+      fragment.pullList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+      fragment.pullList.onRefreshComplete();
       break;
     case 101:
       ArrayList items = (ArrayList)msg.obj;
@@ -40,13 +40,13 @@ final class TrendHandler extends Handler
           fragment.adapter.add(item); }
         fragment.adapter.notifyDataSetChanged();
       }
-      fragment.pullList.a(com.handmark.pulltorefresh.library.g.BOTH);
-      fragment.pullList.j();
+      fragment.pullList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+      fragment.pullList.onRefreshComplete();
       break;
     case 102:
       fragment.showToast("");
-      fragment.pullList.a(com.handmark.pulltorefresh.library.g.BOTH);
-      fragment.pullList.j();
+      fragment.pullList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+      fragment.pullList.onRefreshComplete();
       break;
     default:
       super.handleMessage(msg);

@@ -43,13 +43,13 @@ final class UiHandler extends Handler {
 			}
 			fragment.briefList.addAll((List) msg.obj);
 			fragment.adapter.notifyDataSetChanged();
-			fragment.pullListView.j();
+			fragment.pullListView.onRefreshComplete();
 			if (fragment.briefList.isEmpty()) {
 				fragment.emptyView.setText("没有找到符合条件的会员");
 			}
 			break;
 		case 102:
-			fragment.pullListView.j();
+			fragment.pullListView.onRefreshComplete();
 			fragment.emptyView.setText("加载失败，下拉刷新重试");
 			fragment.showToast("网络不给力，请重试");
 			break;

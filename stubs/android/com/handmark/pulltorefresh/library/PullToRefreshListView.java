@@ -1,4 +1,4 @@
-// Stand-in for Chris Banes' PullToRefreshListView: a ListView whose first row is a non-selectable header holding the pull-down progress bar, as the library's loading view is (with a bar above the list for when an empty list hides itself), above a progress bar for pulling up; pulling down at the top (or up at the end in BOTH mode) refreshes.
+// Stand-in for Chris Banes' PullToRefresh library (com.handmark.pulltorefresh.library) PullToRefreshListView: a ListView whose first row is a non-selectable header holding the pull-down progress bar, as the library's loading view is (with a bar above the list for when an empty list hides itself), above a progress bar for pulling up; pulling down at the top (or up at the end in BOTH mode) refreshes.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -10,19 +10,18 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-public class PullToRefreshListView extends LinearLayout {
+public class PullToRefreshListView extends PullToRefreshBase {
 	private final ListView list;
 	private final FrameLayout frame;
 	private final ProgressBar header, top, footer;
 	private final int slop, threshold;
-	private g mode = g.PULL_FROM_START;
-	private j listener;
-	private k listener2;
+	private Mode mode = Mode.PULL_FROM_START;
+	private OnRefreshListener listener;
+	private OnRefreshListener2 listener2;
 	private boolean refreshing;
 	private int pull;
 	private float downY;
@@ -59,29 +58,29 @@ public class PullToRefreshListView extends LinearLayout {
 		return bar;
 	}
 
-	public void a(ListAdapter adapter) {
+	public void setAdapter(ListAdapter adapter) {
 		list.setAdapter(adapter);
 	}
 
-	public void a(g mode) {
+	public void setMode(Mode mode) {
 		this.mode = mode;
 	}
 
-	public void a(j listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 		listener2 = null;
 	}
 
-	public void a(k listener) {
+	public void setOnRefreshListener(OnRefreshListener2 listener) {
 		listener2 = listener;
 		this.listener = null;
 	}
 
-	public void a(AdapterView.OnItemClickListener l) {
+	public void setOnItemClickListener(AdapterView.OnItemClickListener l) {
 		list.setOnItemClickListener(l);
 	}
 
-	public void a(View empty) {
+	public void setEmptyView(View empty) {
 		if (empty.getParent() != null) {
 			((ViewGroup) empty.getParent()).removeView(empty);
 		}
@@ -89,18 +88,18 @@ public class PullToRefreshListView extends LinearLayout {
 		list.setEmptyView(empty);
 	}
 
-	public ListView e() {
+	public ListView getRefreshableView() {
 		return list;
 	}
 
-	public void j() {
+	public void onRefreshComplete() {
 		refreshing = false;
 		header.setVisibility(GONE);
 		top.setVisibility(GONE);
 		footer.setVisibility(GONE);
 	}
 
-	public void l() {
+	public void setRefreshing() {
 		if (!refreshing) {
 			refresh(true);
 		}
@@ -112,12 +111,12 @@ public class PullToRefreshListView extends LinearLayout {
 		(fromStart ? adapter == null || adapter.isEmpty() ? top : header : footer).setVisibility(VISIBLE);
 		if (listener2 != null) {
 			if (fromStart) {
-				listener2.a();
+				listener2.onPullDownToRefresh();
 			} else {
-				listener2.c();
+				listener2.onPullUpToRefresh();
 			}
 		} else if (listener != null && fromStart) {
-			listener.a();
+			listener.onRefresh();
 		}
 	}
 
@@ -142,7 +141,7 @@ public class PullToRefreshListView extends LinearLayout {
 			float dy = ev.getY() - downY;
 			if (dy > slop && atTop()) {
 				pull = 1;
-			} else if (dy < -slop && mode == g.BOTH && atEnd()) {
+			} else if (dy < -slop && mode == Mode.BOTH && atEnd()) {
 				pull = -1;
 			}
 		}
