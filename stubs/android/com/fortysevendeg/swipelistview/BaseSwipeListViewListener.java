@@ -1,24 +1,24 @@
-// Stand-in for 47deg SwipeListView's BaseSwipeListViewListener: callbacks that do nothing until overridden.
+// Stand-in for 47deg SwipeListView's (com.fortysevendeg.swipelistview) BaseSwipeListViewListener: callbacks that do nothing until overridden.
 package com.fortysevendeg.swipelistview;
 
 public class BaseSwipeListViewListener {
 	/** The back view of a row was clicked. */
-	public void a(int position) {
+	public void onClickBackView(int position) {
 	}
 
 	/** A row was opened. */
-	public void a(int position, boolean toRight) {
+	public void onOpened(int position, boolean toRight) {
 	}
 
 	/** Rows were dismissed (positions in descending order). */
-	public void a(int[] reverseSortedPositions) {
+	public void onDismiss(int[] reverseSortedPositions) {
 	}
 
 	/** The front view of a row was clicked. */
-	public void b(int position) {
+	public void onClickFrontView(int position) {
 	}
 
 	/** A row was closed. */
-	public void b(int position, boolean fromRight) {
+	public void onClosed(int position, boolean fromRight) {
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for 47deg SwipeListView: swiping a row's front view (id swipelist_frontview) left opens it over its back view (id swipelist_backview).
+// Stand-in for 47deg SwipeListView (com.fortysevendeg.swipelistview): swiping a row's front view (id swipelist_frontview) left opens it over its back view (id swipelist_backview).
 package com.fortysevendeg.swipelistview;
 
 import android.content.Context;
@@ -35,21 +35,21 @@ public class SwipeListView extends ListView {
 	}
 
 	/** Sets how much of the front view stays visible when a row is open. */
-	public void a(float offset) {
+	public void setOffsetLeft(float offset) {
 		offsetLeft = offset;
 	}
 
-	public void a(BaseSwipeListViewListener l) {
+	public void setSwipeListViewListener(BaseSwipeListViewListener l) {
 		listener = l;
 	}
 
 	/** Dismisses a row: slides it out, then reports it to the listener. */
-	public void a(final int position) {
+	public void dismiss(final int position) {
 		final View row = rowAt(position);
 		final int[] positions = { position };
 		if (row == null) {
 			opened.clear();
-			listener.a(positions);
+			listener.onDismiss(positions);
 			return;
 		}
 		row.animate().translationX(-getWidth()).alpha(0).withEndAction(new Runnable() {
@@ -57,26 +57,26 @@ public class SwipeListView extends ListView {
 				row.setTranslationX(0);
 				row.setAlpha(1);
 				opened.clear();
-				listener.a(positions);
+				listener.onDismiss(positions);
 			}
 		});
 	}
 
 	/** Closes a row with an animation. */
-	public void b(int position) {
+	public void closeAnimate(int position) {
 		if (opened.remove(position)) {
 			View f = frontOf(rowAt(position));
 			if (f != null) {
 				f.animate().translationX(0);
 			}
-			listener.b(position, true);
+			listener.onClosed(position, true);
 		}
 	}
 
 	/** Closes every open row. */
-	public void g() {
+	public void closeOpenedItems() {
 		for (Integer position : new HashSet<Integer>(opened)) {
-			b(position);
+			closeAnimate(position);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class SwipeListView extends ListView {
 		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && front != null && !swiping) {
 			float dx = ev.getX() - downX, dy = ev.getY() - downY;
 			if (Math.abs(dy) > slop && Math.abs(dy) > Math.abs(dx)) {
-				g();
+				closeOpenedItems();
 			} else if (Math.abs(dx) > slop) {
 				swiping = true;
 				startX = front.getTranslationX();
@@ -128,14 +128,14 @@ public class SwipeListView extends ListView {
 		}
 		row.findViewById(frontId).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				listener.b(position);
+				listener.onClickFrontView(position);
 			}
 		});
 		View back = row.findViewById(backId);
 		if (back != null) {
 			back.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					listener.a(position);
+					listener.onClickBackView(position);
 				}
 			});
 		}
@@ -166,13 +166,13 @@ public class SwipeListView extends ListView {
 				front.animate().translationX(open);
 				opened.add(downPosition);
 				if (!wasOpen) {
-					listener.a(downPosition, false);
+					listener.onOpened(downPosition, false);
 				}
 			} else {
 				front.animate().translationX(0);
 				opened.remove(downPosition);
 				if (wasOpen) {
-					listener.b(downPosition, true);
+					listener.onClosed(downPosition, true);
 				}
 			}
 			front = null;

@@ -235,15 +235,15 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 		
 		// Screen width minus 100 dp in pixels, rounded to the nearest pixel: 1080 px at density 3
 		// gives 1080 - 300 = 780.
-		listView.a((float)(AppConfig.screenWidth-(int)(AppConfig.density * 100 +0.5f)));  
+		listView.setOffsetLeft((float)(AppConfig.screenWidth-(int)(AppConfig.density * 100 +0.5f)));  
 		
 		listView.setOnItemClickListener(this);
-		listView.a(new BaseSwipeListViewListener(){
+		listView.setSwipeListViewListener(new BaseSwipeListViewListener(){
 			
 			
 			
-	        public void a(int reverseSwipe) {  
-	        	super.a(reverseSwipe);
+	        public void onClickBackView(int reverseSwipe) {  
+	        	super.onClickBackView(reverseSwipe);
 	        	// Only contact items change the selection here.
 	        	ListItem panel = (ListItem)listView.getAdapter().getItem(reverseSwipe);
 	        	if(panel.viewType==ITEM_CONTACT){
@@ -252,30 +252,30 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 	        			selectedPosition = -1;
 	        		}
 	        		
-	        		listView.b(reverseSwipe);
-	        		listView.a(reverseSwipe);
+	        		listView.closeAnimate(reverseSwipe);
+	        		listView.dismiss(reverseSwipe);
 	        	}
 	        }  
 	  
 	        // keeps only one contact item open at a time
 	        @Override
-	        public void a(int reverseSwipe, boolean toRight) {  
-	        	super.a(reverseSwipe, toRight);
+	        public void onOpened(int reverseSwipe, boolean toRight) {  
+	        	super.onOpened(reverseSwipe, toRight);
 	        	// Skips positions that are no longer inside the adapter.
 	        	if(listView.getAdapter().getCount() > reverseSwipe){
 	        		ListItem panel = (ListItem)listView.getAdapter().getItem(reverseSwipe);
 	        		if(panel.viewType!=ITEM_HOME && panel.viewType!=ITEM_VISITOR){
 	        			if(selectedPosition>=0)
-	        				listView.b(selectedPosition);
+	        				listView.closeAnimate(selectedPosition);
 	        			selectedPosition = reverseSwipe;
 	        		}else{
-	        			listView.b(reverseSwipe);
+	        			listView.closeAnimate(reverseSwipe);
 	        		}
 	        	}
 	        }  
 	  
-	        public void a(int[] reverseSwipe){  
-	        	super.a(reverseSwipe);
+	        public void onDismiss(int[] reverseSwipe){  
+	        	super.onDismiss(reverseSwipe);
 	        	  
 	        	if(reverseSwipe!=null){
 		        	for(int i = 0; i < reverseSwipe.length; i++){
@@ -302,8 +302,8 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 	        }  
 	  
 			@Override
-	        public void b(int reverseSwipe) {  
-	        	super.b(reverseSwipe);
+	        public void onClickFrontView(int reverseSwipe) {  
+	        	super.onClickFrontView(reverseSwipe);
 	        	// Dispatches by item type: the home tab, the visitor screen, or chat for a
 	        	// contact.
 	        	ListItem panel = (ListItem)listView.getAdapter().getItem(reverseSwipe);
@@ -317,8 +317,8 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 	        } 
 	        
 			@Override
-	        public void b(int reverseSwipe, boolean shouldOpen) {  
-	        	super.b(reverseSwipe, shouldOpen);
+	        public void onClosed(int reverseSwipe, boolean shouldOpen) {  
+	        	super.onClosed(reverseSwipe, shouldOpen);
 	        	if(reverseSwipe==selectedPosition)  
 	        		selectedPosition = -1;
 	        } 
@@ -423,7 +423,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					selectedPosition = -1;  
-					listView.g();
+					listView.closeOpenedItems();
 				}
 			}, 400);
 		}
@@ -436,7 +436,7 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 		switch(parent.getAdapter().getItemViewType(position)){
 		case ITEM_CONTACT:
 			// Tapping a contact item clears the selection when that item was the selected one.
-			listView.b(position);
+			listView.closeAnimate(position);
 			if(position==selectedPosition)  
 				selectedPosition = -1;
 			break;
