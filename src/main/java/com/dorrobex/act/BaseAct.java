@@ -72,7 +72,7 @@ public abstract class BaseAct extends SwipeBackActivity implements View.OnClickL
 		}
 		
 		ActivityHelper.register(this);
-		this.a(false);
+		this.setSwipeBackEnable(false);
 	}
 	
 	@Override

@@ -218,11 +218,11 @@ public class ChatAct extends BaseAct implements OnScrollListener {
 		// dead activity.
 		MailDao.addListener(this.messageListener);
 
-		setSwipeEnabled(true);
+		setSwipeBackEnable(true);
 
 		swipeBackLayout = getSwipeBackLayout();
-		swipeBackLayout.a(AppConfig.screenWidth / 3);
-		swipeBackLayout.a();
+		swipeBackLayout.setEdgeSize(AppConfig.screenWidth / 3);
+		swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class VisitorAct extends BaseAct {
 		}
 		setSwipeBackEnable(true);
 		swipeBackLayout = getSwipeBackLayout();
-		swipeBackLayout.a(AppConfig.screenWidth / 3);
-		swipeBackLayout.a();
+		swipeBackLayout.setEdgeSize(AppConfig.screenWidth / 3);
+		swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 	}
 }

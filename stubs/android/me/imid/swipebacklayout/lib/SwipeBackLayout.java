@@ -1,4 +1,4 @@
-// Stand-in for SwipeBackLayout: wraps an activity's content; a drag from the left edge past a third of the width finishes the activity.
+// Stand-in for SwipeBackLayout's (me.imid.swipebacklayout.lib) SwipeBackLayout: wraps an activity's content; a drag from the left edge past a third of the width finishes the activity.
 package me.imid.swipebacklayout.lib;
 
 import android.app.Activity;
@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SwipeBackLayout extends FrameLayout {
+	/** Edge flag: drags from the left edge. */
+	public static final int EDGE_LEFT = 1;
+
 	private final Activity activity;
 	private final int slop;
 	private boolean enabled = true;
@@ -26,13 +29,13 @@ public class SwipeBackLayout extends FrameLayout {
 	}
 
 	/** Sets the width of the left edge from which a drag starts. */
-	public void a(int size) {
+	public void setEdgeSize(int size) {
 		edgeSize = size;
 	}
 
-	/** Starts tracking drags from the left edge. */
-	public void a() {
-		trackLeft = true;
+	/** Tracks drags from the edges whose flags are set (only EDGE_LEFT is supported). */
+	public void setEdgeTrackingEnabled(int edgeFlags) {
+		trackLeft = (edgeFlags & EDGE_LEFT) != 0;
 	}
 
 	public void setEnableGesture(boolean enable) {

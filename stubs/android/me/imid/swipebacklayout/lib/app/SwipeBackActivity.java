@@ -1,4 +1,4 @@
-// Stand-in for SwipeBackActivity: puts the content into a SwipeBackLayout once the subclass has set it.
+// Stand-in for SwipeBackLayout's (me.imid.swipebacklayout.lib.app) SwipeBackActivity: puts the content into a SwipeBackLayout once the subclass has set it.
 package me.imid.swipebacklayout.lib.app;
 
 import android.os.Bundle;
@@ -27,13 +27,5 @@ public class SwipeBackActivity extends FragmentActivity {
 
 	public void setSwipeBackEnable(boolean enable) {
 		swipeBackLayout.setEnableGesture(enable);
-	}
-
-	public void setSwipeEnabled(boolean enable) {
-		setSwipeBackEnable(enable);
-	}
-
-	public void a(boolean enable) {
-		setSwipeBackEnable(enable);
 	}
 }
