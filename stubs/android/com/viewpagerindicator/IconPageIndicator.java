@@ -1,4 +1,4 @@
-// Stand-in for ViewPagerIndicator's IconPageIndicator: one dot per page of its ViewPager, the current one highlighted.
+// Stand-in for ViewPagerIndicator's (com.viewpagerindicator) IconPageIndicator: one dot per page of its ViewPager, the current one highlighted.
 package com.viewpagerindicator;
 
 import android.content.Context;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dorrobex.feed.PlaceholderFragment;
 
-final class ChatPagerAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.c {
+final class ChatPagerAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.IconPagerAdapter {
   final ChatAct chatAct;
 
   public ChatPagerAdapter(final ChatAct chatAct, final FragmentManager fragmentManager) {
