@@ -31,7 +31,7 @@ import com.common.util.CommonUtils;
 import com.common.util.FollowCacheListener;
 import com.common.util.FollowCache;
 import com.common.util.OptionUtil;
-import com.haarman.listviewanimations.b.a_2;
+import com.haarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -195,8 +195,8 @@ public class SearchFragment extends BaseListFragment implements AbsListView.OnSc
 
 		adapter = new BriefAdapter(this, getHostActivity(), briefList);
 		// The list shows the animating wrapper; briefList remains the data behind it.
-		a_2 animAdapter = new com.haarman.listviewanimations.b.a.a(adapter);
-		animAdapter.a(listView);
+		AnimationAdapter animAdapter = new com.haarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(adapter);
+		animAdapter.setAbsListView(listView);
 		listView.setAdapter(animAdapter);
 		listView.setOnItemClickListener(this);
 

@@ -1,22 +1,22 @@
-// Stand-in for ListViewAnimations' BaseAdapterDecorator: an adapter that hands everything on to the adapter it wraps.
-package com.haarman.listviewanimations.b;
+// Stand-in for ListViewAnimations' (com.haarman.listviewanimations) AnimationAdapter: an adapter that hands everything on to the adapter it wraps and animates rows in the list it is given.
+package com.haarman.listviewanimations.swinginadapters;
 
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
+import android.widget.AbsListView;
 
-public abstract class a_2 extends BaseAdapter {
+public abstract class AnimationAdapter extends BaseAdapter {
 	protected final BaseAdapter adapter;
-	protected ListView listView;
+	protected AbsListView listView;
 
-	protected a_2(BaseAdapter adapter) {
+	protected AnimationAdapter(BaseAdapter adapter) {
 		this.adapter = adapter;
 	}
 
 	/** Sets the list this adapter animates in. */
-	public void a(ListView listView) {
+	public void setAbsListView(AbsListView listView) {
 		this.listView = listView;
 	}
 

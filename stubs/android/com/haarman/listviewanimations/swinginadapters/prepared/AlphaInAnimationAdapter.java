@@ -1,16 +1,16 @@
-// Stand-in for ListViewAnimations' AlphaInAnimationAdapter: rows fade in the first time they appear in the list.
-package com.haarman.listviewanimations.b.a;
+// Stand-in for ListViewAnimations' (com.haarman.listviewanimations) AlphaInAnimationAdapter: rows fade in the first time they appear in the list.
+package com.haarman.listviewanimations.swinginadapters.prepared;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.haarman.listviewanimations.b.a_2;
+import com.haarman.listviewanimations.swinginadapters.AnimationAdapter;
 
-public class a extends a_2 {
+public class AlphaInAnimationAdapter extends AnimationAdapter {
 	private int lastAnimated = -1;
 
-	public a(BaseAdapter adapter) {
+	public AlphaInAnimationAdapter(BaseAdapter adapter) {
 		super(adapter);
 	}
 
