@@ -226,8 +226,8 @@ public final class ApiServer {
 	private String saveImage(String name, byte[] data, int size) throws IOException {
 		BufferedImage img = size > 0 ? ImageIO.read(new ByteArrayInputStream(data)) : null;
 		if (img != null) {
-			double f = Math.min(1.0, (double) size / Math.max(img.getWidth(), img.getHeight()));
-			int w = Math.max(1, (int) (img.getWidth() * f)), h = Math.max(1, (int) (img.getHeight() * f));
+			double scale = Math.min(1.0, (double) size / Math.max(img.getWidth(), img.getHeight()));
+			int w = Math.max(1, (int) (img.getWidth() * scale)), h = Math.max(1, (int) (img.getHeight() * scale));
 			BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 			out.getGraphics().drawImage(img.getScaledInstance(w, h, Image.SCALE_SMOOTH), 0, 0, null);
 			data = jpeg(out);
@@ -257,14 +257,14 @@ public final class ApiServer {
 
 	private static Map<String, byte[]> multipart(byte[] data, String contentType) {
 		Map<String, byte[]> parts = new HashMap<>();
-		Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
-		if (!b.find())
+		Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
+		if (!boundary.find())
 			return parts;
 		byte[] all = new byte[data.length + 2];
 		all[0] = '\r';
 		all[1] = '\n';
 		System.arraycopy(data, 0, all, 2, data.length);
-		byte[] delim = ("\r\n--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] delim = ("\r\n--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
 		byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
 		int pos = indexOf(all, delim, 0);
 		while (pos >= 0 && pos + delim.length + 2 <= all.length && all[pos + delim.length] != '-') {

@@ -44,7 +44,11 @@ import java.io.FileOutputStream;
 import stubserver.Store;
 import stubserver.TrendApi;
 
-/** Trends: the feed, likes, a post's photo/author/chat, posting (limits, photo), one member's posts. */
+/**
+ * Trends: the feed, likes, a post's photo/author/chat, posting (limits, photo), one member's posts.
+ * The server's store lives for the whole class and the feed test needs it empty, so the tests run
+ * in name order and their names sort in the order they must run.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TrendTest extends AppTestBase {
 	private static final String LIMIT = "发言不在多，要能让ta注意到你才够好！今天不能再说啦，ta已经悄悄关注你啦～～";
@@ -104,7 +108,7 @@ public class TrendTest extends AppTestBase {
 	}
 
 	@Test
-	public void a_feedShowsEmptyViewThenPagesAndFailureToast() throws Exception {
+	public void feedShowsEmptyViewThenPagesAndFailureToast() throws Exception {
 		loginAs(user(0, "me", null).uid);
 		Activity feed = start(AllTrendAct.class, new Intent());
 		waitRows(feed, R.id.list, 0);
@@ -149,7 +153,7 @@ public class TrendTest extends AppTestBase {
 	}
 
 	@Test
-	public void b_likeIsCountedOnceAndRemembered() throws Exception {
+	public void likeIsCountedOnceAndRemembered() throws Exception {
 		Store.User other = user(1, "小红", null);
 		Store.Trend t = TrendApi.add(server.store(), other.uid, "like me", null);
 		loginAs(user(0, "me", null).uid);
@@ -172,7 +176,7 @@ public class TrendTest extends AppTestBase {
 	}
 
 	@Test
-	public void c_previewAuthorAndChatOpen() throws Exception {
+	public void previewAuthorAndChatOpen() throws Exception {
 		Store.User other = user(1, "小兰", null);
 		TrendApi.add(server.store(), other.uid, "with photo", "http://127.0.0.1:1/p.jpg");
 		Store.User me = user(0, "me", null);
@@ -213,7 +217,7 @@ public class TrendTest extends AppTestBase {
 	}
 
 	@Test
-	public void d_postNeedsAvatarAndNameAndRefusesContactDetails() throws Exception {
+	public void publishingNeedsAvatarAndNameAndRefusesContactDetails() throws Exception {
 		Store.User me = user(0, "", null);
 		loginAs(me.uid);
 		Activity add = start(TrendAddAct.class, new Intent());
@@ -237,7 +241,7 @@ public class TrendTest extends AppTestBase {
 	}
 
 	@Test
-	public void e_postsWithAndWithoutPhotoShowInListsUpToFiveADay() throws Exception {
+	public void twoPostsWithAndWithoutPhotoShowInListsUpToFiveADay() throws Exception {
 		Store.User me = user(0, "阿明", "http://x/me.jpg");
 		loginAs(me.uid);
 		Context ctx = RuntimeEnvironment.getApplication();
@@ -312,7 +316,7 @@ public class TrendTest extends AppTestBase {
 	}
 
 	@Test
-	public void f_oneMembersPostsPageAndCanBeLiked() throws Exception {
+	public void userTrendsPageOneMembersPostsAndCanBeLiked() throws Exception {
 		Store.User other = user(1, "小青", null);
 		for (int i = 1; i <= 16; i++)
 			TrendApi.add(server.store(), other.uid, "mine " + i, null);
