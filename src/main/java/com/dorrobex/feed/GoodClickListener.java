@@ -27,18 +27,18 @@ final class GoodClickListener
   {
     TrendItem item = (TrendItem)v.getTag();
     if (UserSession.uid != item.userId) {
-      File tempFile = new File(StorageUtils.getCacheDirectory(adapter.fragment.getHostActivity(), true), item.id + ".lc");
-      if (tempFile.exists()) {
+      File likedMarker = new File(StorageUtils.getCacheDirectory(adapter.fragment.getHostActivity(), true), item.id + ".lc");
+      if (likedMarker.exists()) {
         adapter.fragment.showToast("");
       } else {
         // remember the like with a marker file "<trend id>.lc"
-        tempFile = new File(StorageUtils.getCacheDirectory(adapter.fragment.getHostActivity(), true), item.id + ".lc");
-        if (tempFile.exists()) {
-          tempFile.setLastModified(System.currentTimeMillis());
+        likedMarker = new File(StorageUtils.getCacheDirectory(adapter.fragment.getHostActivity(), true), item.id + ".lc");
+        if (likedMarker.exists()) {
+          likedMarker.setLastModified(System.currentTimeMillis());
         }
         else
           try {
-            tempFile.createNewFile();
+            likedMarker.createNewFile();
           }
           catch (IOException e) {
           }

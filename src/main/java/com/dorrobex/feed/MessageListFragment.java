@@ -242,47 +242,47 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 			
 			
 			
-	        public void onClickBackView(int reverseSwipe) {  
-	        	super.onClickBackView(reverseSwipe);
+	        public void onClickBackView(int position) {  
+	        	super.onClickBackView(position);
 	        	// Only contact items change the selection here.
-	        	ListItem panel = (ListItem)listView.getAdapter().getItem(reverseSwipe);
+	        	ListItem panel = (ListItem)listView.getAdapter().getItem(position);
 	        	if(panel.viewType==ITEM_CONTACT){
 	        		
-	        		if(reverseSwipe==selectedPosition){
+	        		if(position==selectedPosition){
 	        			selectedPosition = -1;
 	        		}
 	        		
-	        		listView.closeAnimate(reverseSwipe);
-	        		listView.dismiss(reverseSwipe);
+	        		listView.closeAnimate(position);
+	        		listView.dismiss(position);
 	        	}
 	        }  
 	  
 	        // keeps only one contact item open at a time
 	        @Override
-	        public void onOpened(int reverseSwipe, boolean toRight) {  
-	        	super.onOpened(reverseSwipe, toRight);
+	        public void onOpened(int position, boolean toRight) {  
+	        	super.onOpened(position, toRight);
 	        	// Skips positions that are no longer inside the adapter.
-	        	if(listView.getAdapter().getCount() > reverseSwipe){
-	        		ListItem panel = (ListItem)listView.getAdapter().getItem(reverseSwipe);
+	        	if(listView.getAdapter().getCount() > position){
+	        		ListItem panel = (ListItem)listView.getAdapter().getItem(position);
 	        		if(panel.viewType!=ITEM_HOME && panel.viewType!=ITEM_VISITOR){
 	        			if(selectedPosition>=0)
 	        				listView.closeAnimate(selectedPosition);
-	        			selectedPosition = reverseSwipe;
+	        			selectedPosition = position;
 	        		}else{
-	        			listView.closeAnimate(reverseSwipe);
+	        			listView.closeAnimate(position);
 	        		}
 	        	}
 	        }  
 	  
-	        public void onDismiss(int[] reverseSwipe){  
-	        	super.onDismiss(reverseSwipe);
+	        public void onDismiss(int[] reverseSortedPositions){  
+	        	super.onDismiss(reverseSortedPositions);
 	        	  
-	        	if(reverseSwipe!=null){
-		        	for(int i = 0; i < reverseSwipe.length; i++){
+	        	if(reverseSortedPositions!=null){
+		        	for(int i = 0; i < reverseSortedPositions.length; i++){
 		        		
 		        		// The notification id is the contact uid, so cancelling it removes that
 		        		// contact's notification.
-		        		ListItem panel = (ListItem)listView.getAdapter().getItem(reverseSwipe[i]);
+		        		ListItem panel = (ListItem)listView.getAdapter().getItem(reverseSortedPositions[i]);
 			        	if(panel.viewType==ITEM_CONTACT){
 			        		int uid = panel.contact.contactId;
 			        		NotificationManager notifyMgr = (NotificationManager) getHostActivity().getSystemService(getHostActivity().NOTIFICATION_SERVICE);
@@ -302,24 +302,24 @@ public class MessageListFragment extends BaseListFragment implements AdapterView
 	        }  
 	  
 			@Override
-	        public void onClickFrontView(int reverseSwipe) {  
-	        	super.onClickFrontView(reverseSwipe);
+	        public void onClickFrontView(int position) {  
+	        	super.onClickFrontView(position);
 	        	// Dispatches by item type: the home tab, the visitor screen, or chat for a
 	        	// contact.
-	        	ListItem panel = (ListItem)listView.getAdapter().getItem(reverseSwipe);
+	        	ListItem panel = (ListItem)listView.getAdapter().getItem(position);
 	        	if(panel.viewType==ITEM_HOME){
 	        		openHomeTab();
 	        	}else if(panel.viewType==ITEM_VISITOR){
-	        		openVisitors(listView.findViewWithTag(reverseSwipe));
+	        		openVisitors(listView.findViewWithTag(position));
 	        	}else{
 	        		openChat(panel.contact.contactId);
 	        	}
 	        } 
 	        
 			@Override
-	        public void onClosed(int reverseSwipe, boolean shouldOpen) {  
-	        	super.onClosed(reverseSwipe, shouldOpen);
-	        	if(reverseSwipe==selectedPosition)  
+	        public void onClosed(int position, boolean fromRight) {  
+	        	super.onClosed(position, fromRight);
+	        	if(position==selectedPosition)  
 	        		selectedPosition = -1;
 	        } 
 	        

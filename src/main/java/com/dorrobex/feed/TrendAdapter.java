@@ -90,8 +90,8 @@ final class TrendAdapter extends ArrayAdapter
     if (item.userId != UserSession.uid) {
       tv_thumb.setEnabled(true);
       // a marker file in the cache directory records that this trend was already liked
-      File tempFile = new File(StorageUtils.getCacheDirectory(fragment.getHostActivity(), true), item.id + ".lc");
-      if (tempFile.exists())
+      File likedMarker = new File(StorageUtils.getCacheDirectory(fragment.getHostActivity(), true), item.id + ".lc");
+      if (likedMarker.exists())
         tv_thumb.setSelected(true);
       else
         tv_thumb.setSelected(false);
