@@ -36,13 +36,13 @@ public class UserTrendAct extends BaseAct implements AbsListView.OnScrollListene
 	}
 
 	// Marker file "<name>.lc" in the cache directory
-	static boolean isLiked(UserTrendAct act, String s) {
-		return new File(StorageUtils.getCacheDirectory(act, true), s + ".lc").exists();
+	static boolean isLiked(UserTrendAct act, String trendId) {
+		return new File(StorageUtils.getCacheDirectory(act, true), trendId + ".lc").exists();
 	}
 
 	// Creates the marker file or refreshes its modification time
-	static void markLiked(UserTrendAct act, String s) {
-		File file = new File(StorageUtils.getCacheDirectory(act, true), s + ".lc");
+	static void markLiked(UserTrendAct act, String trendId) {
+		File file = new File(StorageUtils.getCacheDirectory(act, true), trendId + ".lc");
 		if (file.exists()) {
 			file.setLastModified(System.currentTimeMillis());
 		} else {
